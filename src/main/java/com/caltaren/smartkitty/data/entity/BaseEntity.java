@@ -1,0 +1,6 @@
+package com.caltaren.smartkitty.data.entity;
+
+import java.io.Serializable;
+
+public class BaseEntity implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.caltaren.smartkitty.data.interactors.consultant.report.usecase;
+
+public class UserRelation {
+}

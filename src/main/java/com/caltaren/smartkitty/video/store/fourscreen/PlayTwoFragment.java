@@ -1,0 +1,221 @@
+package com.caltaren.smartkitty.video.store.fourscreen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.caltaren.smartkitty.R;
+import com.caltaren.smartkitty.data.model.video.BDevice;
+import com.caltaren.smartkitty.utils.IsEmpty;
+import com.caltaren.smartkitty.video.store.camera.CameraActivity;
+import com.caltaren.smartkitty.widget.PlayLoadView;
+import com.dramerio.play.UluPlayerView;
+import com.dramerio.play.listener.OnUluPlayListener;
+import com.dramerio.play.struct.UluCamera;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows two camera streams side by side, each with its own loading overlay; tapping a stream opens
+ * it in CameraActivity and closes this screen.
+ */
+public class PlayTwoFragment extends Fragment implements View.OnClickListener{
+    private String mToken = "YOUR_DRAMERIO_TOKEN";
+    private UluPlayerView uluPlayerViewOne;
+    private UluPlayerView uluPlayerViewTwo;
+    private PlayLoadView playLoadViewOne;
+    private PlayLoadView playLoadViewTwo;
+    private List<UluCamera> cameras;
+    private String salePhone;
+    private String marketPhone;
+    private String afterPhone;
+    private String userId;
+    private List<BDevice> devices = new ArrayList<>();
+    private String mStoreId;//门店id
+    private String storeName;//店铺名称
+
+    /**
+     * Message codes for the handler, one show/hide pair per pane. They must stay distinct so the
+     * single handler can route each message to its pane.
+     */
+    private static final int hVISIBLE1 = 225;
+    private static final int hVISIBLE2 = 226;
+    private static final int hGONE1 = 224;
+    private static final int hGONE2 = 229;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_two_play, container, false);
+
+        Bundle bundle = getArguments();
+        // Arguments must be present and hold a "device" list. Its order decides which device plays
+        // in which pane.
+        devices = (List<BDevice>) bundle.getSerializable("device");
+        salePhone = bundle.getString("salePhone","");
+        marketPhone = bundle.getString("marketPhone","");
+        afterPhone = bundle.getString("afterPhone","");
+        userId = bundle.getString("userID","");
+        mStoreId = bundle.getString("mStoreId","");//门店id
+        storeName = bundle.getString("storeName","");//店铺名称
+
+        uluPlayerViewOne = (UluPlayerView) view.findViewById(R.id.two_play_view_one);
+        uluPlayerViewTwo = (UluPlayerView) view.findViewById(R.id.two_play_view_two);
+        playLoadViewOne = (PlayLoadView) view.findViewById(R.id.two_play_loading_one);
+        playLoadViewTwo = (PlayLoadView) view.findViewById(R.id.two_play_loading_two);
+        uluPlayerViewOne.setOnClickListener(this);
+        uluPlayerViewTwo.setOnClickListener(this);
+        // Cameras are built before onResume reads them in initPlayView.
+        initCamera();
+        return view;
+    }
+
+    private void initCamera() {
+        cameras = new ArrayList<>();
+        for (int i = 0,length = devices.size(); i < length; i++) {
+            UluCamera camera = new UluCamera();
+            // The channel number, and a non-empty default stream, must parse as integers or
+            // NumberFormatException is thrown. An empty default stream falls back to 700.
+            camera.setCamera(devices.get(i).getVideoSn(), Integer.parseInt(devices.get(i).getChannelNo()),
+                    !IsEmpty.string(devices.get(i).getDefaultStream()) ? Integer.parseInt(devices.get(i).getDefaultStream()) : 700);
+            camera.setToken(mToken);
+            camera.setOwner(userId);
+            cameras.add(camera);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume. The players are stopped only in onDestroyView and onClick.
+        initPlayView();
+    }
+
+    private void initPlayView() {
+        // Needs at least two cameras, or get(1) throws IndexOutOfBoundsException.
+        uluPlayerViewOne.initPlayer(cameras.get(0));
+        uluPlayerViewOne.setOnUluPlayListener(new OnUluPlayListener() {
+            @Override
+            public void OnPlayState(String sn, int chl, int streamType, int state, String message) {
+                Message msg = new Message();
+                // Only states 501 and 502 change the overlay; other states are ignored.
+                switch (state) {
+                    case 501://缓冲开始
+                        msg.what = hVISIBLE1;
+                        msg.obj = "OPC AY_PLAYER_LOADING_START（缓冲开始）";
+                        mPlayerHandler.sendMessage(msg);
+                        break;
+                    case 502://缓冲完成
+                        msg.what = hGONE1;
+                        msg.obj = "OPC AY_PLAYER_LOADING_START（缓冲完成）";
+                        mPlayerHandler.sendMessage(msg);
+                        break;
+                }
+            }
+
+            @Override
+            public void OnStatusMsg(int i, String s) {
+
+            }
+        });
+        uluPlayerViewOne.play();
+
+        uluPlayerViewTwo.initPlayer(cameras.get(1));
+        uluPlayerViewTwo.setOnUluPlayListener(new OnUluPlayListener() {
+            @Override
+            public void OnPlayState(String sn, int chl, int streamType, int state, String message) {
+                Message msg = new Message();
+                switch (state) {
+                    case 501://缓冲开始
+                        msg.what = hVISIBLE2;
+                        msg.obj = "OPC AY_PLAYER_LOADING_START（缓冲开始）";
+                        mPlayerHandler.sendMessage(msg);
+                        break;
+                    case 502://缓冲完成
+                        msg.what = hGONE2;
+                        msg.obj = "OPC AY_PLAYER_LOADING_START（缓冲完成）";
+                        mPlayerHandler.sendMessage(msg);
+                        break;
+                }
+            }
+
+            @Override
+            public void OnStatusMsg(int i, String s) {
+
+            }
+        });
+        uluPlayerViewTwo.play();
+        // The overlays are shown after play(). Queued 501/502 messages are handled only after this
+        // method returns, so a fast 502 still hides its overlay.
+        playLoadViewOne.showAnimationLoading();
+        playLoadViewTwo.showAnimationLoading();
+    }
+
+    private void stopPlayView() {
+        uluPlayerViewOne.stop();
+        uluPlayerViewTwo.stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopPlayView();
+    }
+
+    /**
+     * Uses the looper of the thread that constructs the fragment, so overlay changes run there,
+     * not on the callback's thread.
+     */
+    private Handler mPlayerHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case hGONE1:
+                    playLoadViewOne.loadingSuccess();
+                    break;
+                case hVISIBLE1:
+                    playLoadViewOne.showAnimationLoading();
+                    break;
+                case hGONE2:
+                    playLoadViewTwo.loadingSuccess();
+                    break;
+                case hVISIBLE2:
+                    playLoadViewTwo.showAnimationLoading();
+                    break;
+
+            }
+        }
+    };
+
+    @Override
+    public void onClick(View view) {
+        // Streams are stopped before handing off to CameraActivity.
+        stopPlayView();
+        Intent intent = new Intent(getActivity(), CameraActivity.class);
+        intent.putExtra("salePhone", salePhone);
+        intent.putExtra("marketPhone", marketPhone);
+        intent.putExtra("afterPhone", afterPhone);
+        intent.putExtra("mStoreId", mStoreId);//门店id
+        intent.putExtra("storeName", storeName);//店铺名称
+        // Each pane opens the device at its own index in the devices list.
+        switch (view.getId()) {
+            case R.id.two_play_view_one:
+                intent.putExtra("device", devices.get(0));
+                break;
+            case R.id.two_play_view_two:
+                intent.putExtra("device", devices.get(1));
+                break;
+        }
+        intent.putExtra("source", "device");
+        startActivity(intent);
+        // Finishing the activity keeps back navigation from returning to the split view.
+        getActivity().finish();
+    }
+}
