@@ -347,6 +347,7 @@ public class LoginActiviy extends BaseNoCheckActivity implements View.OnClickLis
                     mLoginPassword.setText(null);
                 }
                 historyUserInfo.remove(position);
+                StorageMgr.set("history_user_info", historyUserInfo);
                 mLoginAdapter.notifyDataSetChanged();
                 mPopWindow.dismiss();
                 break;

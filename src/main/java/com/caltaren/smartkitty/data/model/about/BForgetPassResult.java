@@ -1,0 +1,6 @@
+package com.caltaren.smartkitty.data.model.about;
+
+import java.io.Serializable;
+
+public class BForgetPassResult implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.caltaren.smartkitty.data.model.consultant.orthogonalturn;
+
+import java.io.Serializable;
+
+public class BHandResult implements Serializable {
+}

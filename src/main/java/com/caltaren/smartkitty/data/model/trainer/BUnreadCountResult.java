@@ -1,0 +1,6 @@
+package com.caltaren.smartkitty.data.model.trainer;
+
+import java.io.Serializable;
+
+public class BUnreadCountResult implements Serializable {
+}

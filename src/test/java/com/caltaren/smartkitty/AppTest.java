@@ -1,0 +1,104 @@
+package com.caltaren.smartkitty;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.caltaren.smartkitty.about.login.LoginActiviy;
+import com.caltaren.smartkitty.stubserver.StubServer;
+import com.caltaren.smartkitty.widget.CustomToast;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the app's tests: one stand-in server for the class, the app pointed at it, and helpers
+ * that wait for the main looper to show an answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("smartkitty.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("smartkitty.server");
+    }
+
+    @Before
+    public void resetToast() {
+        CustomToast.getInstance().hide();
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the activity starts another one and returns that intent. */
+    protected static Intent waitForStart(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    protected static void waitForToast(final String text) {
+        waitFor(() -> text.equals(lastToast()));
+    }
+
+    protected static android.widget.PopupWindow latestPopup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Logs in on the login screen as a user would; returns the intent of the screen it opens. */
+    protected static Intent login(String name, String password) {
+        LoginActiviy activity = start(LoginActiviy.class, null);
+        ((EditText) view(activity, R.id.log_name)).setText(name);
+        ((EditText) view(activity, R.id.log_password)).setText(password);
+        view(activity, R.id.log_bt).performClick();
+        return waitForStart(activity);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
