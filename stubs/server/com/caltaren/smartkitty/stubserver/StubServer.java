@@ -110,6 +110,7 @@ public class StubServer {
             user.addProperty("password", md5(user.get("password").getAsString()));
         }
         new SysPart(this);
+        new CommonPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

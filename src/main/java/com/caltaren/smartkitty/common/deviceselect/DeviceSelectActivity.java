@@ -117,14 +117,14 @@ public class DeviceSelectActivity extends BaseActivity implements ItemClickDataL
                 if (!IsEmpty.list(StoreList)) {
                     if (check.size() != 0) {
                         check.clear();
-                        mStoreAdapter.setChecked(check);
+                        mStoreAdapter.setChecked(new ArrayList<>(check));
                         mToolbar.getmRightTv().setText(getString(R.string.all_select));
                     } else {
                         check.clear();
                         for (int i=0;i<StoreList.size();i++){
                             check.addAll(StoreList.get(i).getdList());
                         }
-                        mStoreAdapter.setChecked(check);
+                        mStoreAdapter.setChecked(new ArrayList<>(check));
                         mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
                     }
                 }

@@ -243,9 +243,11 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
                     mCheck.clear();
                 } else {
                     mCheck.clear();
-                    // Removes the last entry (培训检核 after a fresh load) from the search base
+                    // Removes the 培训检核 entry (last after a fresh load) from the search base
                     // itself, then checks the rest.
-                    mBSerachLevelLists.remove(mBSerachLevelLists.size() - 1);
+                    if (!mBSerachLevelLists.isEmpty() && mBSerachLevelLists.get(mBSerachLevelLists.size() - 1).getNickName().equals("培训检核")) {
+                        mBSerachLevelLists.remove(mBSerachLevelLists.size() - 1);
+                    }
                     mCheck.addAll(mBSerachLevelLists);
                     mEventToobar.getmRightTv().setText(getString(R.string.cancel_select));
                     CustomToast.showToast(EmployeeSelectActivity.this, "由于培训检核不能和其他角色一起选中,所以全选后不会选中培训检核");
