@@ -70,8 +70,11 @@ public class PurposeActivity extends BaseActivity implements RadioGroup.OnChecke
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        // clearCheck() arrives here with -1, which matches no case, so the typed text kept in
-        // mCustom stays.
+        // clearCheck() first reports the button it unchecks, then -1; neither is a choice, so the
+        // typed text kept in mCustom stays.
+        if (checkedId != -1 && !((RadioButton) group.findViewById(checkedId)).isChecked()) {
+            return;
+        }
         switch (checkedId) {
             case R.id.rb_purpose_training:
                 mRadioGroup.check(R.id.rb_purpose_training);

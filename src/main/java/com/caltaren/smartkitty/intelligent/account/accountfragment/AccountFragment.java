@@ -71,6 +71,11 @@ public class AccountFragment extends LazyFragment implements RadioGroup.OnChecke
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+        // clearCheck (after an account was opened) reports the button it unchecks, then -1: no role
+        if (checkedId == -1 || !((RadioButton) group.findViewById(checkedId)).isChecked()) {
+            flag = 0;
+            return;
+        }
         flag = 1;
         switch (checkedId) {
             case R.id.rb_account_shop:
