@@ -39,7 +39,7 @@ import java.util.List;
 /** Jobs 1–4: the store, device, employee, technician and advisor pickers, started with their callers' extras. */
 public class PickersTest extends AppTest {
 
-    static Intent intent(Class<?> type) {
+    public static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
@@ -48,7 +48,7 @@ public class PickersTest extends AppTest {
     }
 
     /** Waits until the list holds count rows and shows row i (scrolling to it), then returns that row. */
-    static View row(RecyclerView rv, int count, int i) {
+    public static View row(RecyclerView rv, int count, int i) {
         waitFor(() -> {
             if (rv.getAdapter() == null || rv.getAdapter().getItemCount() != count) return false;
             if (rv.findViewHolderForAdapterPosition(i) != null) return true;
@@ -58,7 +58,7 @@ public class PickersTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
