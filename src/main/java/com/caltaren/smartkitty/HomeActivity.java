@@ -12,6 +12,7 @@ import com.caltaren.smartkitty.data.base.BaseFragmentActivity;
 import com.caltaren.smartkitty.data.interactors.about.usecase.NumberCase;
 import com.caltaren.smartkitty.data.model.about.message.BMessageNumberResult;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
+import com.caltaren.smartkitty.video.store.BrandVideoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,7 @@ public class HomeActivity extends BaseFragmentActivity {
         if (role != null) {
             addTab(getString(R.string.home_tab_work), role);
         }
+        addTab(getString(R.string.home_tab_video), new BrandVideoFragment());
         mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -63,6 +65,9 @@ public class HomeActivity extends BaseFragmentActivity {
 
     private void showTab(int id) {
         Fragment fragment = mFragments.get(id - 1);
+        if (fragment == mCurrent) {
+            return;   // RadioGroup.check() reports the same tab twice
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrent != null) {
             transaction.hide(mCurrent);

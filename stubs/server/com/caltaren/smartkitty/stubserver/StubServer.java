@@ -45,6 +45,11 @@ public class StubServer {
         Object handle(Req r);
     }
 
+    /** A request served outside the {code,message,data} answers (the object store); true when served. */
+    public interface RawHandler {
+        boolean serve(HttpExchange ex) throws IOException;
+    }
+
     /** A failure answer: another code than 200 and a message. */
     public static class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -98,6 +103,7 @@ public class StubServer {
     public final JsonObject db;
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
+    final List<RawHandler> raw = new ArrayList<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, Integer> tokens = new HashMap<>();
 
@@ -111,6 +117,8 @@ public class StubServer {
         }
         new SysPart(this);
         new CommonPart(this);
+        new VideoPart(this);
+        new OssPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -213,6 +221,7 @@ public class StubServer {
     // ---- transport ----
 
     private synchronized void serve(HttpExchange ex) throws IOException {
+        for (RawHandler h : raw) if (h.serve(ex)) return;
         String path = ex.getRequestURI().getPath();
         path = (path.startsWith(APP) ? path.substring(APP.length()) : path.replaceFirst("^/+", "")).trim();
         byte[] body = readAll(ex.getRequestBody());

@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.caltaren.smartkitty.SmartKittyApp;
+import com.caltaren.smartkitty.data.interactors.BaseUseCase;
 import com.caltaren.smartkitty.utils.IsEmpty;
 import com.caltaren.smartkitty.utils.LogUtil;
 
@@ -128,8 +129,9 @@ public class OSSMgr {
      */
     public String getUrl(String thum) {
         try {
-            // The signed URL is valid for 64800 seconds, which is 18 hours.
-            return oss.presignConstrainedObjectURL(bucketName, thum, 64800);
+            // The signed URL is valid for 64800 seconds, which is 18 hours. The SDK leaves out the
+            // endpoint's port, so the smartkitty.server setting is applied to it again.
+            return BaseUseCase.serverUrl(oss.presignConstrainedObjectURL(bucketName, thum, 64800));
         } catch (ClientException e) {
             e.printStackTrace();
             // A null return means signing failed, and callers must handle it.
