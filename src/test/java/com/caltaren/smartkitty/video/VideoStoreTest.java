@@ -39,6 +39,9 @@ import com.dramerio.play.UluPlayerView;
 import com.caltaren.smartkitty.data.model.guard.guarddetails.BFile;
 import com.caltaren.smartkitty.widget.WhiteDialog;
 import com.caltaren.smartkitty.about.fragment.preview.PhotoViewActivity;
+import com.caltaren.smartkitty.common.employeeselect.EmployeeSelectActivity;
+import com.caltaren.smartkitty.common.timeselect.EventTimeActivity;
+import com.caltaren.smartkitty.intelligent.event.eventcreate.EventCreateActivity;
 import com.caltaren.smartkitty.intelligent.event.eventdetails.execution.EventPhotoActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -60,7 +63,7 @@ import uk.co.senab.photoview.PhotoView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Jobs 1–4 of the video tab: brand tiles, store list, camera, four-screen grid. */
+/** The video tab: brand tiles, store list, camera, four-screen grid, an event from a picture, photo viewers. */
 @Config(shadows = RecordingJAYNetPlay.class)
 public class VideoStoreTest extends AppTest {
 
@@ -322,20 +325,30 @@ public class VideoStoreTest extends AppTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void screenshotAndRecordingAreUploadedAndAShortRecordingIsRefused() throws Exception {
-        CameraActivity a = Robolectric.buildActivity(CameraActivity.class, cameraIntent(102)).setup().get();
+    static CameraActivity playing(int deviceId) {
+        CameraActivity a = Robolectric.buildActivity(CameraActivity.class, cameraIntent(deviceId)).setup().get();
         waitFor(() -> view(a, R.id.camera_play_loading).getVisibility() == View.GONE);
-        int files = server.table("files").size();
+        return a;
+    }
+
+    /** Takes a screenshot; returns the "create an event?" dialog shown once it is uploaded. */
+    static android.app.Dialog screenshot(CameraActivity a) {
         view(a, R.id.iv_camera_screenshot).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WhiteDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void screenshotAndRecordingAreUploadedAndAShortRecordingIsRefused() throws Exception {
+        CameraActivity a = playing(102);
+        int files = server.table("files").size();
+        android.app.Dialog ask = screenshot(a);
         JsonObject shot = server.table("files").get(files).getAsJsonObject();
         String key = shot.get("fileUrl").getAsString();
         assertTrue(key, key.startsWith("smartcat-app/user/pic/android/4/") && key.endsWith(".jpg"));
         assertEquals("4", shot.get("type").getAsString());
         assertEquals("展厅", shot.get("deviceName").getAsString());
         assertEquals((byte) 0xFF, fetch(key)[0]);                                   // the JPEG comes back
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
 
         View tape = view(a, R.id.iv_camera_videotape);
         tape.performClick();
@@ -353,7 +366,7 @@ public class VideoStoreTest extends AppTest {
 
         ask.findViewById(R.id.confirm_white_dialog).performClick();                 // "create an event?"
         Intent event = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.caltaren.smartkitty.intelligent.event.eventcreate.EventCreateActivity", event.getComponent().getClassName());
+        assertEquals(EventCreateActivity.class.getName(), event.getComponent().getClassName());
         BFile picture = (BFile) event.getSerializableExtra("mList");
         assertEquals(key, picture.getFileUrl());
         assertEquals(shot.get("fileId").getAsInt(), picture.getFileId());
@@ -453,7 +466,7 @@ public class VideoStoreTest extends AppTest {
         pager.setCurrentItem(0);
         view(a, R.id.btn_establish_envent).performClick();
         Intent event = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.caltaren.smartkitty.intelligent.event.eventcreate.EventCreateActivity", event.getComponent().getClassName());
+        assertEquals(EventCreateActivity.class.getName(), event.getComponent().getClassName());
         assertEquals(first, ((BFile) event.getSerializableExtra("mList")).getFileUrl());
         assertEquals("photo", event.getStringExtra("flags"));
         picture = loadedPage(pager);                                                // page 0, the first picture
@@ -479,5 +492,86 @@ public class VideoStoreTest extends AppTest {
         assertEquals(key, saved.get("fileUrl").getAsString());                     // in "my album" of the user
         assertEquals(4, saved.get("userId").getAsInt());
         assertEquals("4", saved.get("type").getAsString());
+    }
+
+    /** Camera screenshot, "create an event?" confirmed: the event screen it opens. */
+    static EventCreateActivity eventFromScreenshot() {
+        CameraActivity camera = playing(102);
+        screenshot(camera).findViewById(R.id.confirm_white_dialog).performClick();
+        return start(EventCreateActivity.class, shadowOf(camera).getNextStartedActivity());
+    }
+
+    /** Starts the picker the event screen asked for, lets pick() choose, and hands its result back. */
+    static <T extends Activity> void pickFor(Activity caller, Class<T> type, java.util.function.Consumer<T> pick) {
+        Intent asked = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), asked.getComponent().getClassName());
+        T picker = start(type, asked);
+        pick.accept(picker);
+        shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void eventFromAPictureChecksItsFormThenIsAdded() {
+        EventCreateActivity a = eventFromScreenshot();
+        assertEquals("上海浦东别克4S店/展厅", ((TextView) view(a, R.id.tv_event_create_point_location)).getText().toString());
+        EditText remark = view(a, R.id.event_create_edit);
+        remark.setText("灯不亮\ud83d\ude00");
+        waitForToast("不支持输入Emoji表情符号");
+        assertEquals("", remark.getText().toString());
+        resetToast();
+        view(a, R.id.event_create_yes).performClick();
+        waitForToast("数据填写不完整！");
+
+        view(a, R.id.rb_store_five).performClick();
+        view(a, R.id.rb_staff_image).performClick();                                // one category over both groups
+        assertEquals(-1, ((RadioGroup) view(a, R.id.rg_event_create1)).getCheckedRadioButtonId());
+        view(a, R.id.event_create_pepole).performClick();
+        assertEquals("1", shadowOf(a).peekNextStartedActivity().getStringExtra("storeId"));
+        pickFor(a, EmployeeSelectActivity.class, p -> {
+            ((EditText) view(p, R.id.search_et)).setText("刘洋");
+            RecyclerView people = com.caltaren.smartkitty.common.PickersTest.row(view(p, R.id.event_rv), 1, 0).findViewById(R.id.position_rv);
+            com.caltaren.smartkitty.common.PickersTest.row(people, 1, 0).performClick();
+            view(p, R.id.event_detial_bt).performClick();
+        });
+        assertEquals("刘洋", ((TextView) view(a, R.id.event_create_pepole)).getText().toString());
+        view(a, R.id.event_create_time).performClick();
+        pickFor(a, EventTimeActivity.class, p -> {
+            ((android.widget.RadioButton) view(p, R.id.pressing_im)).setChecked(true);
+            view(p, R.id.time_submit).performClick();
+        });
+        assertEquals("1天", ((TextView) view(a, R.id.event_create_time)).getText().toString());
+        remark.setText("门头灯不亮");
+        view(a, R.id.event_create_yes).performClick();
+        SweetAlertDialog done = sweet("创建成功！");
+        JsonObject action = server.table("actions").get(server.table("actions").size() - 1).getAsJsonObject();
+        assertEquals(15, action.get("executorId").getAsInt());
+        assertEquals("1", action.get("sortId").getAsString());
+        assertEquals("1", action.get("limitTime").getAsString());
+        assertEquals("门头灯不亮", action.get("remark").getAsString());
+        assertEquals(server.table("files").size(), action.get("fileId").getAsInt());
+        done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void playerButtonOpensTheCameraLiveOrAtThePicturesTime() {
+        EventCreateActivity a = eventFromScreenshot();                               // no "flags": the device, live
+        view(a, R.id.iv_event_create_player).performClick();
+        Intent live = shadowOf(a).getNextStartedActivity();
+        assertEquals("device", live.getStringExtra("source"));
+        assertEquals(102, ((BDevice) live.getSerializableExtra("device")).getDeviceId());
+
+        // from the album (photo viewer): the picture as the server lists it
+        JsonObject row = server.table("files").get(server.table("files").size() - 1).getAsJsonObject();
+        BFile picture = new Gson().fromJson(row, BFile.class);
+        EventCreateActivity fromAlbum = start(EventCreateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EventCreateActivity.class).putExtra("mList", picture).putExtra("flags", "photo"));
+        view(fromAlbum, R.id.iv_event_create_player).performClick();
+        Intent playback = shadowOf(fromAlbum).getNextStartedActivity();
+        assertEquals("file", playback.getStringExtra("source"));
+        RecordingJAYNetPlay.calls.clear();
+        start(CameraActivity.class, playback);
+        assertTrue(RecordingJAYNetPlay.called("seekTo:NVR-SH001/0"));                 // played back, not live
+        assertFalse(RecordingJAYNetPlay.called("playLive"));
     }
 }
