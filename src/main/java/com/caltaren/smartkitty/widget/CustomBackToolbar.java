@@ -23,6 +23,7 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
     private TextView mRightTv;
     private ImageView mRightIv;
     private View.OnClickListener mListener;
+    private boolean mBack = true;
 
     public CustomBackToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +50,7 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
         int leftImage = a.getResourceId(R.styleable.CustomBackToolbar_leftImage, 0);
         if (leftImage != 0) {
             mLeftIv.setImageResource(leftImage);
+            mBack = false;
         }
         mLeftIv.setVisibility(a.getBoolean(R.styleable.CustomBackToolbar_showLeft, true) ? VISIBLE : INVISIBLE);
         a.recycle();
@@ -58,7 +60,7 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * 左侧图片、右侧图片和右侧文字的点击交给listener；不设置时左侧为返回
+     * 右侧图片、右侧文字和自定义的左侧图片的点击交给listener；默认的左侧箭头为返回
      */
     public void addOnClickListener(View.OnClickListener listener) {
         mListener = listener;
@@ -66,10 +68,12 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (mListener != null) {
+        if (v.getId() == R.id.iv_toolbar_left && mBack) {
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).finish();
+            }
+        } else if (mListener != null) {
             mListener.onClick(v);
-        } else if (v.getId() == R.id.iv_toolbar_left && getContext() instanceof Activity) {
-            ((Activity) getContext()).finish();
         }
     }
 

@@ -107,6 +107,10 @@ public class PickersTest extends AppTest {
         view(a, R.id.tv_device_select_confirm).performClick();
         waitForToast("有1家门店未添加点位，请添加点位后确认！");
         assertFalse(a.isFinishing());
+        // the back arrow still leaves though the screen listens to its toolbar
+        DeviceSelectActivity other = start(DeviceSelectActivity.class, intent(DeviceSelectActivity.class).putExtra("storeId", "1"));
+        view(other, R.id.iv_toolbar_left).performClick();
+        assertTrue(other.isFinishing());
         TextView all = view(a, R.id.tv_toolbar_right);
         all.performClick();
         assertEquals("全选", all.getText().toString());
