@@ -5,6 +5,8 @@ import com.caltaren.smartkitty.data.network.NetWorkApi;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -30,6 +32,8 @@ public abstract class BaseUseCase<T> {
     public static final String SERVER = "smartkitty.server";
 
     private static OkHttpClient client;
+
+    private static final Map<String, Retrofit> retrofits = new HashMap<>();
 
     protected abstract Observable buildUseCaseObservable();
 
@@ -58,13 +62,21 @@ public abstract class BaseUseCase<T> {
     @SuppressWarnings("unchecked")
     private T create(String baseUrl) {
         Class<T> api = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return new Retrofit.Builder()
-                .baseUrl(serverUrl(baseUrl))
-                .client(client())
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build()
-                .create(api);
+        return retrofit(serverUrl(baseUrl)).create(api);
+    }
+
+    private static synchronized Retrofit retrofit(String baseUrl) {
+        Retrofit retrofit = retrofits.get(baseUrl);
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(client())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build();
+            retrofits.put(baseUrl, retrofit);
+        }
+        return retrofit;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.caltaren.smartkitty.SmartKittyApp;
-import com.google.gson.Gson;
+import com.caltaren.smartkitty.utils.GsonUtil;
 
 import java.lang.reflect.Type;
 
@@ -16,8 +16,6 @@ public class StorageMgr {
 
     private static final String NAME = "smartkitty";
 
-    private static final Gson GSON = new Gson();
-
     private static SharedPreferences preferences() {
         return SmartKittyApp.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
@@ -26,7 +24,7 @@ public class StorageMgr {
         if (value == null) {
             preferences().edit().remove(key).apply();
         } else {
-            preferences().edit().putString(key, GSON.toJson(value)).apply();
+            preferences().edit().putString(key, GsonUtil.toJson(value)).apply();
         }
     }
 
@@ -35,12 +33,10 @@ public class StorageMgr {
     }
 
     public static <T> T get(String key, Class<T> clazz) {
-        String json = preferences().getString(key, null);
-        return json == null ? null : GSON.fromJson(json, clazz);
+        return GsonUtil.parse(preferences().getString(key, null), clazz);
     }
 
     public static <T> T get(String key, Type type) {
-        String json = preferences().getString(key, null);
-        return json == null ? null : GSON.<T>fromJson(json, type);
+        return GsonUtil.parse(preferences().getString(key, null), type);
     }
 }
