@@ -6,10 +6,7 @@ package com.caltaren.smartkitty.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -39,21 +36,7 @@ class CommonPart {
 
     CommonPart(StubServer s) {
         this.s = s;
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-                CommonPart.class.getClassLoader().getResourceAsStream("seed-common.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> t : seed.entrySet()) {
-            if (!t.getValue().isJsonArray()) continue;
-            for (JsonElement e : t.getValue().getAsJsonArray()) {
-                JsonObject row = e.getAsJsonObject();
-                JsonObject old = row.has("id") ? s.row(t.getKey(), "id", row.get("id").getAsString()) : null;
-                if (old != null) {
-                    for (Map.Entry<String, JsonElement> f : row.entrySet()) old.add(f.getKey(), f.getValue());
-                } else {
-                    if (row.has("password")) row.addProperty("password", StubServer.md5(row.get("password").getAsString()));
-                    s.table(t.getKey()).add(row);
-                }
-            }
-        }
+        s.seed("seed-common.json", "id");
         s.on("stores/getStoreList", this::storeList);
         s.on("devices/devicesList", this::devicesList);
         s.on("sys/getMember", this::member);
@@ -89,12 +72,6 @@ class CommonPart {
     /** True when the filter parameter is absent/empty or equals the row's field. */
     private static boolean filter(StubServer.Req r, String param, JsonObject row, String field) {
         return r.str(param).isEmpty() || r.str(param).equals(text(row, field));
-    }
-
-    private JsonObject user(StubServer.Req r) {
-        JsonObject u = s.row("users", "id", r.integer("userId"));
-        if (u == null) throw fail(500, "用户不存在");
-        return u;
     }
 
     private Object storeList(StubServer.Req r) {
@@ -214,7 +191,7 @@ class CommonPart {
 
     /** The accounts the given user manages: same stores, same level or below, not the user. */
     private Object userList(StubServer.Req r) {
-        JsonObject me = user(r);
+        JsonObject me = s.user(r);
         JsonArray out = new JsonArray();
         for (JsonElement e : s.table("users")) {
             JsonObject u = e.getAsJsonObject();
@@ -225,7 +202,7 @@ class CommonPart {
     }
 
     private Object userInfo(StubServer.Req r) {
-        JsonObject u = user(r);
+        JsonObject u = s.user(r);
         JsonArray stores = new JsonArray();
         for (JsonElement id : u.getAsJsonArray("storeIds"))
             stores.add(obj("storeName", text(s.row("stores", "id", id.getAsString()), "sName"), "stroeId", id.getAsInt()));
@@ -235,7 +212,7 @@ class CommonPart {
 
     /** Password change (oldPassword/newPassword/userId) or account edit (the same path). */
     private Object editUser(StubServer.Req r) {
-        JsonObject u = user(r);
+        JsonObject u = s.user(r);
         if (r.params.containsKey("oldPassword")) {
             if (!text(u, "password").equalsIgnoreCase(r.str("oldPassword"))) throw fail(500, "原密码错误");
             if (r.str("newPassword").isEmpty()) throw fail(400, "新密码不能为空");
@@ -256,7 +233,7 @@ class CommonPart {
     }
 
     private Object deleteUser(StubServer.Req r) {
-        JsonObject u = user(r);
+        JsonObject u = s.user(r);
         if (u.get("id").getAsInt() == r.userId()) throw fail(500, "不能删除当前登录的账号");
         s.table("users").remove(u);
         s.dropToken(u.get("id").getAsInt());

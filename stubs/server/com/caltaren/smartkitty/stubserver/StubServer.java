@@ -191,6 +191,35 @@ public class StubServer {
         return r.isEmpty() ? null : r.get(0);
     }
 
+    /**
+     * Merges a part's seed file into the tables: a row whose key field matches an existing row
+     * gives it its fields, other rows are added (plain passwords hashed like seed.json's).
+     */
+    void seed(String resource, String key) {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                StubServer.class.getClassLoader().getResourceAsStream(resource), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> t : seed.entrySet()) {
+            if (!t.getValue().isJsonArray()) continue;
+            for (JsonElement e : t.getValue().getAsJsonArray()) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject old = row.has(key) ? row(t.getKey(), key, row.get(key).getAsString()) : null;
+                if (old != null) {
+                    for (Map.Entry<String, JsonElement> f : row.entrySet()) old.add(f.getKey(), f.getValue());
+                } else {
+                    if (row.has("password")) row.addProperty("password", md5(row.get("password").getAsString()));
+                    table(t.getKey()).add(row);
+                }
+            }
+        }
+    }
+
+    /** The user the request's userId parameter names, or a failure. */
+    public JsonObject user(Req r) {
+        JsonObject user = row("users", "id", r.integer("userId"));
+        if (user == null) throw fail(500, "用户不存在");
+        return user;
+    }
+
     /** Builds an object from name/value pairs. */
     public static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();

@@ -61,8 +61,7 @@ class SysPart {
     }
 
     private Object loginInfo(StubServer.Req r) {
-        JsonObject user = s.row("users", "id", r.integer("userId"));
-        if (user == null) throw fail(500, "用户不存在");
+        JsonObject user = s.user(r);
         JsonArray stores = new JsonArray();
         for (JsonElement id : user.getAsJsonArray("storeIds")) stores.add(s.row("stores", "id", id.getAsInt()));
         return obj("sList", stores, "iList", new JsonArray());

@@ -6,10 +6,7 @@ package com.caltaren.smartkitty.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -26,14 +23,7 @@ class VideoPart {
 
     VideoPart(StubServer s) {
         this.s = s;
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-                VideoPart.class.getClassLoader().getResourceAsStream("seed-video.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement e : seed.getAsJsonArray("cameras")) {     // merged into seed-common.json's cameras
-            JsonObject cam = e.getAsJsonObject();
-            JsonObject old = s.row("cameras", "deviceId", cam.get("deviceId").getAsInt());
-            if (old == null) s.table("cameras").add(cam);
-            else for (Map.Entry<String, JsonElement> f : cam.entrySet()) old.add(f.getKey(), f.getValue());
-        }
+        s.seed("seed-video.json", "deviceId");     // merged into seed-common.json's cameras
         s.on("organizations/organizationList", this::organizationList);
         s.on("devices/getSiteCountryList", this::siteCountryList);
         s.on("stores/getStorePhone", this::storePhone);
@@ -49,16 +39,10 @@ class VideoPart {
         return out;
     }
 
-    private JsonObject user(StubServer.Req r) {
-        JsonObject user = s.row("users", "id", r.integer("userId"));
-        if (user == null) throw fail(500, "用户不存在");
-        return user;
-    }
-
     private Object organizationList(StubServer.Req r) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonObject b : s.rows("brands", "isBrand", "1")) counts.put(b.get("id").getAsString(), 0);
-        for (JsonObject store : storesOf(user(r))) counts.merge(store.get("brandId").getAsString(), 1, Integer::sum);
+        for (JsonObject store : storesOf(s.user(r))) counts.merge(store.get("brandId").getAsString(), 1, Integer::sum);
         JsonArray list = new JsonArray();
         for (Map.Entry<String, Integer> c : counts.entrySet())
             list.add(obj("name", s.row("brands", "id", c.getKey()).get("name").getAsString(), "storeCount", c.getValue()));
