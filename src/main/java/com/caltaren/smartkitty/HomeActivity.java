@@ -12,6 +12,8 @@ import com.caltaren.smartkitty.data.base.BaseFragmentActivity;
 import com.caltaren.smartkitty.data.interactors.about.usecase.NumberCase;
 import com.caltaren.smartkitty.data.model.about.message.BMessageNumberResult;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
+import com.caltaren.smartkitty.business.employee.EmployeeFragment;
+import com.caltaren.smartkitty.business.manager.BusinessFragment;
 import com.caltaren.smartkitty.video.store.BrandVideoFragment;
 
 import java.util.ArrayList;
@@ -52,6 +54,12 @@ public class HomeActivity extends BaseFragmentActivity {
      * 角色对应的首页：5服务顾问，6车间主任，8员工，9/10店长/区域，13培训师；其他角色没有
      */
     private Fragment roleFragment(String roleId) {
+        if ("8".equals(roleId)) {
+            return new EmployeeFragment();
+        }
+        if ("9".equals(roleId) || "10".equals(roleId)) {
+            return new BusinessFragment();
+        }
         return null;
     }
 
