@@ -32,12 +32,12 @@ public class EventListFragment extends Fragment implements ItemClickListener{
 
     private RecyclerView mList;
     private EmployeeEventAdapter adapter;
-    private List<BPendingFileList> mData;
+    private List<BPendingFileList> mData = new ArrayList<>();
     /**
      * mTotalData keeps the unfiltered result. mData is the displayed subset, and the adapter
      * shares this same list instance.
      */
-    private List<BPendingFileList> mTotalData;
+    private List<BPendingFileList> mTotalData = new ArrayList<>();
     private String  sortIds= null;
 
     @Nullable

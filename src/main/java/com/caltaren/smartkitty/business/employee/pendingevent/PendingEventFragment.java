@@ -33,7 +33,8 @@ public class PendingEventFragment extends Fragment implements ItemClickListener
 {
     private RecyclerView mList;
 
-    private List<BPendingFileList> mData, mTotalData;
+    // empty until the first load, so a search typed before it finds nothing
+    private List<BPendingFileList> mData = new ArrayList<>(), mTotalData = new ArrayList<>();
 
     private EmployeePendingAdapter adapter;
 
@@ -106,7 +107,6 @@ public class PendingEventFragment extends Fragment implements ItemClickListener
 
     public void search(String text)
     {
-        // mData and mTotalData exist only after the first successful load.
         mData.clear();
         //处理搜索展示
         if (IsEmpty.string(text)) {
