@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltaren.smartkitty.about.WelcomeActivity;
@@ -61,21 +60,15 @@ public class HomeAndSessionTest extends AppTest {
 
     @Test
     public void staleTokenShowsThePopupWhoseConfirmReturnsToLogin() {
-        Intent home = login("staff01", "123456");
+        Intent home = login("sd01", "123456");                                      // registers its device
+        waitFor(() -> server.row("devices", "userId", 2) != null);
+        com.google.gson.JsonObject device = server.row("devices", "userId", 2);
+        assertEquals("2", device.get("alias").getAsString());
         TokenMgr.setUserToken("stale");
         HomeActivity activity = start(HomeActivity.class, home);
-        android.app.Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> latestPopup() != null && latestPopup().isShowing());
-        long settle = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settle);
-        // Android hands a receiver the context it was registered on (the activity); Robolectric
-        // hands its base context, so the broadcast is passed on as the device does.
-        Intent tokenError = new Intent("tokenError");
-        shadowOf(app).getReceiversForIntent(tokenError).get(0).onReceive(activity, tokenError);
-        waitFor(() -> latestPopup().getContentView().getContext() == activity);
-        PopupWindow popup = latestPopup();
-        assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.confirm_token_error).performClick();
+        waitFor(() -> device.get("alias").getAsString().isEmpty() && device.getAsJsonArray("tags").size() == 0);
+        latestPopup().getContentView().findViewById(R.id.confirm_token_error).performClick();
         assertNull(TokenMgr.getUserToken());
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -58,6 +58,19 @@ public class StartAndLoginTest extends AppTest {
     }
 
     @Test
+    public void splashWithoutServerSaysWhy() {
+        System.setProperty("smartkitty.server", "http://127.0.0.1:1");
+        try {
+            launch();
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            assertEquals("网络连接失败", ((cn.pedant.SweetAlert.SweetAlertDialog)
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleText());
+        } finally {
+            System.setProperty("smartkitty.server", server.url());
+        }
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
         LoginActiviy activity = start(LoginActiviy.class, null);
         view(activity, R.id.log_bt).performClick();

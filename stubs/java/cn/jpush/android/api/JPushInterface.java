@@ -1,3 +1,4 @@
+// Stand-in for the JPush push SDK (no registry serves it): answers a registration id, delivers nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;

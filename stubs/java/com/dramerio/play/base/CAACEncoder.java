@@ -1,3 +1,4 @@
+// Stand-in for the camera SDK's native AAC encoder (libfaac can't be had): passes PCM frames through.
 package com.dramerio.play.base;
 
 import java.util.Arrays;

@@ -1,5 +1,6 @@
-// Stand-in for the app's backend (NetWorkApi.baseUrl "/smartcat-app/..."; later also the training
-// server and the OSS object store): a local server with in-memory tables seeded from seed.json.
+// Stand-in for the app's servers: its backend (NetWorkApi.baseUrl "/smartcat-app/...") and the OSS
+// object store (OssPart), with in-memory tables seeded from seed.json and each part's
+// seed-<part>.json.
 package com.caltaren.smartkitty.stubserver;
 
 import com.google.gson.Gson;
@@ -135,11 +136,6 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 40123);
-        System.out.println("stand-in backend at " + s.url() + APP);
     }
 
     /** Registers an endpoint that needs a valid token. */

@@ -68,9 +68,15 @@ class SysPart {
     }
 
     private Object registJDevice(StubServer.Req r) {
-        if (r.user == null) return new JsonObject();
         String regId = r.str("registrationId");
         JsonObject d = s.row("devices", "registrationId", regId);
+        if (r.user == null) {   // the token-error clean-up: the device loses its alias and tags
+            if (d != null) {
+                d.addProperty("alias", "");
+                d.add("tags", new JsonArray());
+            }
+            return new JsonObject();
+        }
         if (d == null) {
             d = obj("registrationId", regId, "tags", new JsonArray());
             s.table("devices").add(d);

@@ -49,15 +49,16 @@ class VideoPart {
         return obj("oList", list);
     }
 
-    /** The brand's sites, and the provinces holding its stores (of the site, when one is given). */
+    /** The brand's sites, and the provinces holding the user's stores (of the site, when one is given). */
     private Object siteCountryList(StubServer.Req r) {
         String brandId = r.str("brandId"), siteId = r.str("siteId");
         JsonArray sites = new JsonArray();
         for (JsonObject b : s.rows("brands", "parentId", brandId)) sites.add(pick(b, "id", "name"));
         JsonArray provinces = new JsonArray();
+        List<JsonObject> mine = storesOf(r.user);
         for (JsonObject p : s.rows("regions", "level", 1))
             for (JsonObject store : s.rows("stores", "privinceId", p.get("id").getAsInt()))
-                if (store.get("brandId").getAsString().equals(brandId)
+                if (mine.contains(store) && store.get("brandId").getAsString().equals(brandId)
                         && (siteId.isEmpty() || store.get("siteId").getAsString().equals(siteId))) {
                     provinces.add(pick(p, "id", "regName"));
                     break;

@@ -1,3 +1,4 @@
+// Stand-in for the camera SDK's native part (JAYNetPlay's libraries can't be had): a Robolectric shadow.
 package com.dramerio.play.base;
 
 import android.graphics.Bitmap;
@@ -6,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dramerio.play.struct.UluCamera;
-import com.dramerio.play.struct.UluLogReportInfo;
 import com.dramerio.play.struct.UluSnapInfo;
 
 import org.robolectric.annotation.Implementation;
@@ -74,24 +74,7 @@ public class ShadowJAYNetPlay {
     }
 
     @Implementation
-    protected void setLogReport(UluLogReportInfo logReportInfo) {
-    }
-
-    @Implementation
-    protected void setLocalPath(String filePath) {
-    }
-
-    @Implementation
     protected void setLoginUser(String userName) {
-    }
-
-    @Implementation
-    protected boolean setResolution(UluCamera cam, int channelType, int videoWidth, boolean isH264) {
-        return true;
-    }
-
-    @Implementation
-    protected void notifyNetworkChanged() {
     }
 
     @Implementation
@@ -232,15 +215,6 @@ public class ShadowJAYNetPlay {
     @Implementation
     protected boolean speak(UluCamera cam, byte[] pData, int length) {
         return true;
-    }
-
-    @Implementation
-    protected boolean startDeviceDiscovery() {
-        return true;
-    }
-
-    @Implementation
-    protected void stopDeviceDiscovery() {
     }
 
     @Implementation

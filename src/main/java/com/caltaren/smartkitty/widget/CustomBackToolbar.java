@@ -23,7 +23,6 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
     private TextView mRightTv;
     private ImageView mRightIv;
     private View.OnClickListener mListener;
-    private boolean mBack = true;
 
     public CustomBackToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,12 +46,6 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
             mRightIv.setImageResource(rightImage);
             mRightIv.setVisibility(VISIBLE);
         }
-        int leftImage = a.getResourceId(R.styleable.CustomBackToolbar_leftImage, 0);
-        if (leftImage != 0) {
-            mLeftIv.setImageResource(leftImage);
-            mBack = false;
-        }
-        mLeftIv.setVisibility(a.getBoolean(R.styleable.CustomBackToolbar_showLeft, true) ? VISIBLE : INVISIBLE);
         a.recycle();
         mLeftIv.setOnClickListener(this);
         mRightTv.setOnClickListener(this);
@@ -60,7 +53,7 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * 右侧图片、右侧文字和自定义的左侧图片的点击交给listener；默认的左侧箭头为返回
+     * 右侧图片和右侧文字的点击交给listener；左侧箭头为返回
      */
     public void addOnClickListener(View.OnClickListener listener) {
         mListener = listener;
@@ -68,7 +61,7 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_toolbar_left && mBack) {
+        if (v.getId() == R.id.iv_toolbar_left) {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
             }

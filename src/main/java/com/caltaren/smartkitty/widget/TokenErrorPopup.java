@@ -52,10 +52,11 @@ public class TokenErrorPopup extends PopupWindow implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Activities are finished and the token cleared before login starts, so no earlier screen
-        // stays behind it.
+        // stays behind it; the receiver's context may be the application, hence a new task.
         AppManager.getAppManager().finishAllActivity();
         TokenMgr.clear();
         Intent intent = new Intent(context, LoginActiviy.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

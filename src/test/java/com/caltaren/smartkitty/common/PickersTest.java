@@ -62,13 +62,29 @@ public class PickersTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    static void chooseInPopup(android.app.Activity a, int label, String row) {
+        view(a, label).performClick();
+        com.caltaren.smartkitty.video.VideoStoreTest.clickText(latestPopup().getContentView(), row);
+    }
+
     @Test
     public void storePickerFiltersSelectsAllAndRestoresTheSavedSelection() {
+        // the splash keeps the cities of the provinces
+        start(com.caltaren.smartkitty.about.WelcomeActivity.class, null).onRequestPermissionsResult(1, new String[0], new int[0]);
+        waitFor(() -> com.caltaren.smartkitty.SmartKittyApp.getInstance().getCityList() != null);
         login("manager01", "123456");
         // BusinessFragment: maxChoice "0" under R.string.maxChoice, no "mFlags" (selection saved)
         Intent business = intent(StoreSelectActivity.class).putExtra("maxChoice", "0");
         StoreSelectActivity a = start(StoreSelectActivity.class, business);
         RecyclerView list = view(a, R.id.rv_store_select);
+        row(list, 3, 0);
+        // a province chosen after a city searches that province alone
+        chooseInPopup(a, R.id.ll_store_select_province, "广东省");
+        chooseInPopup(a, R.id.ll_store_select_city, "广州市");
+        row(list, 1, 0);
+        chooseInPopup(a, R.id.ll_store_select_province, "江苏省");
+        assertEquals("南京河西别克4S店", text(row(list, 1, 0), R.id.select_store_name));
+        chooseInPopup(a, R.id.ll_store_select_province, "全部");
         row(list, 3, 0);
         ((EditText) view(a, R.id.et_store_select_search)).setText("南京");
         assertEquals("南京河西别克4S店", text(row(list, 1, 0), R.id.select_store_name));
@@ -112,6 +128,8 @@ public class PickersTest extends AppTest {
         view(other, R.id.iv_toolbar_left).performClick();
         assertTrue(other.isFinishing());
         TextView all = view(a, R.id.tv_toolbar_right);
+        all.performClick();   // one of five ticked: all of them
+        assertEquals("取消全选", all.getText().toString());
         all.performClick();
         assertEquals("全选", all.getText().toString());
         all.performClick();

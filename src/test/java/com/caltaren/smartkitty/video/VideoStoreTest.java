@@ -101,7 +101,7 @@ public class VideoStoreTest extends AppTest {
     }
 
     /** Lays out a detached view tree (a popup's content) and clicks the text view showing text. */
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         layout(root);
         View found = find(root, text);
         assertNotNull(text, found);
@@ -280,6 +280,10 @@ public class VideoStoreTest extends AppTest {
         clickText(dates, new java.text.SimpleDateFormat("MM-dd").format(System.currentTimeMillis() - 86400000L));
         assertTrue(RecordingJAYNetPlay.called("seekTo:NVR-SH001/0"));                 // through the NVR
         waitFor(() -> loading.getVisibility() == View.GONE);
+        View speed = view(a, R.id.iv_speed_play);
+        assertEquals("高清", rate.getText().toString());                              // marked as playback
+        assertFalse(rate.isClickable());
+        assertEquals(View.VISIBLE, speed.getVisibility());
 
         view(a, R.id.tv_camera_play_flush).performClick();                          // back to live
         RecordingJAYNetPlay.calls.clear();
@@ -287,7 +291,6 @@ public class VideoStoreTest extends AppTest {
         assertTrue(RecordingJAYNetPlay.called("seekTo"));
         assertEquals("高清", rate.getText().toString());
         assertFalse(rate.isClickable());
-        View speed = view(a, R.id.iv_speed_play);
         assertEquals(View.VISIBLE, speed.getVisibility());
         speed.performClick();
         assertTrue(RecordingJAYNetPlay.called("userData"));                         // fast forward
@@ -371,6 +374,10 @@ public class VideoStoreTest extends AppTest {
         assertEquals(key, picture.getFileUrl());
         assertEquals(shot.get("fileId").getAsInt(), picture.getFileId());
         assertEquals("1", picture.getStoreId());
+        view(a, R.id.iv_printscreen).performClick();                                // the event icon: the same
+        event = shadowOf(a).getNextStartedActivity();
+        assertEquals("1", ((BFile) event.getSerializableExtra("mList")).getStoreId());
+        assertEquals(102, ((BDevice) event.getSerializableExtra("device")).getDeviceId());
     }
 
     /** The store (with its cameras) as the store list hands it to the grid. */

@@ -111,11 +111,15 @@ public class DeviceSelectActivity extends BaseActivity implements ItemClickDataL
                     finish();
                 }
                 break;
-            // Toggle on the toolbar: if anything is selected, all selections are cleared;
+            // Toggle on the toolbar: if every device is selected, all selections are cleared;
             // otherwise every device of every store is selected. The label switches to match.
             case R.id.tv_toolbar_right:
                 if (!IsEmpty.list(StoreList)) {
-                    if (check.size() != 0) {
+                    int total = 0;
+                    for (int i = 0; i < StoreList.size(); i++) {
+                        total += StoreList.get(i).getdList().size();
+                    }
+                    if (check.size() == total) {
                         check.clear();
                         mStoreAdapter.setChecked(new ArrayList<>(check));
                         mToolbar.getmRightTv().setText(getString(R.string.all_select));

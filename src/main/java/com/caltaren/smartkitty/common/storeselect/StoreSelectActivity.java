@@ -379,12 +379,12 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                     provinceName = provinceList.get(position - 1).getRegName();
                     mProvince.setText(provinceList.get(position - 1).getRegName());
                 }
-                search(name, brandId, siteId, provinceId, cityId);
 
                 //===重置市级站点
                 mCity.setText(getString(R.string.city_select));
                 cityId = "-1";
                 cityName = null;
+                search(name, brandId, siteId, provinceId, cityId);
 
                 // The city list is built from StoreList, so it only offers cities that have stores
                 // left after the search above.

@@ -39,7 +39,7 @@ public abstract class ParseSubscriber<T> extends Subscriber<Response<T>> {
 
     @Override
     public void onError(Throwable e) {
-        onFailure(new NetConnectException("", e), null);
+        onFailure(new NetConnectException("网络连接失败", e), null);
     }
 
     @Override

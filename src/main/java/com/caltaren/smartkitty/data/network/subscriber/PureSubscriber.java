@@ -21,7 +21,7 @@ public abstract class PureSubscriber extends Subscriber<Response> {
 
     @Override
     public void onError(Throwable e) {
-        onFailure(new NetConnectException("", e));
+        onFailure(new NetConnectException("网络连接失败", e));
     }
 
     @Override

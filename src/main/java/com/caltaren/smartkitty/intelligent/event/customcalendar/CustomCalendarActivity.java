@@ -14,23 +14,20 @@ import com.caltaren.smartkitty.widget.DatePickerDialog;
 import java.util.Calendar;
 
 /**
- * 自定义日期：选开始日和结束日（"isSingle"为true时只选一天），确定后以结果码11返回
+ * 自定义日期：选开始日和结束日，确定后以结果码11返回
  * "startTime"/"endTime"（yyyy-MM-dd，开始不晚于结束）；返回键为0
  */
 public class CustomCalendarActivity extends BaseActivity implements View.OnClickListener {
     private TextView mStart;
     private TextView mEnd;
-    private boolean isSingle;
 
     @Override
     protected void initComponent() {
         setContentView(R.layout.activity_custom_calendar);
-        isSingle = getIntent().getBooleanExtra("isSingle", false);
         mStart = (TextView) findViewById(R.id.tv_calendar_start);
         mEnd = (TextView) findViewById(R.id.tv_calendar_end);
         mStart.setOnClickListener(this);
         mEnd.setOnClickListener(this);
-        mEnd.setVisibility(isSingle ? View.GONE : View.VISIBLE);
         findViewById(R.id.tv_calendar_confirm).setOnClickListener(this);
     }
 
@@ -55,7 +52,7 @@ public class CustomCalendarActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_calendar_confirm:
                 String start = mStart.getText().toString();
-                String end = isSingle ? start : mEnd.getText().toString();
+                String end = mEnd.getText().toString();
                 if (IsEmpty.string(start) || IsEmpty.string(end)) {
                     CustomToast.showToast(this, getString(R.string.calendar_choose));
                     return;

@@ -458,7 +458,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 f.setStoreName(mStoreName);
                 f.setDeviceName(mDeviceName);
                 f.setCreateTime(today);
+                f.setStoreId(mStoreId);
                 intent.putExtra("mList", f);
+                intent.putExtra("device", device);
                 startActivity(intent);
 
                 break;
@@ -764,8 +766,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             mHistoryList.add(86400000L);
         }
         // Recording and playback are stopped before the camera is reconfigured for history
-        // playback.
+        // playback, marked as the time bar marks it.
         stop();
+        mRateTextView.setText("高清");
+        mRateTextView.setClickable(false);
+        mSpeedPlay.setVisibility(View.VISIBLE);
+        mSpeedPlay.setBackground(getResources().getDrawable(R.drawable.kj_1));
         mSeekBar.setHistoryTimes(mHistoryList);
         if (device.getNvrSn() != null && !device.getNvrSn().equals("")) {
             mCamera.setCamera(device.getNvrSn(), Integer.parseInt(device.getNvrChannelId()), mRate);
