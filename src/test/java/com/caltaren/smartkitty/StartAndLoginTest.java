@@ -116,10 +116,13 @@ public class StartAndLoginTest extends AppTest {
         assertEquals("123456", ((EditText) view(activity, R.id.log_password)).getText().toString());
 
         view(activity, R.id.drop_im).performClick();
-        list = latestPopup().getContentView().findViewById(R.id.popurecycle_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(1).findViewById(R.id.clear).performClick();
+        popup = latestPopup();
+        list = popup.getContentView().findViewById(R.id.popurecycle_view);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(popup.getWidth(), android.view.View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, popup.getWidth(), 1000);
+        android.view.View clear = list.getChildAt(1).findViewById(R.id.clear);
+        assertTrue(clear.getRight() <= popup.getWidth());                          // inside the popup
+        clear.performClick();
         assertEquals("", ((EditText) view(activity, R.id.log_name)).getText().toString());
 
         // the cleared entry stays gone on the next start
