@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the manager's statistics (car and customer flow from the flow
-// counters' records, event statistics from the events table that the event screens share).
+// counters' records, event statistics from the events that the event screens share: "actions",
+// their steps in "actionLogs", their pictures' stores in "files").
 package com.caltaren.smartkitty.stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,14 +30,10 @@ class ManagerPart {
     ManagerPart(StubServer s) {
         this.s = s;
         s.seed("seed-manager.json", "id");
-        // seeded rows are dated relative to the start: flow records get their date, events and files their createTime
-        for (String table : new String[]{"carFlows", "customerFlows", "files", "actions"})
+        for (String table : new String[]{"carFlows", "customerFlows"})
             for (JsonElement e : s.table(table)) {
                 JsonObject row = e.getAsJsonObject();
-                if (!row.has("daysAgo")) continue;
-                String day = daysAgo(row.remove("daysAgo").getAsInt());
-                if (row.has("time")) row.addProperty("createTime", day + " " + row.remove("time").getAsString());
-                else row.addProperty("date", day);
+                if (row.has("daysAgo")) row.addProperty("date", daysAgo(row.remove("daysAgo").getAsInt()));
             }
         s.on("carflows/carFlowInfo", r -> flow(r, "carFlows", "totalCarFlow", "hourCarFlow"));
         s.on("customerflows/customerflowInfo", r -> flow(r, "customerFlows", "totalCustomerFlow", "hourCustomerFlow"));
@@ -108,9 +105,15 @@ class ManagerPart {
     }
 
     /** The store an event's file belongs to ("" when unknown). */
-    String storeOf(JsonObject action) {
+    private String storeOf(JsonObject action) {
         JsonObject file = s.row("files", "fileId", action.get("fileId").getAsString());
         return file == null || !file.has("storeId") ? "" : file.get("storeId").getAsString();
+    }
+
+    /** An event's state: the status of its last step in actionLogs, 指派 before any. */
+    private String status(JsonObject action) {
+        List<JsonObject> logs = s.rows("actionLogs", "actionId", action.get("actionId").getAsString());
+        return logs.isEmpty() ? "指派" : logs.get(logs.size() - 1).get("status").getAsString();
     }
 
     /** The stores' events created in the range: the count of each type, and those still pending. */
@@ -128,7 +131,7 @@ class ManagerPart {
             all++;
             int sort = a.get("sortId").getAsInt();
             if (sort > 0 && sort < SORTS.length) perSort[sort]++;
-            if (!DONE.contains(a.get("status").getAsString()))
+            if (!DONE.contains(status(a)))
                 pending.add(obj("remark", a.get("remark").getAsString(), "createTime", created,
                         "actionId", a.get("actionId").getAsString(), "fileId", a.get("fileId").getAsString()));
         }

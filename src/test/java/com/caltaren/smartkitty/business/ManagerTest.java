@@ -161,21 +161,21 @@ public class ManagerTest extends AppTest {
         HomeActivity a = home("manager01");
         view(a, R.id.rb_event_count).performClick();
         RecyclerView list = view(a, R.id.rv_event_count);
-        // stores 1–3 this week: 6 events, 4 of them pending
-        View head = row(list, 6, 0);
+        // stores 1–3 this week (EventPart's seed): 4 events, 3 of them pending
+        View head = row(list, 5, 0);
         assertEquals(WEEK_AGO + "至" + TODAY, text(head, R.id.tv_event_count_time));
-        assertEquals("33%", text(head, R.id.percent_event_count));
-        assertEquals("事件类型分布(6例)", text(head, R.id.tv_event_count_total));
-        assertEquals("门店5S（2）", text(head, R.id.tv_event_count_key_one));
-        assertEquals("硬件设施（1）", text(head, R.id.tv_event_count_key_five));
-        assertEquals(5, ((PieChartView) head.findViewById(R.id.pie_event_count_total)).getPieChartData().getValues().size());
-        assertEquals("待处理事件(4例)", text(row(list, 6, 1), R.id.tv_event_count_pending));
-        View first = row(list, 6, 2);
-        assertEquals("展厅地面有杂物，请及时清理", text(first, R.id.tv_pending_event_name));
+        assertEquals("25%", text(head, R.id.percent_event_count));
+        assertEquals("事件类型分布(4例)", text(head, R.id.tv_event_count_total));
+        assertEquals("门店5S（1）", text(head, R.id.tv_event_count_key_one));
+        assertEquals("门店服务（0）", text(head, R.id.tv_event_count_key_four));
+        assertEquals(4, ((PieChartView) head.findViewById(R.id.pie_event_count_total)).getPieChartData().getValues().size());
+        assertEquals("待处理事件(3例)", text(row(list, 5, 1), R.id.tv_event_count_pending));
+        View first = row(list, 5, 2);
+        assertEquals("展厅员工未着工装", text(first, R.id.tv_pending_event_name));
         first.performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(EventDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("1", details.getStringExtra("actionId"));
-        assertEquals("1", details.getStringExtra("fileId"));
+        assertEquals("901", details.getStringExtra("actionId"));
+        assertEquals("901", details.getStringExtra("fileId"));
     }
 }

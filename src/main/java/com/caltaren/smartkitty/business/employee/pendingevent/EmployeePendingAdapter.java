@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.caltaren.smartkitty.R;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.model.employee.pendingvent.BPendingFileList;
-import com.caltaren.smartkitty.utils.DateUtil;
+import com.dramerio.play.support.DateUtils;
 import com.caltaren.smartkitty.utils.ImageLoadUtil;
 
 import java.util.List;
@@ -63,10 +63,10 @@ public class EmployeePendingAdapter extends RecyclerView.Adapter<EmployeePending
         holder.mStatue.setText(mData.get(position).getStatus());
 
         // overdue, due within one day, or no marker
-        if (DateUtil.convertoDate(mData.get(position).getEndTime()) < currentTime) {
+        if (DateUtils.convertoDate(mData.get(position).getEndTime()) < currentTime) {
             holder.mIv.setBackground(context.getResources().getDrawable(R.drawable.ptyg_yq));
-        } else if (DateUtil.convertoDate(mData.get(position).getEndTime()) > currentTime &&
-                DateUtil.convertoDate(mData.get(position).getEndTime()) - currentTime < 86400000L) {
+        } else if (DateUtils.convertoDate(mData.get(position).getEndTime()) > currentTime &&
+                DateUtils.convertoDate(mData.get(position).getEndTime()) - currentTime < 86400000L) {
             // 86400000L is 24 × 60 × 60 × 1000 ms, one day. An end time 3 hours after currentTime
             // shows this marker.
             holder.mIv.setBackground(context.getResources().getDrawable(R.drawable.ptyg_jj));
