@@ -10,8 +10,13 @@ import android.widget.TextView;
 
 import com.caltaren.smartkitty.data.base.BaseFragmentActivity;
 import com.caltaren.smartkitty.data.interactors.about.usecase.NumberCase;
+import com.caltaren.smartkitty.data.interactors.video.usecase.GetUserSigCase;
+import com.caltaren.smartkitty.data.mgr.ConstantMgr;
+import com.caltaren.smartkitty.data.mgr.StorageMgr;
+import com.caltaren.smartkitty.data.model.video.BSigResult;
 import com.caltaren.smartkitty.data.model.about.message.BMessageNumberResult;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
+import com.caltaren.smartkitty.video.live.LiveVideoFragment;
 import com.caltaren.smartkitty.video.store.BrandVideoFragment;
 
 import java.util.ArrayList;
@@ -37,6 +42,7 @@ public class HomeActivity extends BaseFragmentActivity {
             addTab(getString(R.string.home_tab_work), role);
         }
         addTab(getString(R.string.home_tab_video), new BrandVideoFragment());
+        addTab(getString(R.string.home_tab_live), new LiveVideoFragment());
         mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -84,6 +90,18 @@ public class HomeActivity extends BaseFragmentActivity {
     @Override
     protected void loadData(Bundle savedInstanceState) {
         getNumber();
+        getSig();
+    }
+
+    //直播SDK登录用的签名
+    private void getSig() {
+        new GetUserSigCase(SmartKittyApp.getInstance().getUser_2().getLoginName(), String.valueOf(ConstantMgr.SDK_APPID))
+                .execute(new ParseSubscriber<BSigResult>() {
+                    @Override
+                    public void onSuccess(BSigResult result) {
+                        StorageMgr.set(ConstantMgr.KEY_SIG, result.getSig());
+                    }
+                });
     }
 
     //未读消息数目

@@ -8,6 +8,9 @@ import com.caltaren.smartkitty.data.model.city.BProvince;
 import com.caltaren.smartkitty.data.model.login.BBelongStore;
 import com.caltaren.smartkitty.data.model.login.BUserInfo;
 import com.caltaren.smartkitty.data.network.NetWorkApi;
+import com.caltaren.smartkitty.ilivesdk.MessageObservable;
+import com.tencent.livesdk.ILVLiveConfig;
+import com.tencent.livesdk.ILVLiveManager;
 
 import java.util.List;
 
@@ -33,6 +36,8 @@ public class SmartKittyApp extends Application {
         super.onCreate();
         instance = this;
         OSSMgr.getInstance().init(this, ossEndpoint(NetWorkApi.endPoint), OSSMgr.accessKeyId, OSSMgr.accessKeySecret);
+        // 直播SDK：消息统一交给MessageObservable分发
+        ILVLiveManager.getInstance().init(new ILVLiveConfig().setLiveMsgListener(MessageObservable.getInstance()));
     }
 
     /**

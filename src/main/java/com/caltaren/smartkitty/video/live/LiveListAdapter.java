@@ -90,7 +90,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
             }
         }
 
-        if (!IsEmpty.string(mData.get(position).getFirstPic())) {
+        if (IsEmpty.string(mData.get(position).getFirstPic())) {
             ImageLoadUtil.loadFromUrl(context, "", holder.mPicture);
         } else {
             ImageLoadUtil.loadFromUrl(context, mData.get(position).getFirstPic(), holder.mPicture);

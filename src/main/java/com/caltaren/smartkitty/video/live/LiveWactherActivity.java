@@ -182,7 +182,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
         mNumber = findViewById(R.id.tv_live_watcher_number);
         mMessageList = findViewById(R.id.rv_live_message);
         mName = findViewById(R.id.tv_live_host_name);
-        mName.setText(SmartKittyApp.getInstance().getUser_2().getNickname());
+        mName.setText(hostName);
         chronometer = findViewById(R.id.chronometer_live_host_time);
         mLeaveLl.setOnClickListener(this);
         findViewById(R.id.iv_live_close).setOnClickListener(this);
@@ -314,6 +314,9 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_live_change_ble:
                 //管理蓝牙
+                if (mWindow == null) {
+                    mWindow = new BlePopupWindow(this, BluetoothAdapter.getDefaultAdapter(), layout);
+                }
                 mWindow.mData();
                 break;
             case R.id.iv_live_change_camera:
@@ -683,7 +686,9 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
                         mChangeCamera.setVisibility(View.VISIBLE);
                         isMai = true;
                         CustomToast.showToast(LiveWactherActivity.this, "\u8fde\u9ea6\u6210\u529f\uff01");
-                        mActive.dismiss();
+                        if (mActive != null) {
+                            mActive.dismiss();
+                        }
                         mImageMicView.setBackground(getResources().getDrawable(R.drawable.sp_lm));
                         setSuspendXy(1, mBreakImage);
                     }

@@ -83,7 +83,11 @@ public class DurationActivity extends BaseActivity {
                         break;
                     case R.id.rb_duration_self:
                         // The typed value is in minutes and is sent as seconds, e.g. 15 becomes
-                        // "900".
+                        // "900". Nothing typed counts as nothing chosen.
+                        if (durationSelf.getText().toString().trim().isEmpty()) {
+                            setResult(RESULT_CANCELED);
+                            break;
+                        }
                         i.putExtra("duration", (Integer.parseInt(durationSelf.getText().toString().trim()) * 60) + "");
                         i.putExtra("durationString", "其他");
                         setResult(10, i);

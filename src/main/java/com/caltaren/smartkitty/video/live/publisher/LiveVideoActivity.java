@@ -257,7 +257,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         mWindow = new BlePopupWindow(LiveVideoActivity.this, bluetoothAdapter, layout);
 
-        if (bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             mBleButton.setVisibility(View.VISIBLE);
             mWindow.mData();
         } else {
@@ -373,6 +373,10 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 mMessageList.setVisibility(mImageButton.isChecked() ? View.INVISIBLE : View.VISIBLE);
                 break;
             case R.id.iv_live_change_ble:
+                // The toggle can show before the start (Bluetooth turned on meanwhile).
+                if (mWindow == null) {
+                    mWindow = new BlePopupWindow(LiveVideoActivity.this, BluetoothAdapter.getDefaultAdapter(), layout);
+                }
                 mWindow.mData();
                 break;
             case R.id.iv_live_footer_screen:
@@ -393,9 +397,13 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 // mInt counts accepted links and caps them at 3. It goes up only when an inactive
                 // applicant is accepted, and some viewer commands lower it.
                 if (mInt < 3) {
-                    // Acts on the last entry of applyList. After initPopupWindow this is the entry
-                    // with the highest id.
+                    // Acts on the applicant the popup names (mNickName), the newest request.
                     BApply apply = applyList.get(applyList.size() - 1);
+                    for (BApply named : applyList) {
+                        if (named.getNickName().equals(mNickName)) {
+                            apply = named;
+                        }
+                    }
                     if (!apply.isActive()) {
                         ILVCustomCmd cmd = new ILVCustomCmd();
                         cmd.setCmd(1798);
@@ -456,17 +464,21 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 ILVCustomCmd cmd2 = new ILVCustomCmd();
                 cmd2.setCmd(2057);
                 cmd2.setType(ILVText.ILVTextType.eC2CMsg);
-                cmd2.setDestId(onApplyList.get(1));//目的id
-                sendCmd(cmd2);
-                onApplyList.remove(onApplyList.get(1));
+                if (onApplyList.size() > 1) {
+                    cmd2.setDestId(onApplyList.get(1));//目的id
+                    sendCmd(cmd2);
+                    onApplyList.remove(onApplyList.get(1));
+                }
                 break;
             case R.id.iv_dd_gd3:
                 ILVCustomCmd cmd3 = new ILVCustomCmd();
                 cmd3.setCmd(2057);
                 cmd3.setType(ILVText.ILVTextType.eC2CMsg);
-                cmd3.setDestId(onApplyList.get(2));//目的id
-                sendCmd(cmd3);
-                onApplyList.remove(onApplyList.get(2));
+                if (onApplyList.size() > 2) {
+                    cmd3.setDestId(onApplyList.get(2));//目的id
+                    sendCmd(cmd3);
+                    onApplyList.remove(onApplyList.get(2));
+                }
                 break;
             case R.id.hint_confirm:
                 mPcWindow.dismiss();
@@ -602,7 +614,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 handler.postDelayed(runnable, 1000);
                 isStart = true;
                 // mJudgeState runs only after the server confirms the start. Until then mWindow is
-                // unset and the Bluetooth toggle has nothing to act on.
+                // unset; the Bluetooth toggle makes it when tapped.
                 new StartLiveCase(roomId).execute(new ParseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object data) {
