@@ -354,4 +354,188 @@ public class LiveTest extends AppTest {
         assertEquals("直播名称：门店早会", row(rows(home, 6), 0, R.id.tv_live_list_name));
         assertEquals("我的直播", row(rows(home, 6), 0, R.id.tv_live_list_statue));
     }
+    static String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    /** The barrage lines the screen shows. */
+    static List<String> messages(Activity a) {
+        RecyclerView rv = view(a, R.id.rv_live_message);
+        idle();
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) lines.add(((TextView) rv.getChildAt(i)).getText().toString());
+        return lines;
+    }
+
+    /** Sends a text through the screen's input dialog. */
+    static void say(Activity a, String text) {
+        view(a, R.id.iv_live_footer_message).performClick();
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_send_text)).setText(text);
+        input.findViewById(R.id.tv_send_text).performClick();
+        idle();
+    }
+
+    static int popupRows() {
+        RecyclerView rv = (RecyclerView) latestPopup().getContentView().findViewById(R.id.rv_popup_recycler);
+        VideoStoreTest.layout(rv);
+        return rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void hostStartsTalksAcceptsAtMostThreeLinksShootsAndEnds() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);                    // no Bluetooth on this device
+        HomeActivity home = liveTab("manager01", 5);
+        click(rows(home, 5), 4);
+        LiveVideoActivity a = Robolectric.buildActivity(LiveVideoActivity.class, waitForStart(home)).setup().get();
+        assertEquals("00:30:00", text(a, R.id.tv_live_duration_time));
+        waitFor(() -> "2".equals(text(a, R.id.tv_invite_viewer)));                // lives/getViewerList: 张伟, 王芳
+        assertEquals("0", text(a, R.id.tv_live_watcher_number));
+        view(a, R.id.tv_live_publisher_live).performClick();
+        waitFor(() -> room(1).get("status").getAsInt() == 2);                      // lives/startLive
+        idle();
+        assertEquals("11", ILiveRoomManager.getInstance().getIMGroupId());         // the SDK room roomId*10+1
+        assertEquals(View.GONE, view(a, R.id.tv_live_publisher_live).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String elapsed = text(a, R.id.chronometer_live_host_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertEquals(Integer.parseInt(elapsed.substring(6)) + 2, Integer.parseInt(text(a, R.id.chronometer_live_host_time).substring(6)));
+        assertEquals("00:01:", text(a, R.id.chronometer_live_host_time).substring(0, 6));
+
+        Member sa01 = new Member("sa01").join(11), staff01 = new Member("staff01").join(11);
+        room(1).getAsJsonArray("inRoom").add(1);                                   // as their lives/updateViewerCount 0
+        sa01.cmd(1, "", null);
+        waitFor(() -> "1".equals(text(a, R.id.tv_live_watcher_number)));
+        sa01.text("张伟加入房间");
+        waitFor(() -> messages(a).contains("张伟加入房间"));
+        say(a, "大家好");
+        assertTrue(sa01.got("manager01 text 赵敏:大家好"));
+        assertTrue(staff01.got("manager01 text 赵敏:大家好"));
+        assertTrue(messages(a).contains("赵敏:大家好"));
+
+        staff01.cmd(2049, "南京河西别克4S店-员工-王芳", "manager01");
+        sa01.cmd(2049, "上海浦东别克4S店-服务顾问-张伟", "manager01");
+        View popup = latestPopup().getContentView();
+        assertEquals("上海浦东别克4S店-服务顾问-张伟申请连麦中...", PickersTest.text(popup, R.id.tv_apply_watcher));
+        popup.findViewById(R.id.canle_wheat).performClick();                       // 同意连麦: the one named
+        assertTrue(sa01.got("manager01 cmd 1798 "));
+        assertFalse(staff01.got("manager01 cmd 1798 "));
+        assertEquals(View.VISIBLE, view(a, R.id.iv_dd_gd1).getVisibility());
+        view(a, R.id.iv_live_footer_mic).performClick();                           // the applicants: accept 王芳 too
+        assertEquals(2, popupRows());
+        RecyclerView applicants = (RecyclerView) latestPopup().getContentView();
+        PickersTest.row(applicants, 2, 1).performClick();
+        assertTrue(staff01.got("manager01 cmd 1798 "));
+        Member tech01 = new Member("tech01").join(11), trainer01 = new Member("trainer01").join(11);
+        tech01.cmd(2049, "周杰", "manager01");
+        latestPopup().getContentView().findViewById(R.id.canle_wheat).performClick();
+        assertTrue(tech01.got("manager01 cmd 1798 "));
+        trainer01.cmd(2049, "孙丽", "manager01");
+        resetToast();
+        latestPopup().getContentView().findViewById(R.id.canle_wheat).performClick();
+        waitForToast("连麦数量最多为3个");
+        assertFalse(trainer01.got("manager01 cmd 1798 "));
+        view(a, R.id.iv_dd_gd1).performClick();                                    // cut the first link
+        assertTrue(sa01.got("manager01 cmd 2057 "));
+
+        int camera = ILiveRoomManager.getInstance().getActiveCameraId();
+        view(a, R.id.iv_live_change_camera).performClick();
+        assertEquals(1 - camera, ILiveRoomManager.getInstance().getActiveCameraId());
+
+        view(a, R.id.iv_live_footer_screen).performClick();                        // screenshot, consent given
+        Intent consent = shadowOf(a).getNextStartedActivity();
+        resetToast();
+        shadowOf(a).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        waitForToast("截图成功！");
+        JsonArray files = server.table("files");
+        JsonObject shot = files.get(files.size() - 1).getAsJsonObject();
+        assertEquals("8", shot.get("type").getAsString());
+        assertEquals("1", shot.get("sourceId").getAsString());
+        assertTrue(shot.get("fileUrl").getAsString().startsWith("smartcat-app/action/"));
+        view(a, R.id.iv_live_footer_screen).performClick();                        // consent refused
+        consent = shadowOf(a).getNextStartedActivity();
+        resetToast();
+        shadowOf(a).receiveResult(consent, Activity.RESULT_CANCELED, null);
+        waitForToast("你取消了授权，请您重新赋予权限后重试！");
+        assertEquals(View.VISIBLE, view(a, R.id.iv_live_footer).getVisibility());
+
+        view(a, R.id.iv_live_close).performClick();
+        VideoStoreTest.sweet("确认退出直播？").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor(() -> room(1).get("status").getAsInt() == 1);                      // lives/updateViewerCount -1
+        assertEquals("smartcat-app/live/record/smartKitty_1_manager01.mp4", room(1).get("filePath").getAsString());
+        assertTrue(sa01.got("manager01 cmd 4 "));
+        assertTrue(a.isFinishing());
+        assertNull(ILiveRoomManager.getInstance().getIMGroupId());
+    }
+
+    @Test
+    public void viewerJoinsTalksAppliesForALinkAndLeaves() {
+        HomeActivity home = liveTab("manager01", 5);
+        Member host = new Member("sd01").host(21);
+        click(rows(home, 5), 3);
+        ActivityController<LiveWactherActivity> c = Robolectric.buildActivity(LiveWactherActivity.class, waitForStart(home)).setup();
+        LiveWactherActivity a = c.get();
+        waitFor(() -> host.got("manager01 text 赵敏加入房间"));
+        assertTrue(host.got("manager01 cmd 1 "));
+        waitFor(() -> "2".equals(text(a, R.id.tv_live_watcher_number)));          // 张伟 and now 赵敏 (lives/updateViewerCount 0)
+        assertEquals("2", text(a, R.id.tv_invite_viewer));
+        assertEquals("sd01", text(a, R.id.tv_live_host_name));
+        view(a, R.id.ll).performClick();                                            // the viewers: 赵敏, 张伟
+        RecyclerView names = (RecyclerView) latestPopup().getContentView();
+        VideoStoreTest.layout(names);
+        assertEquals("赵敏", ((TextView) names.getChildAt(0)).getText().toString());
+        assertEquals(2, names.getChildCount());
+        latestPopup().dismiss();
+
+        host.text("李强:欢迎");
+        waitFor(() -> messages(a).contains("李强:欢迎"));
+        say(a, "收到");
+        assertTrue(host.got("manager01 text 赵敏:收到"));
+
+        view(a, R.id.iv_live_footer_mic).performClick();                           // apply: more than one store, the nickname
+        assertTrue(host.got("manager01 cmd 2049 赵敏"));
+        host.cmd(1798, "", "manager01");
+        waitForToast("连麦成功！");
+        assertEquals(View.VISIBLE, view(a, R.id.iv_live_change_camera).getVisibility());
+
+        view(a, R.id.iv_live_close).performClick();
+        assertTrue(host.got("manager01 text 赵敏退出房间"));
+        assertTrue(host.got("manager01 cmd 2 "));
+        assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
+        assertTrue(host.got("manager01 cmd 2050 "));                               // was linked
+        waitFor(() -> room(2).getAsJsonArray("inRoom").toString().equals("[1]"));  // lives/updateViewerCount 1
+    }
+
+    @Test
+    public void pcRoomsAreListedApartAndWatchedMeetingStyle() {
+        liveTab("manager01", 5);                                                    // signs in to the live SDK
+        Member host = new Member("director01").host(51);
+        TwoLiveActivity t = start(TwoLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), TwoLiveActivity.class));
+        RecyclerView rv = rows(t, 1);
+        assertEquals("直播名称：区域周会", row(rv, 0, R.id.tv_live_list_name));
+        assertEquals("直播中", row(rv, 0, R.id.tv_live_list_statue));
+        click(rv, 0);
+        Intent meeting = waitForStart(t);
+        assertEquals(MeetingLiveActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals("director01", meeting.getStringExtra("hostName"));
+        ActivityController<MeetingLiveActivity> c = Robolectric.buildActivity(MeetingLiveActivity.class, meeting).setup();
+        MeetingLiveActivity m = c.get();
+        waitFor(() -> room(5).getAsJsonArray("inRoom").toString().equals("[4]"));  // lives/updateViewerCount 0
+        assertTrue(host.got("manager01 text 1"));
+        com.tencent.ilivesdk.view.AVRootView video = view(m, R.id.av_root_view);
+        assertEquals("director01", video.getViewByIndex(0).getIdentifier());        // the host's video
+        view(m, R.id.mute_control).performClick();
+        assertFalse(ILiveRoomManager.getInstance().isMicOn());
+        host.text("4manager01");                                                    // the host unmutes this user
+        assertTrue(ILiveRoomManager.getInstance().isMicOn());
+        String elapsed = text(m, R.id.chronometer_live_host_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Integer.parseInt(elapsed.substring(6)) + 2, Integer.parseInt(text(m, R.id.chronometer_live_host_time).substring(6)));
+        view(m, R.id.hangup).performClick();
+        assertTrue(m.isFinishing());
+        c.pause().stop().destroy();
+        assertTrue(host.got("manager01 text 2"));
+        waitFor(() -> room(5).getAsJsonArray("inRoom").size() == 0);                // lives/updateViewerCount 1
+    }
 }
