@@ -89,7 +89,8 @@ class VideoPart {
         String key = OssPart.keyOf(r.str("urls"));
         if (key.isEmpty()) throw fail(400, "参数错误：urls");
         JsonArray files = s.table("files");
-        int id = files.size() + 1;
+        int id = 1;
+        for (JsonElement e : files) id = Math.max(id, e.getAsJsonObject().get("fileId").getAsInt() + 1);
         JsonObject f = obj("fileId", id, "userId", r.integer("userId"), "type", r.str("source"),
                 "sourceId", r.str("sourceId"), "fileUrl", key,
                 "createTime", r.str("fileTime").isEmpty() ? now() : r.str("fileTime"));

@@ -17,6 +17,7 @@ import com.caltaren.smartkitty.data.listener.OnConfirmListener;
 public class WhiteDialog extends Dialog implements View.OnClickListener {
 
     private String title;
+    private String confirmText;
     private OnConfirmListener onConfirmListener;
     private com.caltaren.smartkitty.data.listener.OnCancelListener onCancelListener;
 
@@ -28,6 +29,12 @@ public class WhiteDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
     }
 
+    /** With another word than "确定" on the confirm button. */
+    public WhiteDialog(@NonNull Context context, String title, OnConfirmListener onConfirmListener, String confirmText) {
+        this(context, title, onConfirmListener);
+        this.confirmText = confirmText;
+    }
+
     public void setOnCancelListener(com.caltaren.smartkitty.data.listener.OnCancelListener onCancelListener) {
         this.onCancelListener = onCancelListener;
     }
@@ -37,6 +44,9 @@ public class WhiteDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_white);
         ((TextView) findViewById(R.id.title_white_dialog)).setText(title);
+        if (confirmText != null) {
+            ((TextView) findViewById(R.id.confirm_white_dialog)).setText(confirmText);
+        }
         findViewById(R.id.confirm_white_dialog).setOnClickListener(this);
         findViewById(R.id.cancel_white_dialog).setOnClickListener(this);
     }

@@ -388,8 +388,9 @@ public class DutyDetailsActivity extends BaseActivity implements ItemClickListen
             public void onSuccess(Object object) {
                 if (!IsEmpty.string(mDeleteKey)) {
                     CustomToast.showToast(DutyDetailsActivity.this, "成功删除所有图片");
+                } else {
+                    CustomToast.showToast(DutyDetailsActivity.this, "成功删除" + mStr.length + "张图片");
                 }
-                CustomToast.showToast(DutyDetailsActivity.this, "成功删除" + mStr.length + "张图片");
                 // The list is rebuilt from page 0's data. pageNo is left unchanged here.
                 mTotal.clear();
                 loadData();

@@ -413,8 +413,9 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
             public void onSuccess(Object o) {
                 if (!IsEmpty.string(mDeleteKey)) {
                     CustomToast.showToast(GuardDetailsActivity.this, "成功删除所有图片");
+                } else {
+                    CustomToast.showToast(GuardDetailsActivity.this, "成功删除" + ids.length + "张图片");
                 }
-                CustomToast.showToast(GuardDetailsActivity.this, "成功删除" + ids.length + "张图片");
                 // Clears before reloading because loadData only appends.
                 mTotal.clear();
                 loadData();

@@ -104,6 +104,7 @@ public class GuardDutyTimeActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onDeleteClick(int position) {
                 mAdapter.removeItem(position);
+                time = null;
                 mAdapter.notifyDataSetChanged();
             }
 
