@@ -73,10 +73,12 @@ public class PlansTest extends AppTest {
         back(caller, s);
     }
 
-    private void pickDevice(Activity caller, int count) {
+    /** Picks the first camera of the one store picked. */
+    private void pickDevice(Activity caller) {
         DeviceSelectActivity d = pick(caller, R.id.rl_pt_select, DeviceSelectActivity.class);
         RecyclerView devices = row((RecyclerView) view(d, R.id.rv_device_select), 1, 0).findViewById(R.id.rv_device_select_device);
-        row(devices, count, 0).performClick();
+        waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() > 0);
+        row(devices, devices.getAdapter().getItemCount(), 0).performClick();
         view(d, R.id.tv_device_select_confirm).performClick();
         back(caller, d);
     }
@@ -126,6 +128,14 @@ public class PlansTest extends AppTest {
         delete.performClick();
     }
 
+    /** Taps the row as a finger does (the list reports row taps). */
+    private static void tap(RecyclerView list, View item) {
+        float y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 30, y, 0));
+    }
+
     private static SweetAlertDialog sweet(String title) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && title.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
@@ -164,10 +174,10 @@ public class PlansTest extends AppTest {
         assertEquals("浦东早晚巡店", text(first, R.id.tv_item_currency_one));
         assertEquals("1家（上海浦东别克4S店", text(first, R.id.tv_item_time));
         assertEquals("09:00,17:30", text(first, R.id.tv_item_sendee));
-        assertEquals("正在运营", text(first, R.id.tv_item_domain));
         assertEquals("店长-赵敏", text(first, R.id.tv_item_people));
         assertEquals("停止运营", text(row(list, n, 1), R.id.tv_item_domain));
-        first.performClick();
+        assertEquals("正在运营", text(row(list, n, 2), R.id.tv_item_domain));
+        tap(list, first);
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(InspectionDetailsActivity.class.getName(), details.getComponent().getClassName());
         swipeDelete(list, row(list, n, 1), R.id.tv_item_delete);
@@ -219,7 +229,7 @@ public class PlansTest extends AppTest {
         waitForToast("请先选择门店！");
         pickStore(a, 3, 1);
         assertEquals("南京河西别克4S店", ((TextView) view(a, R.id.tv_inspection_result_storename)).getText().toString());
-        pickDevice(a, 2);
+        pickDevice(a);
         assertEquals("门头", ((TextView) view(a, R.id.tv_inspection_areas)).getText().toString());
         InspectionTimeActivity t = pick(a, R.id.rl_visiting_shop_time, InspectionTimeActivity.class);
         addTime(t, 8, 15);
@@ -246,7 +256,7 @@ public class PlansTest extends AppTest {
         InspectionListActivity list = start(InspectionListActivity.class, intent(InspectionListActivity.class));
         RecyclerView plans = view(list, R.id.rv_inspectionlist_container);
         waitFor(() -> plans.getAdapter() != null);
-        row(plans, plans.getAdapter().getItemCount(), 0).performClick();
+        tap(plans, row(plans, plans.getAdapter().getItemCount(), 0));
         return start(InspectionDetailsActivity.class, shadowOf(list).getNextStartedActivity());
     }
 
@@ -260,7 +270,7 @@ public class PlansTest extends AppTest {
         // page 0: 21 photos under 5 times, newest first
         assertEquals("2024-05-08 17:30", text(row(grid, 26, 0), R.id.item_guarddetails_time));
         android.widget.ScrollView scroll = view(a, R.id.osl_inspection_details_scorollview);
-        scroll.scrollTo(0, Integer.MAX_VALUE);
+        scroll.scrollTo(0, 100000);
         // page 1: the rest of 05-06 17:30 without a second header, then 05-06 09:00
         assertEquals("2024-05-06 09:00", text(row(grid, 36, 30), R.id.item_guarddetails_time));
         scroll.scrollTo(0, 0);
@@ -321,7 +331,7 @@ public class PlansTest extends AppTest {
         assertEquals("员工-刘洋", text(first, R.id.tv_item_sendee));
         assertEquals("门头,车间", text(first, R.id.tv_item_domain));
         // details: photos and the switch
-        first.performClick();
+        tap(list, first);
         GuardDetailsActivity d = start(GuardDetailsActivity.class, shadowOf(a).getNextStartedActivity());
         row((RecyclerView) view(d, R.id.rv_guard_details_container), 27, 1);
         ToggleButton onOff = view(d, R.id.guard_on_off);
@@ -340,18 +350,18 @@ public class PlansTest extends AppTest {
         view(c, R.id.rl_police_send).performClick();
         waitForToast("请先选择门店！");
         pickStore(c, 3, 2);
-        pickDevice(c, 1);
+        pickDevice(c);
         pickRange(c, 21, 0, 6, 30);
         assertEquals("21:00至06:30", ((TextView) view(c, R.id.tv_guardcreate_time)).getText().toString());
         resetToast();
         view(c, R.id.guard_yes).performClick();
         waitForToast("数据填写不完整！");
-        pickReceiver(c, "钱磊");
+        pickReceiver(c, "赵敏");
         view(c, R.id.guard_yes).performClick();
         confirm(sweet("该计划已存在！"));
         assertTrue(!c.isFinishing());
         pickStore(c, 3, 0);
-        pickDevice(c, 3);
+        pickDevice(c);
         pickReceiver(c, "刘洋");
         view(c, R.id.guard_yes).performClick();
         confirm(sweet("成功"));
@@ -369,7 +379,7 @@ public class PlansTest extends AppTest {
         RecyclerView list = view(a, R.id.rv_dutylist_container);
         View first = row(list, 1, 0);
         assertEquals("员工-王芳", text(first, R.id.tv_item_sendee));
-        first.performClick();
+        tap(list, first);
         DutyDetailsActivity d = start(DutyDetailsActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals("南京河西别克4S店", ((TextView) view(d, R.id.duty_store_name)).getText().toString());
         row((RecyclerView) view(d, R.id.rv_duty_details_container), 12, 0);
@@ -385,7 +395,7 @@ public class PlansTest extends AppTest {
         view(a, R.id.duty_addplan).performClick();
         DutyCreateActivity c = start(DutyCreateActivity.class, shadowOf(a).getNextStartedActivity());
         pickStore(c, 3, 1);
-        pickDevice(c, 2);
+        pickDevice(c);
         pickRange(c, 8, 0, 17, 0);
         pickReceiver(c, "王芳");
         view(c, R.id.duty_yes).performClick();

@@ -2,10 +2,12 @@ package com.caltaren.smartkitty.intelligent.guard.guarddetails.guarddetailsadapt
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ScrollView;
 
 /**
- * 滚动到内容顶部或底部时通知监听者（内部的列表不自己滚动时，用来刷新和加载更多）
+ * 滚动到内容顶部或底部时通知监听者（内部的列表不自己滚动时，用来刷新和加载更多）。
+ * 内容不限高度地测量，里面的列表因此展开全部行。
  */
 public class ObservableScrollView extends ScrollView {
     private ISmartScrollChangedListener mListener;
@@ -22,6 +24,15 @@ public class ObservableScrollView extends ScrollView {
 
     public void setScanScrollChangedListener(ISmartScrollChangedListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
+                                           int parentHeightMeasureSpec, int heightUsed) {
+        MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+        child.measure(getChildMeasureSpec(parentWidthMeasureSpec,
+                getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin + widthUsed, lp.width),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
     @Override
