@@ -119,6 +119,7 @@ public class StubServer {
         new SysPart(this);
         new CommonPart(this);
         new VideoPart(this);
+        new PlanPart(this);
         new OssPart(this);
         new LivePart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
