@@ -119,8 +119,10 @@ public class StubServer {
         new SysPart(this);
         new CommonPart(this);
         new VideoPart(this);
+        new PlanPart(this);
         new OssPart(this);
         new ManagerPart(this);
+        new LivePart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
