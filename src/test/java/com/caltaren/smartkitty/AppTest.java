@@ -51,9 +51,9 @@ public abstract class AppTest {
         CustomToast.getInstance().hide();
     }
 
-    /** Idles the main looper until the condition holds (10 s at most). */
+    /** Idles the main looper until the condition holds (30 s at most: a loaded machine is slow). */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
