@@ -378,7 +378,12 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            // release() declares IOException on API 29 and later.
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return mBitmap;
     }
