@@ -144,9 +144,9 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
     public void setProperty(BPreCheckResult mBPreCheckBean) {
         if (!IsEmpty.string(mBPreCheckBean.getSaSpeech())) {
             mLlSaSpeech.setVisibility(View.VISIBLE);
-            // The speech value has the form "url_seconds"; the part after the first underscore is
-            // the clip length in seconds, so "…_12" is shown as 12''.
-            String times = mBPreCheckBean.getSaSpeech().split("_")[1];
+            // The speech value has the form "url_seconds" (a signed url may hold "_" itself); the
+            // part after the last underscore is the clip length in seconds, so "…_12" is shown as 12''.
+            String times = mBPreCheckBean.getSaSpeech().substring(mBPreCheckBean.getSaSpeech().lastIndexOf("_") + 1);
             int time = Integer.valueOf(times);
             mSaTime.setText(time+"''");
             RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) mImSaSpeech.getLayoutParams();
@@ -158,7 +158,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
         }
         if (!IsEmpty.string(mBPreCheckBean.getOwnerSpeech())) {
             mLlOwnerSpeech.setVisibility(View.VISIBLE);
-            String times = mBPreCheckBean.getOwnerSpeech().split("_")[1];
+            String times = mBPreCheckBean.getOwnerSpeech().substring(mBPreCheckBean.getOwnerSpeech().lastIndexOf("_") + 1);
             int time = Integer.valueOf(times);
             mOwnerTime.setText(time+"''");
             RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) mImOwnerSpeech.getLayoutParams();
@@ -316,7 +316,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
             case R.id.im_saSpeech:
                 // judgeUrl runs first so that mMediaPlayer exists and is prepared for this URL
                 // before isPlaying is read.
-                judgeUrl(mBPreCheckBean.getSaSpeech().split("_")[0]);
+                judgeUrl(mBPreCheckBean.getSaSpeech().substring(0, mBPreCheckBean.getSaSpeech().lastIndexOf("_")));
                 // A tap while playing stops and releases the player and sets it to null, so the
                 // next tap builds a fresh one through judgeUrl.
                 if (mMediaPlayer.isPlaying()) {
@@ -342,7 +342,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.im_owner_speech:
-                judgeUrl(mBPreCheckBean.getOwnerSpeech().split("_")[0]);
+                judgeUrl(mBPreCheckBean.getOwnerSpeech().substring(0, mBPreCheckBean.getOwnerSpeech().lastIndexOf("_")));
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();

@@ -62,10 +62,12 @@ public class PendingCarAdapter extends RecyclerView.Adapter<PendingCarAdapter.Pe
         // Dashes become slashes, for example "x-y-z" shows as "x/y/z".
         holder.mTime.setText(mBPendingCarList.get(position).getPredictTime().replaceAll("-", "/"));
         holder.mOwner.setText(mBPendingCarList.get(position).getLastOwner());
-        // The overdue badge is shown only when the flag equals "1".
+        // The overdue badge is shown only when the flag equals "1"; recycled rows hide it again.
         if (mBPendingCarList.get(position).getIsOverdue().equals("1")) {
             holder.mOverdue.setVisibility(View.VISIBLE);
             holder.mOverdue.setText(R.string.red_overdue);
+        } else {
+            holder.mOverdue.setVisibility(View.GONE);
         }
 
         // For each stage flag, "1" selects the first drawable. The first stage uses the
@@ -98,6 +100,7 @@ public class PendingCarAdapter extends RecyclerView.Adapter<PendingCarAdapter.Pe
             holder.mVideo.setText("质检视频");
             holder.mVideo.setClickable(false);
         } else {
+            holder.mVideo.setTextColor(mContext.getResources().getColor(R.color.appTheme));
             holder.mVideo.setClickable(true);
         }
     }

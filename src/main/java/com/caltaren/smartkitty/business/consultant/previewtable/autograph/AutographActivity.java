@@ -161,8 +161,6 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
         whether();
         lodaData(s);
-
-        submitPreviewTable();
     }
 
     private void lodaData(String fileName) {
@@ -175,7 +173,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                 // The rest of the work is moved to the UI thread before the file is registered.
                 runOnUiThread(() -> {
 
-                    new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getId(), "7", "0", null, "0", request.getObjectKey())
+                    new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getId(), "7", null, "0", "0", request.getObjectKey())
                             .execute(new ParseSubscriber<BFilesResult>() {
                                 @Override
                                 public void onSuccess(final BFilesResult result) {
@@ -186,6 +184,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                                     // Takes the URL of the first returned file; an empty result
                                     // list throws.
                                     mMUri = ((BFilesList) list.get(0)).getUrl();
+                                    // The form goes out once the signature's URL is known.
+                                    submitPreviewTable();
                                 }
 
                                 @Override
