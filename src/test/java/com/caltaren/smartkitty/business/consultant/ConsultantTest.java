@@ -124,4 +124,158 @@ public class ConsultantTest extends AppTest {
         c.pause().stop().destroy();
         waitFor(() -> !server.row("prechecks", "id", 101).has("lockedBy"));
     }
+
+    /** The form as the tab's "+" opens it. */
+    static PreviewTableActivity newForm(HomeActivity home) {
+        view(home, R.id.ib_create_preview_table).performClick();
+        PreviewTableActivity a = start(PreviewTableActivity.class, waitForStart(home));
+        idle();
+        return a;
+    }
+
+    /** Answers the camera the activity asked for: writes a picture (or a video) where it said, then returns. */
+    static void shoot(Activity a, String action, int resultCode) {
+        Intent asked = null;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) if (action.equals(i.getAction())) asked = i;
+        assertNotNull(asked);
+        android.net.Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.io.File file = new java.io.File(com.caltaren.smartkitty.data.mgr.ConstantMgr.FILE_PATH, out.getLastPathSegment());
+        try (java.io.FileOutputStream f = new java.io.FileOutputStream(file)) {
+            if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, f);
+            } else {
+                f.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+                org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                        org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
+                        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12400, 0));
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(a).receiveResult(asked, resultCode, action.equals(MediaStore.ACTION_IMAGE_CAPTURE) ? null : new Intent());
+        sweet("文件上传成功！").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
+    /** Takes a picture or a video through the grid's footer tile and the popup's choice. */
+    static void addMedia(PreviewTableActivity a, RecyclerView grid, int footer, int choice, String action) {
+        int count = grid.getAdapter().getItemCount();
+        row(grid, count, count - 1).findViewById(footer).performClick();
+        ((View) latestPopup().getContentView().findViewById(choice)).performClick();
+        shoot(a, action, Activity.RESULT_OK);
+        waitFor(() -> grid.getAdapter().getItemCount() > count || count == 6);
+    }
+
+    /** Holds the record button for a second, with the recorder's file written meanwhile. */
+    static void record(View button) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        String path = com.caltaren.smartkitty.business.consultant.previewtable.voice.AudioManager
+                .getInstance(com.caltaren.smartkitty.data.mgr.ConstantMgr.FILE_PATH).getCurrentFilePath();
+        java.nio.file.Files.write(new java.io.File(path).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        Thread.sleep(1100);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        sweet("文件上传成功！").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
+    /** Drags the wheel by steps items (negative = back). */
+    static void spin(com.aigestudio.wheelpicker.WheelPicker wheel, int steps) {
+        float item = wheel.getHeight() / 5f, y = wheel.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 5, y - steps * item, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, y - steps * item, 0));
+    }
+
+    @Test
+    public void theFormLooksUpOwnersPicksAModelTakesMediaAndVoiceAndChecksBeforeGoingOn() throws Exception {
+        HomeActivity home = home();
+        PreviewTableActivity a = newForm(home);
+        EditText plate = view(a, R.id.et_car_information);
+        assertTrue(plate.isFocusable());
+        // submit checks
+        view(a, R.id.rb_project_type).performClick();
+        view(a, R.id.btn_preview_table_submit).performClick();
+        waitForToast("车牌号不能为空！");
+        plate.setText("沪12");
+        resetToast();
+        view(a, R.id.btn_preview_table_submit).performClick();
+        waitForToast("车牌号不合法，请重新输入！");
+        // owners on file for the plate: two owners, the first with two phones
+        plate.setText("沪a12345");
+        waitFor(() -> "王先生".equals(((EditText) view(a, R.id.et_car_information_name)).getText().toString()));
+        assertEquals("13900001111", ((EditText) view(a, R.id.et_car_information_mobile)).getText().toString());
+        assertEquals("别克 君威", ((TextView) view(a, R.id.tv_motorcycle_type)).getText().toString());
+        assertEquals(View.VISIBLE, view(a, R.id.tv_car_information_name).getVisibility());
+        view(a, R.id.rb_car_information).performClick();
+        view(a, R.id.tv_car_information_mobile).performClick();
+        RecyclerView phones = latestPopup().getContentView().findViewById(R.id.rv_mobile_popuwindows);
+        assertEquals("13900001112", ((TextView) row(phones, 2, 1).findViewById(R.id.rb_car_user_mobile)).getText().toString());
+        row(phones, 2, 1).findViewById(R.id.iv_mobile_delete).performClick();
+        waitFor(() -> view(a, R.id.tv_car_information_mobile).getVisibility() == View.INVISIBLE);
+        assertEquals(1, server.rows("owners", "ownerName", "王先生").size());
+        view(a, R.id.tv_car_information_name).performClick();
+        RecyclerView owners = latestPopup().getContentView().findViewById(R.id.rv_popuwindows);
+        row(owners, 2, 1).findViewById(R.id.rb_car_user).performClick();
+        assertEquals("王太太", ((EditText) view(a, R.id.et_car_information_name)).getText().toString());
+        assertEquals("13900002222", ((EditText) view(a, R.id.et_car_information_mobile)).getText().toString());
+        // the model from the picker
+        view(a, R.id.tv_motorcycle_type).performClick();
+        Intent ask = shadowOf(a).getNextStartedActivity();
+        com.caltaren.smartkitty.business.consultant.previewtable.carmodel.CarModelSelectActivity models =
+                start(com.caltaren.smartkitty.business.consultant.previewtable.carmodel.CarModelSelectActivity.class, ask);
+        RecyclerView types = view(models, R.id.rv_car_model_select);
+        row(types, 6, 1).performClick();
+        view(models, R.id.tv_rl_motorcycle_type_yes).performClick();
+        shadowOf(a).receiveResult(ask, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
+        assertEquals("别克 君越", ((TextView) view(a, R.id.tv_motorcycle_type)).getText().toString());
+        // six exterior pictures and videos; at six the add tile is gone
+        view(a, R.id.rb_car_preview).performClick();
+        RecyclerView surface = view(a, R.id.rv_surface);
+        addMedia(a, surface, R.id.iv_surface_footview, R.id.tv_video, MediaStore.ACTION_VIDEO_CAPTURE);
+        for (int i = 0; i < 5; i++) addMedia(a, surface, R.id.iv_surface_footview, R.id.tv_photos, MediaStore.ACTION_IMAGE_CAPTURE);
+        assertEquals("00:12", text(row(surface, 6, 0), R.id.tv_surface_duration));
+        assertNull(row(surface, 6, 5).findViewById(R.id.iv_surface_footview));
+        JsonObject registered = server.table("files").get(server.table("files").size() - 1).getAsJsonObject();
+        assertTrue(registered.get("fileUrl").getAsString().startsWith("smartcat-app/precheck/pic/android/1/"));
+        // long press a picture: delete it
+        row(surface, 6, 2).findViewById(R.id.iv_surface_item).performLongClick();
+        ((View) latestPopup().getContentView().findViewById(R.id.tv_surface1)).performClick();
+        assertEquals(View.VISIBLE, row(surface, 6, 5).findViewById(R.id.iv_surface_footview).getVisibility());
+        // an interior picture
+        RecyclerView inward = view(a, R.id.rv_inward);
+        addMedia(a, inward, R.id.iv_inward_item_footview, R.id.tv_photos1, MediaStore.ACTION_IMAGE_CAPTURE);
+        // the advisor's voice note: recorded, uploaded, shown with its length, deleted
+        record(view(a, R.id.btn_voice1));
+        assertEquals(View.VISIBLE, view(a, R.id.ll_sa_speech1).getVisibility());
+        assertEquals(View.GONE, view(a, R.id.btn_voice1).getVisibility());
+        assertEquals("1''", ((TextView) view(a, R.id.tv_sa_time1)).getText().toString());
+        assertTrue(server.table("files").get(server.table("files").size() - 1).getAsJsonObject()
+                .get("fileUrl").getAsString().contains("/radio/"));
+        view(a, R.id.tv_delete1).performClick();
+        assertEquals(View.VISIBLE, view(a, R.id.btn_voice1).getVisibility());
+        // valuables: three pictures at most
+        view(a, R.id.rb_project_type).performClick();
+        RecyclerView gallery = view(a, R.id.rv_gallery);
+        for (int i = 0; i < 3; i++) {
+            int n = gallery.getAdapter().getItemCount();
+            row(gallery, n, n - 1).findViewById(R.id.iv_footview).performClick();
+            shoot(a, MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK);
+            waitFor(() -> gallery.getAdapter().getItemCount() > n);
+        }
+        resetToast();
+        row(gallery, 4, 3).findViewById(R.id.iv_footview).performClick();
+        waitForToast("最多只能拍摄3张照片！");
+        // a delivery time before now is refused
+        com.aigestudio.wheelpicker.WheelPicker[] wheels = {view(a, R.id.minute_time_picker), view(a, R.id.hour_time_picker), view(a, R.id.day_time_picker)};
+        for (com.aigestudio.wheelpicker.WheelPicker w : wheels) {
+            if (w.getCurrentItemPosition() > 0) {
+                spin(w, -1);
+                break;
+            }
+        }
+        resetToast();
+        view(a, R.id.btn_preview_table_submit).performClick();
+        waitForToast("交车时间必须大于当前时间！");
+    }
 }
