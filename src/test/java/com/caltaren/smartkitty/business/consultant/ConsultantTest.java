@@ -43,6 +43,62 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class ConsultantTest extends AppTest {
 
     /** OSSMgr is initialised once per class loader; point it at this class's stand-in. */
+    private static com.google.gson.JsonObject seeded;
+
+    @org.junit.BeforeClass
+    public static void keepSeed() {
+        seeded = server.db.deepCopy();
+    }
+
+    /** The camera's output rows (NewAddNapeActivity names its file through the media store). */
+    public static class MediaRows extends android.content.ContentProvider {
+        static String lastPath;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            lastPath = values.getAsString(MediaStore.Images.Media.DATA);
+            return android.net.Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /**
+     * Each test starts from the seeded tables. ConstantMgr.FILE_PATH is fixed when the class first
+     * loads (in an earlier test's storage), so external storage is pointed where it lies.
+     */
+    @Before
+    public void freshTablesAndStorage() {
+        for (String table : seeded.keySet()) server.db.add(table, seeded.get(table).deepCopy());
+        java.io.File files = new java.io.File(com.caltaren.smartkitty.data.mgr.ConstantMgr.FILE_PATH);
+        files.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().toPath());
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaRows());
+    }
+
     @Before
     public void pointObjectStoreHere() throws Exception {
         Field oss = OSSMgr.class.getDeclaredField("oss");
@@ -135,11 +191,16 @@ public class ConsultantTest extends AppTest {
 
     /** Answers the camera the activity asked for: writes a picture (or a video) where it said, then returns. */
     static void shoot(Activity a, String action, int resultCode) {
+        shoot(a, action, resultCode, "文件上传成功！");
+    }
+
+    static void shoot(Activity a, String action, int resultCode, String done) {
         Intent asked = null;
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) if (action.equals(i.getAction())) asked = i;
         assertNotNull(asked);
         android.net.Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.io.File file = new java.io.File(com.caltaren.smartkitty.data.mgr.ConstantMgr.FILE_PATH, out.getLastPathSegment());
+        java.io.File file = "media".equals(out.getAuthority()) ? new java.io.File(MediaRows.lastPath)
+                : new java.io.File(com.caltaren.smartkitty.data.mgr.ConstantMgr.FILE_PATH, out.getLastPathSegment());
         try (java.io.FileOutputStream f = new java.io.FileOutputStream(file)) {
             if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
                 android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
@@ -154,7 +215,7 @@ public class ConsultantTest extends AppTest {
             throw new AssertionError(e);
         }
         shadowOf(a).receiveResult(asked, resultCode, action.equals(MediaStore.ACTION_IMAGE_CAPTURE) ? null : new Intent());
-        sweet("文件上传成功！").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        sweet(done).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
     /** Takes a picture or a video through the grid's footer tile and the popup's choice. */
@@ -180,6 +241,7 @@ public class ConsultantTest extends AppTest {
 
     /** Drags the wheel by steps items (negative = back). */
     static void spin(com.aigestudio.wheelpicker.WheelPicker wheel, int steps) {
+        waitFor(() -> wheel.getHeight() > 0);
         float item = wheel.getHeight() / 5f, y = wheel.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, y, 0));
@@ -277,5 +339,204 @@ public class ConsultantTest extends AppTest {
         resetToast();
         view(a, R.id.btn_preview_table_submit).performClick();
         waitForToast("交车时间必须大于当前时间！");
+    }
+
+    @Test
+    public void aReceivedCarIsSummedUpSignedAndSentThenTheTabReloads() {
+        org.robolectric.android.controller.ActivityController<HomeActivity> hc =
+                org.robolectric.Robolectric.buildActivity(HomeActivity.class, login("sa01", "123456")).setup();
+        HomeActivity home = hc.get();
+        RecyclerView pending = view(home, R.id.rv_pending_car);
+        row(pending, 2, 0);                                          // "mine": 沪E11223, 沪F44556
+        RecyclerView waiting = view(home, R.id.rv_wait_car);
+        rowOf(waiting, 4, "沪A12345", R.id.tv_wait_car_number).findViewById(R.id.bt_wait_car_receives).performClick();
+        PreviewTableActivity a = start(PreviewTableActivity.class, waitForStart(home));
+        EditText plate = view(a, R.id.et_car_information);
+        assertEquals("沪A12345", plate.getText().toString());
+        assertTrue(!plate.isFocusable());
+        waitFor(() -> "王先生".equals(((EditText) view(a, R.id.et_car_information_name)).getText().toString()));
+        view(a, R.id.rb_car_preview).performClick();
+        addMedia(a, view(a, R.id.rv_surface), R.id.iv_surface_footview, R.id.tv_photos, MediaStore.ACTION_IMAGE_CAPTURE);
+        ((EditText) view(a, R.id.kilometer)).setText("35200");
+        view(a, R.id.rb_project_type).performClick();
+        view(a, R.id.cb_maintain).performClick();
+        view(a, R.id.cb_xy).performClick();
+        ((EditText) view(a, R.id.et_custom)).setText("更换雨刮");
+        com.aigestudio.wheelpicker.WheelPicker year = view(a, R.id.year_time_picker);
+        spin(year, 1);                                               // next year
+        view(a, R.id.btn_preview_table_submit).performClick();
+        Intent summaryIntent = shadowOf(a).getNextStartedActivity();
+        com.caltaren.smartkitty.business.consultant.previewtable.submission.PreSubmissionActivity summary =
+                start(com.caltaren.smartkitty.business.consultant.previewtable.submission.PreSubmissionActivity.class, summaryIntent);
+        assertEquals("沪A12345", ((TextView) view(summary, R.id.plate_number)).getText().toString());
+        assertEquals("35200公里", ((TextView) view(summary, R.id.tv_mileage)).getText().toString());
+        assertEquals("更换雨刮", ((TextView) view(summary, R.id.tv_Project_Remark)).getText().toString());
+        assertEquals(1, ((RecyclerView) view(summary, R.id.pre_surface)).getAdapter().getItemCount());
+        view(summary, R.id.btn_next).performClick();
+        com.caltaren.smartkitty.business.consultant.previewtable.autograph.AutographActivity sign =
+                start(com.caltaren.smartkitty.business.consultant.previewtable.autograph.AutographActivity.class,
+                        shadowOf(summary).getNextStartedActivity());
+        view(sign, R.id.btn_autograph_next).performClick();
+        sweet("预检单生成成功！").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(sign.isFinishing());
+        JsonObject filed = server.row("prechecks", "id", 101);
+        assertEquals("pending", filed.get("status").getAsString());
+        assertTrue(filed.get("autographUrl").getAsString().startsWith("smartcat-app/precheck/pic/android/1/"));
+        assertEquals("保养,更换雨刮", filed.get("projectTypes").getAsString());
+        assertEquals("0", filed.get("hasClear").getAsString());
+        assertEquals("1", filed.get("hasVideo").getAsString());
+        assertEquals(1, filed.get("facadeUrls").getAsString().split(",").length);
+        assertTrue(filed.get("predictTime").getAsString().compareTo(filed.get("precheck").getAsString()) > 0);
+        // back on the tab: the "sign" mark reloads both lists
+        assertEquals("sign", com.caltaren.smartkitty.data.mgr.StorageMgr.get("sign"));
+        hc.pause().stop().restart().resume();
+        row(waiting, 3, 0);
+        assertEquals("沪A12345", text(rowOf(pending, 3, "沪A12345", R.id.tv_pending_car_number), R.id.tv_pending_car_number));
+        assertNull(com.caltaren.smartkitty.data.mgr.StorageMgr.get("sign"));
+    }
+
+    static int drawn(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void carsWaitingForDeliveryAreFilteredDeliveredAndTheirCheckVideoPlays() {
+        HomeActivity home = home();
+        RecyclerView list = view(home, R.id.rv_pending_car);
+        View finished = rowOf(list, 2, "沪E11223", R.id.tv_pending_car_number);      // "mine" first
+        assertEquals(R.drawable.gw_circle_6, drawn(finished.findViewById(R.id.iv_complete_five)));
+        assertEquals(R.drawable.gw_circle_6_1, drawn(rowOf(list, 2, "沪F44556", R.id.tv_pending_car_number).findViewById(R.id.iv_task_four)));
+        assertEquals(View.GONE, finished.findViewById(R.id.tv_overdue).getVisibility());
+        // the filter popup: all, then overdue
+        TextView filter = view(home, R.id.tv_pending_all);
+        filter.performClick();
+        ((View) latestPopup().getContentView().findViewById(R.id.tv_popudow_pending_me)).performClick();
+        assertEquals("全部", filter.getText().toString());
+        View other = rowOf(list, 3, "沪D13579", R.id.tv_pending_car_number);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.tv_overdue).getVisibility());
+        filter.performClick();
+        ((View) latestPopup().getContentView().findViewById(R.id.tv_popudow_pending_overdue)).performClick();
+        assertEquals("逾期", filter.getText().toString());
+        assertEquals("沪D13579", text(row(list, 1, 0), R.id.tv_pending_car_number));
+        filter.performClick();
+        TextView complete = latestPopup().getContentView().findViewById(R.id.tv_popudow_pending_overdue);
+        assertEquals("完工", complete.getText().toString());
+        complete.performClick();
+        waitFor(() -> "沪E11223".equals(text(row(list, 1, 0), R.id.tv_pending_car_number)));
+        // the quality-check video
+        row(list, 1, 0).findViewById(R.id.tv_video).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertTrue(play.getDataString().contains("check106.mp4"));
+        // deliver, after its confirm
+        row(list, 1, 0).findViewById(R.id.bt_pending_surrender_car).performClick();
+        white().findViewById(R.id.confirm_white_dialog).performClick();
+        sweet("请求成功！");
+        assertEquals("done", status(106));
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void addedItemsAreListedAndANewOneTakesAPictureAndALaterTime() {
+        HomeActivity home = home();
+        RecyclerView list = view(home, R.id.rv_pending_car);
+        rowOf(list, 2, "沪E11223", R.id.tv_pending_car_number).findViewById(R.id.bt_pending_add_sum).performClick();
+        AddNapeActivity items = start(AddNapeActivity.class, waitForStart(home));
+        View item = row((RecyclerView) view(items, R.id.rv_add_nape), 1, 0);
+        assertEquals("增项1", text(item, R.id.item_work_order));
+        assertEquals(View.VISIBLE, view(items, R.id.iv_toolbar_right).getVisibility());
+        view(items, R.id.iv_toolbar_right).performClick();
+        NewAddNapeActivity add = start(NewAddNapeActivity.class, shadowOf(items).getNextStartedActivity());
+        assertTrue(items.isFinishing());
+        String before = server.row("prechecks", "id", 106).get("predictTime").getAsString();
+        assertEquals(before.replace('-', '/').substring(0, 16), ((TextView) view(add, R.id.original_car_time)).getText().toString());
+        view(add, R.id.tv_new_nape_sure).performClick();
+        waitForToast("预交时间不能为当前时间");
+        spin(view(add, R.id.year_time_picker), 1);
+        resetToast();
+        view(add, R.id.tv_new_nape_sure).performClick();
+        waitForToast(" 照片不能为空");
+        RecyclerView photos = view(add, R.id.rv_add_picture);
+        row(photos, 1, 0).performClick();
+        shoot(add, MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK, "成功");
+        row(photos, 2, 0);
+        resetToast();
+        view(add, R.id.tv_new_nape_sure).performClick();
+        waitForToast("提交成功");
+        Intent again = shadowOf(add).getNextStartedActivity();
+        assertEquals(AddNapeActivity.class.getName(), again.getComponent().getClassName());
+        JsonObject car = server.row("prechecks", "id", 106);
+        assertEquals(2, car.getAsJsonArray("extras").size());
+        assertTrue(car.get("predictTime").getAsString().compareTo(before) > 0);
+        AddNapeActivity shown = start(AddNapeActivity.class, again);
+        assertEquals("增项2", text(row((RecyclerView) view(shown, R.id.rv_add_nape), 2, 1), R.id.item_work_order));
+    }
+
+    @Test
+    public void aPreCheckShowsAllThatWasRecorded() {
+        HomeActivity home = home();
+        rowOf(view(home, R.id.rv_pending_car), 2, "沪E11223", R.id.tv_pending_car_number)
+                .findViewById(R.id.bt_pending_single_preview).performClick();
+        PreCheckActivity a = start(PreCheckActivity.class, waitForStart(home));
+        waitFor(() -> "沪E11223".equals(((TextView) view(a, R.id.plate_number)).getText().toString()));
+        assertEquals("钱女士", ((TextView) view(a, R.id.car_owner_name)).getText().toString());
+        assertEquals("别克 君越", ((TextView) view(a, R.id.car_type)).getText().toString());
+        assertEquals("35000", ((TextView) view(a, R.id.tv_mileage)).getText().toString());
+        assertEquals("左前门划痕", ((TextView) view(a, R.id.tv_saRemark)).getText().toString());
+        assertEquals("无", ((TextView) view(a, R.id.tv_owner_remark)).getText().toString());
+        assertEquals("8''", ((TextView) view(a, R.id.tv_sa_time)).getText().toString());
+        assertEquals(View.VISIBLE, view(a, R.id.ll_sa_speech).getVisibility());
+        assertEquals(View.GONE, view(a, R.id.ll_owner_speech).getVisibility());
+        assertEquals("更换雨刮", ((TextView) view(a, R.id.tv_Project_Remark)).getText().toString());
+        assertEquals(2, ((RecyclerView) view(a, R.id.rv_project_type)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) view(a, R.id.rl_fashcade)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, view(a, R.id.rl_maintain_video).getVisibility());
+        assertEquals(View.GONE, view(a, R.id.rl_exhibition_old).getVisibility());
+        // a picture opens the viewer, the valuables too
+        row((RecyclerView) view(a, R.id.rl_fashcade), 2, 0).findViewById(R.id.iv_surface).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("file").endsWith("f1.jpg"));
+    }
+
+    @Test
+    public void historyIsSearchedCallsTheOwnerAndOpensThePreCheckAndItems() {
+        HomeActivity home = home();
+        view(home, R.id.tv_toolbar_right).performClick();
+        HistoryServiceActivity h = start(HistoryServiceActivity.class, waitForStart(home));
+        RecyclerView list = view(h, R.id.rv_history_service);
+        row(list, 4, 0);                                          // 105, 106, 107 and the delivered 108
+        ((EditText) view(h, R.id.et_history_service_search)).setText("沪a");
+        View done = row(list, 1, 0);
+        assertEquals("13900001111", text(done, R.id.tv_phone_history));
+        assertEquals(View.VISIBLE, done.findViewById(R.id.tv_delivery).getVisibility());
+        done.findViewById(R.id.tv_history_pre).performClick();
+        assertEquals("108", shadowOf(h).getNextStartedActivity().getStringExtra("preCheckId"));
+        done.findViewById(R.id.tv_history_added).performClick();
+        Intent added = shadowOf(h).getNextStartedActivity();
+        AddNapeActivity view = start(AddNapeActivity.class, added);
+        waitFor(() -> view(view, R.id.rl_none_nape).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(view, R.id.iv_toolbar_right).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        done.findViewById(R.id.tv_phone_history).performClick();
+        white().findViewById(R.id.confirm_white_dialog).performClick();
+        Intent call = shadowOf(h).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900001111", call.getDataString());
+    }
+
+    @Test
+    public void aCarNotYetDeliveredIsHandedOverFirstAndThePushRefreshesTheList() {
+        HomeActivity home = home();
+        RecyclerView list = view(home, R.id.rv_wait_car);
+        rowOf(list, 4, "沪D13579", R.id.tv_wait_car_number).findViewById(R.id.bt_wait_car_receives).performClick();
+        Dialog ask = white();
+        assertEquals("该车辆还未交车,请先交车后再次接车", ((TextView) ask.findViewById(R.id.title_white_dialog)).getText().toString());
+        ask.findViewById(R.id.confirm_white_dialog).performClick();
+        waitFor(() -> "done".equals(status(105)));
+        // a car arrives: the "接车" push refreshes the waiting list
+        JsonObject car = com.caltaren.smartkitty.stubserver.StubServer.obj("id", 120, "storeId", 1, "status", "wait",
+                "plateNumber", "沪G77777", "ownerName", "冯先生", "enterTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        server.table("prechecks").add(car);
+        home.sendBroadcast(new Intent("refreshCar"));
+        rowOf(list, 5, "沪G77777", R.id.tv_wait_car_number);
     }
 }
