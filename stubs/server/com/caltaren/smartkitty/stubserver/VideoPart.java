@@ -49,15 +49,16 @@ class VideoPart {
         return obj("oList", list);
     }
 
-    /** The brand's sites, and the provinces holding its stores (of the site, when one is given). */
+    /** The brand's sites, and the provinces holding the user's stores (of the site, when one is given). */
     private Object siteCountryList(StubServer.Req r) {
         String brandId = r.str("brandId"), siteId = r.str("siteId");
         JsonArray sites = new JsonArray();
         for (JsonObject b : s.rows("brands", "parentId", brandId)) sites.add(pick(b, "id", "name"));
         JsonArray provinces = new JsonArray();
+        List<JsonObject> mine = storesOf(r.user);
         for (JsonObject p : s.rows("regions", "level", 1))
             for (JsonObject store : s.rows("stores", "privinceId", p.get("id").getAsInt()))
-                if (store.get("brandId").getAsString().equals(brandId)
+                if (mine.contains(store) && store.get("brandId").getAsString().equals(brandId)
                         && (siteId.isEmpty() || store.get("siteId").getAsString().equals(siteId))) {
                     provinces.add(pick(p, "id", "regName"));
                     break;
@@ -89,7 +90,8 @@ class VideoPart {
         String key = OssPart.keyOf(r.str("urls"));
         if (key.isEmpty()) throw fail(400, "参数错误：urls");
         JsonArray files = s.table("files");
-        int id = files.size() + 1;
+        int id = 1;
+        for (JsonElement e : files) id = Math.max(id, e.getAsJsonObject().get("fileId").getAsInt() + 1);
         JsonObject f = obj("fileId", id, "userId", r.integer("userId"), "type", r.str("source"),
                 "sourceId", r.str("sourceId"), "fileUrl", key,
                 "createTime", r.str("fileTime").isEmpty() ? now() : r.str("fileTime"));

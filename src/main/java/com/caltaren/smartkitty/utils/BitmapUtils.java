@@ -4,39 +4,60 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
- * Shrinks photos before they are uploaded: at most 1280 px on the longer side, JPEG quality 80.
+ * 图片工具
  */
 public class BitmapUtils {
-    private static final int MAX_SIDE = 1280;
-    private static final int QUALITY = 80;
 
-    /** Compresses the photo at srcPath into destPath (the two may be the same file). */
+    private static final int MAX_SIDE = 1280;
+
+    /**
+     * 压缩图片：读入 srcPath，最长边缩到 1280 以内，按 JPEG 质量 80 写到 destPath（可与 srcPath 相同）
+     */
     public static void compressBitmap(String srcPath, String destPath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, options);
         int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) sample *= 2;
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
-        if (bitmap != null) {
-            compressBitmap(bitmap, destPath);
-            bitmap.recycle();
+        if (bitmap == null) {
+            LogUtil.e("compressBitmap: cannot decode " + srcPath);
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(destPath)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (Exception e) {
+            LogUtil.e("compressBitmap: " + e.getMessage());
+        }
+        bitmap.recycle();
+    }
+
+    /**
+     * 把 bitmap 按 JPEG 质量 80 写到 destPath
+     */
+    public static void compressBitmap(Bitmap bitmap, String destPath) {
+        try (FileOutputStream out = new FileOutputStream(destPath)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (Exception e) {
+            LogUtil.e("compressBitmap: " + e.getMessage());
         }
     }
 
-    /** Writes the bitmap to destPath as a JPEG. */
-    public static void compressBitmap(Bitmap bitmap, String destPath) {
-        try (FileOutputStream out = new FileOutputStream(destPath)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    /**
+     * 读本地图片，最长边缩到 1280 以内
+     */
+    public static Bitmap getBitmapFromFile(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) sample *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 }
