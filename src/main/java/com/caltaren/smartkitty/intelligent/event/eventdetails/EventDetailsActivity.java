@@ -106,9 +106,10 @@ public class EventDetailsActivity extends BaseActivity implements ItemClickListe
                         }
                     }
                     // The second entry is always relabelled 指派, whatever status the server sent,
-                    // so the reordering below has an anchor at index 1 or earlier. This expects at
-                    // least two entries.
-                    mEventDetails.get(1).setStatus("指派");
+                    // so the reordering below has an anchor at index 1 or earlier.
+                    if (mEventDetails.size() > 1) {
+                        mEventDetails.get(1).setStatus("指派");
+                    }
                     // The remark is read from the first entry before any reordering. It is then
                     // copied onto the latest assignment entry and onto the latest acceptance
                     // entry.
@@ -534,8 +535,10 @@ public class EventDetailsActivity extends BaseActivity implements ItemClickListe
 
                     @Override
                     public void onFailure(Throwable e, Response r) {
-                        if (r.getCode() == 200) {
+                        if (r != null && r.getCode() == 200) {
                             DialogUtil.showSuccess(dialog, "系统错误，稍后再试！");
+                        } else {
+                            DialogUtil.showError(dialog, e.getMessage());
                         }
                     }
                 });
@@ -620,7 +623,7 @@ public class EventDetailsActivity extends BaseActivity implements ItemClickListe
                         super.onFailure(e, r);
                         // Code 800 gets a fixed message. Any other failure shows the exception's
                         // own message.
-                        if (r.getCode() == 800) {
+                        if (r != null && r.getCode() == 800) {
                             DialogUtil.showError(dialog, "转指派失败！");
                         } else {
                             DialogUtil.showError(dialog, e.getMessage());

@@ -150,12 +150,12 @@ public class RepotFragment extends Fragment implements ItemClickListener, View.O
                 // does nothing.
                 switch (mCheckFlags) {
                     case 1:
-                        switch (reportList.get(position).getStatus()) {
+                        switch (reportList1.get(position).getStatus()) {
                             case "0":
-                                reportList.get(position).setStatus("key");
+                                reportList1.get(position).setStatus("key");
                                 break;
                             case "key":
-                                reportList.get(position).setStatus("0");
+                                reportList1.get(position).setStatus("0");
                                 break;
                         }
                         mAdapter.notifyDataSetChanged();
@@ -183,13 +183,13 @@ public class RepotFragment extends Fragment implements ItemClickListener, View.O
             case R.id.iv_check:
                 // A single report is emailed by putting its path alone in mFilePath before opening
                 // the popup.
-                mFilePath = reportList.get(position).getFilePath();
+                mFilePath = reportList1.get(position).getFilePath();
                 mWindows();
                 break;
             case R.id.iv_search:
 
                 // The result of this call is ignored. The PDF opens without waiting for it.
-                new SaveUserStoreReportCase(String.valueOf(reportList.get(position).getUserReportId())).execute(new ParseSubscriber() {
+                new SaveUserStoreReportCase(String.valueOf(reportList1.get(position).getUserReportId())).execute(new ParseSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
 
@@ -197,7 +197,8 @@ public class RepotFragment extends Fragment implements ItemClickListener, View.O
                 });
 
                 Intent intent = new Intent(getActivity(), PDFMainActivity.class);
-                intent.putExtra("pdfUrl", reportList.get(position).getFilePath());
+                intent.putExtra("pdfUrl", reportList1.get(position).getFilePath());
+                intent.putExtra("fileName", reportList1.get(position).getFileName());
                 startActivity(intent);
 
                 break;
