@@ -310,7 +310,7 @@ public class VideoStoreTest extends AppTest {
         assertTrue(view(a, R.id.iv_camera_play_out).isClickable());
     }
 
-    static SweetAlertDialog sweet(String title) {
+    public static SweetAlertDialog sweet(String title) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && title.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -495,7 +495,7 @@ public class VideoStoreTest extends AppTest {
     }
 
     /** Camera screenshot, "create an event?" confirmed: the event screen it opens. */
-    static EventCreateActivity eventFromScreenshot() {
+    public static EventCreateActivity eventFromScreenshot() {
         CameraActivity camera = playing(102);
         screenshot(camera).findViewById(R.id.confirm_white_dialog).performClick();
         return start(EventCreateActivity.class, shadowOf(camera).getNextStartedActivity());
