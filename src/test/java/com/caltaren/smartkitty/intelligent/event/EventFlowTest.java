@@ -32,6 +32,7 @@ import com.caltaren.smartkitty.intelligent.event.eventdetails.EventDetailsActivi
 import com.caltaren.smartkitty.intelligent.event.eventdetails.addeventdetails.AddEventDetailsActivity;
 import com.caltaren.smartkitty.intelligent.event.eventdetails.addeventdetails.NotCheckActivity;
 import com.caltaren.smartkitty.intelligent.event.eventlist.EventListActivity;
+import com.caltaren.smartkitty.video.RecordingJAYNetPlay;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -47,6 +49,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /** The event's work: applying for acceptance, reassigning, accepting and rejecting. */
+@Config(shadows = RecordingJAYNetPlay.class)                                    // the camera's player, as in VideoStoreTest
 public class EventFlowTest extends AppTest {
 
     /** OSSMgr is initialised once per class loader; point it at this class's stand-in. */
@@ -75,6 +78,15 @@ public class EventFlowTest extends AppTest {
         return steps.isEmpty() ? null : steps.get(steps.size() - 1);
     }
 
+    /** Picks the one colleague of that name in the employee picker, once its list has loaded. */
+    private static void choose(EmployeeSelectActivity p, String name) {
+        RecyclerView groups = view(p, R.id.event_rv);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
+        ((EditText) view(p, R.id.search_et)).setText(name);
+        row((RecyclerView) row(groups, 1, 0).findViewById(R.id.position_rv), 1, 0).performClick();
+        view(p, R.id.event_detial_bt).performClick();
+    }
+
     private static String label(Activity a, int id) {
         return ((TextView) view(a, id)).getText().toString();
     }
@@ -87,9 +99,7 @@ public class EventFlowTest extends AppTest {
         view(create, R.id.event_create_pepole).performClick();
         Intent ask = shadowOf(create).getNextStartedActivity();
         EmployeeSelectActivity people = start(EmployeeSelectActivity.class, ask);
-        ((EditText) view(people, R.id.search_et)).setText("刘洋");
-        row((RecyclerView) row(view(people, R.id.event_rv), 1, 0).findViewById(R.id.position_rv), 1, 0).performClick();
-        view(people, R.id.event_detial_bt).performClick();
+        choose(people, "刘洋");
         shadowOf(create).receiveResult(ask, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         ((EditText) view(create, R.id.event_create_edit)).setText("展厅地面有水渍");
         view(create, R.id.event_create_yes).performClick();
@@ -151,11 +161,7 @@ public class EventFlowTest extends AppTest {
         row(log(c.get()), 2, 1);
         view(c.get(), R.id.tv_event_details_right).performClick();
         assertEquals("1", shadowOf(c.get()).peekNextStartedActivity().getStringExtra("storeId"));
-        pickFor(c, EmployeeSelectActivity.class, p -> {
-            ((EditText) view(p, R.id.search_et)).setText("黄磊");
-            row((RecyclerView) row(view(p, R.id.event_rv), 1, 0).findViewById(R.id.position_rv), 1, 0).performClick();
-            view(p, R.id.event_detial_bt).performClick();
-        });
+        pickFor(c, EmployeeSelectActivity.class, p -> choose(p, "黄磊"));
         sweet("该事件已成功指派给黄磊").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(c.get().isFinishing());
         assertEquals(16, server.row("actions", "actionId", 902).get("executorId").getAsInt());
