@@ -121,7 +121,9 @@ public class StubServer {
         new VideoPart(this);
         new EventPart(this);
         new ReportPart(this);
+        new PlanPart(this);
         new OssPart(this);
+        new LivePart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
