@@ -44,6 +44,7 @@ import com.caltaren.smartkitty.common.timeselect.EventTimeActivity;
 import com.caltaren.smartkitty.intelligent.event.eventcreate.EventCreateActivity;
 import com.caltaren.smartkitty.intelligent.event.eventdetails.execution.EventPhotoActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -555,7 +556,8 @@ public class VideoStoreTest extends AppTest {
         assertEquals("1", action.get("sortId").getAsString());
         assertEquals("1", action.get("limitTime").getAsString());
         assertEquals("门头灯不亮", action.get("remark").getAsString());
-        assertEquals(server.table("files").size(), action.get("fileId").getAsInt());
+        JsonArray files = server.table("files");                                    // the screenshot's file
+        assertEquals(files.get(files.size() - 1).getAsJsonObject().get("fileId").getAsInt(), action.get("fileId").getAsInt());
         done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(a.isFinishing());
     }
