@@ -87,6 +87,8 @@ public class CameraFragment extends Fragment implements ItemClickListener,View.O
                 mPageNumber = 0;
                 mTotalBalbumResult.clear();
                 mFlags = 0;
+                // the reloaded entries are unselected, so nothing is left to confirm
+                mLinearLayout.setVisibility(View.GONE);
                 loadData();
                 mSmartRefreshLayout.finishRefresh();
             }
@@ -117,14 +119,14 @@ public class CameraFragment extends Fragment implements ItemClickListener,View.O
                 mTotalBalbumResult.addAll(mData);
 
 
-                // Every loaded file is re-marked, not just the new page, so each load clears all
-                // selections unless mFlags is 1.
+                // New entries start unselected ("0"), or selected when mFlags is 1; entries
+                // already picked on earlier pages stay picked.
                 for (int i = 0; i < mTotalBalbumResult.size(); i++) {
                     if (!(mTotalBalbumResult.get(i) instanceof String)) {
                         mBFile = (BFile) mTotalBalbumResult.get(i);
                         if (mFlags == 1) {
                             mBFile.setStatus("key");
-                        }else {
+                        }else if (!"key".equals(mBFile.getStatus())) {
                             mBFile.setStatus("0");
                         }
                     }

@@ -86,6 +86,8 @@ public class VisionFragment extends Fragment implements View.OnClickListener,Ite
                 mPageNumber = 0;
                 mTotalBalbumResult.clear();
                 mFlags = 0;
+                // the reloaded entries are unselected, so nothing is left to confirm
+                mLinearLayout.setVisibility(View.GONE);
                 loadData();
                 mSmartRefreshLayout.finishRefresh();
             }
@@ -109,14 +111,14 @@ public class VisionFragment extends Fragment implements View.OnClickListener,Ite
                     }
                 }
                 mTotalBalbumResult.addAll(mData);
-                // All entries, old and new, get their status rewritten on each load, so earlier
-                // selections drop back to "0" unless mFlags is 1.
+                // New entries start unselected ("0"), or selected when mFlags is 1; entries
+                // already picked on earlier pages stay picked.
                 for (int i = 0; i < mTotalBalbumResult.size(); i++) {
                     if (!(mTotalBalbumResult.get(i) instanceof String)) {
                         mBFile = (BFile) mTotalBalbumResult.get(i);
                         if (mFlags == 1) {
                             mBFile.setStatus("key");
-                        }else {
+                        }else if (!"key".equals(mBFile.getStatus())) {
                             mBFile.setStatus("0");
                         }
                     }

@@ -301,6 +301,10 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
                     }
                     break;
                 case R.id.iv_lose_image:
+                case R.id.iv_miss_photo_one:
+                case R.id.iv_miss_photo_two:
+                case R.id.iv_miss_photo_three:
+                case R.id.iv_miss_voice:
                     if (mItemClickDataListener!=null){
                         mItemClickDataListener.OnItemClick(v,missList.get((int) itemView.getTag()));
                     }

@@ -222,6 +222,18 @@ public class ComplaintsMadeFragment extends Fragment implements ItemClickDataLis
                     }
                 });
                 break;
+            case R.id.iv_miss_photo_one:
+            case R.id.iv_miss_photo_two:
+            case R.id.iv_miss_photo_three:
+                // Same as the pending tab: each photo opens its own entry of missFiles.
+                int index = item.getId() == R.id.iv_miss_photo_one ? 0 : item.getId() == R.id.iv_miss_photo_two ? 1 : 2;
+                Intent photo = new Intent(getActivity(), EventPhotoActivity.class);
+                photo.putExtra("file", info.getMissFiles().split(",")[index]);
+                startActivity(photo);
+                break;
+            case R.id.iv_miss_voice:
+                CommonsUtils.playAudio(getActivity(), info.getMissFiles());
+                break;
             case R.id.iv_arrow://查看申诉结果
                 List<AppealResult> appealResult = info.getAppealResult();
                 // The dialog gets the item's status and its recorded appeal results.

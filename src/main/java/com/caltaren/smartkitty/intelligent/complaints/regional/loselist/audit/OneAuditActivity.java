@@ -189,9 +189,11 @@ public class OneAuditActivity extends BaseActivity implements View.OnClickListen
         List<CompositeList> list = new ArrayList<>();
         // The list is copied before it is read. The last entry is taken as the latest step of the
         // process, and its handle id is sent by both the approve and the reject buttons.
-        list.addAll(mHandleInfo.getCompositeList());
+        // Before the HandleInfoCase answer arrives only the evidence image can be opened.
+        if (mHandleInfo != null) list.addAll(mHandleInfo.getCompositeList());
+        if (list.isEmpty() && v.getId() != R.id.iv_lose_image) return;
         // 获取最后一次流程信息
-        CompositeList compositeList = list.get(list.size() - 1);
+        CompositeList compositeList = list.isEmpty() ? null : list.get(list.size() - 1);
         switch (v.getId()) {
             // 图片播放
             case R.id.iv_lose_image:

@@ -220,18 +220,18 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Every branch reads mHandleInfo first, so clicks only work after the HandleInfoCase call has
-     * succeeded.
+     * Before the HandleInfoCase answer arrives only the evidence image can be opened.
      */
     @Override
     public void onClick(View v) {
         String compositeContent = "";
         String compositeResult = "";
         List<CompositeList> list = new ArrayList<>();
-        list.addAll(mHandleInfo.getCompositeList());
+        if (mHandleInfo != null) list.addAll(mHandleInfo.getCompositeList());
+        if (list.isEmpty() && v.getId() != R.id.iv_lose_image) return;
         // The last composite entry is the handle being reviewed, and its handleId is what the
         // pass/reject call updates.
-        final CompositeList handleList = list.get(list.size() - 1);
+        final CompositeList handleList = list.isEmpty() ? null : list.get(list.size() - 1);
         // An empty editor sends "" as the content.
         if (!IsEmpty.string(mEditText.getText().toString())) {
             compositeContent = mEditText.getText().toString();

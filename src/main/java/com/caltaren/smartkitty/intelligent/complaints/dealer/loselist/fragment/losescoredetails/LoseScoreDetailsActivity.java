@@ -183,6 +183,7 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
                     List<String> list = Arrays.asList(mAppealFilePaths.split(","));
                     for (int i = 0; i < list.size(); i++) {
                         mImageList.add(list.get(i));
+                        mUplist.add(list.get(i));
                     }
                 }
 
@@ -294,8 +295,9 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_surface1:
                 mWindow.dismiss();
-                // Delete removes the item from mImageList only.
+                // Delete removes the item from the grid and from what is submitted.
                 mImageList.remove(mRephotograph);
+                mUplist.remove(mRephotograph);
                 mPhotoAdapter.notifyDataSetChanged();
                 break;
             default:
@@ -516,18 +518,20 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
                 // mRephotograph and keeps its place. Otherwise the file is appended to the end of
                 // the list.
                 mObjectKey = request.getObjectKey();
+                String addImage = "http://cms.example/" + request.getObjectKey();
                 if (mPhotoFlags) {
                     mImageList.remove(mRephotograph);
                     mImageList.add(mRephotograph, "http://cms.example/" + mObjectKey);
+                    mUplist.remove(mRephotograph);
+                    mUplist.add(mRephotograph, addImage);
                 } else {
                     mImageList.add("http://cms.example/" + mObjectKey);
+                    mUplist.add(addImage);
                 }
                 mPhotoAdapter.notifyDataSetChanged();
                 // The flag is cleared after every success, so the next upload appends unless a
                 // retake is chosen again.
                 mPhotoFlags = false;
-                String addImage = "http://cms.example/" + request.getObjectKey();
-                mUplist.add(addImage);
                 DialogUtil.showSuccess(mDialog, "文件上传成功！");
             }
         });

@@ -204,6 +204,7 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                         List<String> strings = Arrays.asList(mAppealFilePaths.split(","));
                         for (int i = 0; i < strings.size(); i++) {
                             mImageList.add(strings.get(i));
+                            mUplist.add(strings.get(i));
                         }
                     }
                     // The grid is built only after the details arrive, so the adapter starts out
@@ -278,13 +279,9 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                     if (!IsEmpty.string(mEditText.getText().toString())){
                         mLiyou = mEditText.getText().toString();
                     }
-                    // Newly uploaded URLs are joined with commas, e.g. ["u1","u2"] gives "u1,u2".
-                    // If nothing was uploaded, the attachment string originally loaded is sent
-                    // unchanged.
+                    // The files in the grid (the saved ones and the new uploads) are joined with
+                    // commas, e.g. ["u1","u2"] gives "u1,u2".
                     mStr = StringUtils.join((ArrayList) mUplist, ",");
-                    if (IsEmpty.string(mStr)){
-                        mStr = mAppealFilePaths;
-                    }
                     new EditAppealInfoCase(String.valueOf(mMissList.getMissStoreId()),mLiyou,mStr,"已申诉").execute(new ParseSubscriber() {
                         @Override
                         public void onSuccess(Object o) {
@@ -303,8 +300,9 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                     break;
                 case R.id.tv_surface1:
                     mWindow.dismiss();
-                    // Only the grid list loses the item; mUplist is left as is.
+                    // The item leaves the grid and what is submitted.
                     mImageList.remove(mRephotograph);
+                    mUplist.remove(mRephotograph);
                     mPhotoAdapter.notifyDataSetChanged();
                     break;
                 case R.id.tv_photograph:
@@ -566,18 +564,20 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 mObjectKey = request.getObjectKey();
                 // Retake replaces the tapped grid slot in place; any other upload is appended. The
-                // flag is cleared afterwards so the next upload appends again. mUplist gets the
-                // URL in both cases.
+                // flag is cleared afterwards so the next upload appends again. mUplist follows
+                // the grid in both cases.
+                String mProgressImage = "http://cms.example/" + request.getObjectKey();
                 if (mPhotoFlags){
                     mImageList.remove(mRephotograph);
                     mImageList.add(mRephotograph,"http://cms.example/" + mObjectKey);
+                    mUplist.remove(mRephotograph);
+                    mUplist.add(mRephotograph, mProgressImage);
                 }else {
                     mImageList.add("http://cms.example/" + mObjectKey);
+                    mUplist.add(mProgressImage);
                 }
                 mPhotoAdapter.notifyDataSetChanged();
                 mPhotoFlags = false;
-                String mProgressImage = "http://cms.example/" + request.getObjectKey();
-                mUplist.add(mProgressImage);
                 DialogUtil.showSuccess(mDialog, "文件上传成功！");
             }
         });
