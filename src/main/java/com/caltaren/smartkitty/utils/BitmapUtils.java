@@ -1,7 +1,11 @@
 package com.caltaren.smartkitty.utils;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
 
@@ -34,5 +38,18 @@ public class BitmapUtils {
             LogUtil.e("compressBitmap: " + e.getMessage());
         }
         bitmap.recycle();
+    }
+
+    /**
+     * 选取结果 Uri 对应的文件路径（file: 直接取路径，content: 查 _data 列），查不到时为 null
+     */
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA},
+                selection, selectionArgs, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 }

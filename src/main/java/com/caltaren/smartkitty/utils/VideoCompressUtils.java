@@ -1,6 +1,7 @@
 package com.caltaren.smartkitty.utils;
 
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
+import com.caltaren.smartkitty.data.mgr.OSSMgrs;
 
 import java.io.File;
 
@@ -20,5 +21,12 @@ public class VideoCompressUtils {
      */
     public void videoCompress(String localPath, String ossLocation) {
         OSSMgr.getInstance().upload(new File(localPath).getName(), localPath, ossLocation);
+    }
+
+    /**
+     * 申诉视频：同上，经 OSSMgrs 上传到 dir 目录下（结果经 OSSMgrs 的监听返回）
+     */
+    public void taskvideoCompress(String localPath, String dir) {
+        OSSMgrs.getInstance().upload(new File(localPath).getName(), localPath, dir);
     }
 }
