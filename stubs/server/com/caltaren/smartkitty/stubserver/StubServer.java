@@ -122,6 +122,7 @@ public class StubServer {
         new OssPart(this);
         new ComplaintsPart(this);
         new TrainingPart(this);
+        new LivePart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
