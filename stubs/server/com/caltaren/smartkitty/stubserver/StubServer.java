@@ -119,6 +119,7 @@ public class StubServer {
         new SysPart(this);
         new CommonPart(this);
         new VideoPart(this);
+        new PlanPart(this);
         new OssPart(this);
         new ComplaintsPart(this);
         new TrainingPart(this);
