@@ -119,6 +119,8 @@ public class StubServer {
         new SysPart(this);
         new CommonPart(this);
         new VideoPart(this);
+        new EventPart(this);
+        new ReportPart(this);
         new PlanPart(this);
         new OssPart(this);
         new ComplaintsPart(this);
