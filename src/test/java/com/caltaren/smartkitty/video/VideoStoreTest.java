@@ -44,6 +44,7 @@ import com.caltaren.smartkitty.common.timeselect.EventTimeActivity;
 import com.caltaren.smartkitty.intelligent.event.eventcreate.EventCreateActivity;
 import com.caltaren.smartkitty.intelligent.event.eventdetails.execution.EventPhotoActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -313,7 +314,7 @@ public class VideoStoreTest extends AppTest {
         assertTrue(view(a, R.id.iv_camera_play_out).isClickable());
     }
 
-    static SweetAlertDialog sweet(String title) {
+    public static SweetAlertDialog sweet(String title) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && title.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -502,7 +503,7 @@ public class VideoStoreTest extends AppTest {
     }
 
     /** Camera screenshot, "create an event?" confirmed: the event screen it opens. */
-    static EventCreateActivity eventFromScreenshot() {
+    public static EventCreateActivity eventFromScreenshot() {
         CameraActivity camera = playing(102);
         screenshot(camera).findViewById(R.id.confirm_white_dialog).performClick();
         return start(EventCreateActivity.class, shadowOf(camera).getNextStartedActivity());
@@ -555,7 +556,8 @@ public class VideoStoreTest extends AppTest {
         assertEquals("1", action.get("sortId").getAsString());
         assertEquals("1", action.get("limitTime").getAsString());
         assertEquals("门头灯不亮", action.get("remark").getAsString());
-        assertEquals(server.table("files").size(), action.get("fileId").getAsInt());
+        JsonArray files = server.table("files");                                    // the screenshot's file
+        assertEquals(files.get(files.size() - 1).getAsJsonObject().get("fileId").getAsInt(), action.get("fileId").getAsInt());
         done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(a.isFinishing());
     }
