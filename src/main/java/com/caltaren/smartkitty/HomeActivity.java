@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.caltaren.smartkitty.business.workshop.WorkShopFragment;
 import com.caltaren.smartkitty.data.base.BaseFragmentActivity;
 import com.caltaren.smartkitty.data.interactors.about.usecase.NumberCase;
 import com.caltaren.smartkitty.data.interactors.video.usecase.GetUserSigCase;
@@ -58,6 +59,9 @@ public class HomeActivity extends BaseFragmentActivity {
      * 角色对应的首页：5服务顾问，6车间主任，8员工，9/10店长/区域，13培训师；其他角色没有
      */
     private Fragment roleFragment(String roleId) {
+        if ("6".equals(roleId)) {
+            return new WorkShopFragment();
+        }
         return null;
     }
 

@@ -121,6 +121,7 @@ public class StubServer {
         new VideoPart(this);
         new OssPart(this);
         new LivePart(this);
+        new WorkshopPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -60,6 +60,7 @@ public class DispatchingActivity extends BaseActivity implements WheelPicker.OnI
 
         findViewById(R.id.tv_dispatching_confirm).setOnClickListener(this);
 
+        mProject.setOnClickListener(this);
         mArtificer.setOnClickListener(this);
         mStation.setOnClickListener(this);
         clickTime = (String) getIntent().getExtras().get("clickTime");
@@ -140,8 +141,8 @@ public class DispatchingActivity extends BaseActivity implements WheelPicker.OnI
                 break;
             case R.id.tv_dispatching_station:
                 Intent intent1 = new Intent(DispatchingActivity.this, StationSelectActivity.class);
-                // Passed as received from the info call, with no "0" default.
-                intent1.putExtra("stationCount", stationCount);
+                // Defaults to "0" when the info call failed or gave nothing.
+                intent1.putExtra("stationCount", IsEmpty.string(stationCount) ? "0" : stationCount);
                 startActivityForResult(intent1, 0);
                 break;
         }

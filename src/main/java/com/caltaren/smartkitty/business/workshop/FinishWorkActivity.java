@@ -124,8 +124,6 @@ public class FinishWorkActivity extends BaseActivity implements View.OnClickList
         // A cancelled capture leaves flags and ObjectKey as they were, so the previous state
         // stays.
         if (resultCode == RESULT_OK && data != null) {
-            // 压缩视频
-            VideoCompressUtils.getmInstance().videoCompress(ConstantMgr.FILE_PATH + File.separator + fileName, "smartcat-app/precheck/");
             upLoad(fileName);
         }
     }
@@ -138,9 +136,9 @@ public class FinishWorkActivity extends BaseActivity implements View.OnClickList
     private void upLoad(final String fileName) {
         final SweetAlertDialog dialog = DialogUtil.getProgressDialog(FinishWorkActivity.this);
         dialog.show();
-        // The listener is set before upload starts so that this upload's result reaches this
-        // screen.
-        OSSMgr.getInstance().setListener(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        // The listener is set before the compression starts so that the upload of the compressed
+        // video reports to this screen.
+        VideoCompressUtils.getmInstance().setCompleteListener(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest req, PutObjectResult result) {
                 // OSS callbacks arrive off the main thread, so the view changes and the state
@@ -164,6 +162,7 @@ public class FinishWorkActivity extends BaseActivity implements View.OnClickList
                 });
             }
         });
-        OSSMgr.getInstance().upload(fileName, ConstantMgr.FILE_PATH + File.separator + fileName, "smartcat-app/action/");
+        // 压缩视频并上传
+        VideoCompressUtils.getmInstance().videoCompress(ConstantMgr.FILE_PATH + File.separator + fileName, "smartcat-app/precheck/");
     }
 }

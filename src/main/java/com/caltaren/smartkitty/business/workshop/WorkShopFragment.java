@@ -63,12 +63,13 @@ public class WorkShopFragment extends Fragment implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * The count must be a single digit at index 4 of the label text. With "3" there, the label is
-     * rewritten with "2". A non-digit at that index throws NumberFormatException.
+     * Reads the count from the digits of the label text: "待完工(12)" is rewritten as "待完工(11)".
+     * A label without a count is left as it is.
      */
     public void removeWork() {
-        int count = Integer.parseInt(String.valueOf(((RadioButton) mRadioGroup.findViewById(R.id.rb_pending_work)).
-                getText().subSequence(4, 5)));
+        String digits = ((RadioButton) mRadioGroup.findViewById(R.id.rb_pending_work)).getText().toString().replaceAll("\\D", "");
+        if (digits.isEmpty()) return;
+        int count = Integer.parseInt(digits);
         ((RadioButton) mRadioGroup.findViewById(R.id.rb_pending_work)).setText(String.format(getString(R.string.pending_work), String.valueOf(count - 1)));
     }
 

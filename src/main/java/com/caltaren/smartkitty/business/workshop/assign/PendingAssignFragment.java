@@ -205,9 +205,8 @@ public class PendingAssignFragment extends Fragment implements View.OnClickListe
                 .execute(new ParseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
-                        // Picks the sort by comparing the label with the sort_wait string
-                        // resource, not through getSort.
-                        loadData(mSort.getText().toString().equals(getString(R.string.sort_wait)) ? "0" : "1");
+                        // Reloads with the sort the label shows.
+                        refresh();
                     }
 
                     @Override

@@ -280,7 +280,7 @@ public class PendingWorkFragment extends Fragment implements ItemClickListener,V
             // notifyItemRangeChanged rebinds the rows after the removed one so their tags match
             // their new indices. For example, removing index 2 of 5 makes the old row 3 report 2;
             // without the rebind, clicks there would still act on index 3.
-            mData.remove(currentPosition);
+            allData.remove(mData.remove(currentPosition));
             adapter.notifyItemRemoved(currentPosition);
             adapter.notifyItemRangeChanged(currentPosition, mData.size()); //现在后面的position变了 所以 范围也要改变
             WorkShopFragment parentFragment = (WorkShopFragment) getParentFragment();
