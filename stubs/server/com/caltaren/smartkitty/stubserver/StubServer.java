@@ -119,8 +119,11 @@ public class StubServer {
         new SysPart(this);
         new CommonPart(this);
         new VideoPart(this);
+        new EventPart(this);
+        new ReportPart(this);
         new PlanPart(this);
         new OssPart(this);
+        new ConsultantPart(this);
         new LivePart(this);
         new WorkshopPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

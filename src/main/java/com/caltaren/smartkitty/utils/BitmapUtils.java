@@ -37,6 +37,17 @@ public class BitmapUtils {
     }
 
     /**
+     * 把 bitmap 按 JPEG 质量 80 写到 destPath
+     */
+    public static void compressBitmap(Bitmap bitmap, String destPath) {
+        try (FileOutputStream out = new FileOutputStream(destPath)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (Exception e) {
+            LogUtil.e("compressBitmap: " + e.getMessage());
+        }
+    }
+
+    /**
      * 读本地图片，最长边缩到 1280 以内
      */
     public static Bitmap getBitmapFromFile(String path) {

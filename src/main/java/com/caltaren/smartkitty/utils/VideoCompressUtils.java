@@ -1,5 +1,8 @@
 package com.caltaren.smartkitty.utils;
 
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
 
 import java.io.File;
@@ -13,6 +16,13 @@ public class VideoCompressUtils {
 
     public static VideoCompressUtils getmInstance() {
         return mInstance;
+    }
+
+    /**
+     * 上传结果的监听（即 OSSMgr 的监听）
+     */
+    public void setCompleteListener(OSSCompletedCallback<PutObjectRequest, PutObjectResult> listener) {
+        OSSMgr.getInstance().setListener(listener);
     }
 
     /**
