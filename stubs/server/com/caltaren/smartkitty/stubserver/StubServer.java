@@ -124,6 +124,8 @@ public class StubServer {
         new PlanPart(this);
         new OssPart(this);
         new ConsultantPart(this);
+        new ComplaintsPart(this);
+        new TrainingPart(this);
         new LivePart(this);
         new WorkshopPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
