@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.caltaren.smartkitty.business.trainer.core.TrainerCoreFragment;
 import com.caltaren.smartkitty.data.base.BaseFragmentActivity;
 import com.caltaren.smartkitty.data.interactors.about.usecase.NumberCase;
 import com.caltaren.smartkitty.data.model.about.message.BMessageNumberResult;
@@ -52,6 +53,9 @@ public class HomeActivity extends BaseFragmentActivity {
      * 角色对应的首页：5服务顾问，6车间主任，8员工，9/10店长/区域，13培训师；其他角色没有
      */
     private Fragment roleFragment(String roleId) {
+        if ("13".equals(roleId)) {
+            return new TrainerCoreFragment();
+        }
         return null;
     }
 
