@@ -13,7 +13,8 @@ import com.caltaren.smartkitty.data.base.BaseActivity;
 import com.caltaren.smartkitty.utils.IsEmpty;
 
 /**
- * Confirm only closes the screen. The typed text and the selected option are not passed back.
+ * Confirm closes the screen with RESULT_OK, which ends the live task. The typed text and the
+ * selected option are not passed back.
  */
 public class AbortMssionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -60,6 +61,7 @@ public class AbortMssionActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // mConfirm is the only view given this listener.
+        setResult(RESULT_OK);
         finish();
     }
 }

@@ -115,7 +115,7 @@ public class TaskVideoActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.iv_trainer_live_close: {
                 // Before the room is joined, close simply finishes. Afterwards it asks for
-                // confirmation and opens AbortMssionActivity, whose result closes this activity.
+                // confirmation and opens AbortMssionActivity, whose confirm ends the task.
                 if (!isStart){
                     finish();
                 }else {
@@ -324,8 +324,10 @@ public class TaskVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result, including a cancel, closes this activity. requestCode and resultCode are not
-        // checked.
-        finish();
+        // A confirmed abort ends the task as the stop button does (recording stopped, room quit,
+        // task submitted, then finish); leaving the abort screen without confirming keeps the live.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            stopRecord(getString(isOverTime ? R.string.zero : R.string.one));
+        }
     }
 }

@@ -255,11 +255,12 @@ public class TrainerPlanActivity extends BaseActivity implements View.OnClickLis
                 // mExpression.
                 mExpression(mData.get(currentPosition).getTaskFileCount());
                 if (mData.get(currentPosition).getEvidence().equals("现场取证")) {
-                    // Types "0" and "2" open the photo screen with the file-count rule, and "1"
-                    // opens the video screen, which gets the task-store id instead.
+                    // Type "1" opens the video screen, which gets the task-store id instead; "0",
+                    // "2" and any other type open the photo screen with the file-count rule.
                     switch (mData.get(currentPosition).getTaskType()) {
                         case "0":
                         case "2":
+                        default:
                             intent = new Intent(this, PhotoTaskActivity.class);
                             intent.putExtra("taskFileCount", mFileCount);
                             intent.putExtra("mExpression", mExpression);
@@ -267,8 +268,6 @@ public class TrainerPlanActivity extends BaseActivity implements View.OnClickLis
                         case "1":
                             intent = new Intent(this, TaskVideoActivity.class);
                             intent.putExtra("taskStoreId", mData.get(currentPosition).getTaskStoreId());
-                            break;
-                        default:
                             break;
                     }
                 } else {
