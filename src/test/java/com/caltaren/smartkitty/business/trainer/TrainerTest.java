@@ -30,10 +30,13 @@ import com.caltaren.smartkitty.business.trainer.task.TaskVideoActivity;
 import com.caltaren.smartkitty.business.trainer.task.TrainerPlanActivity;
 import com.caltaren.smartkitty.business.trainer.task.UploadActivity;
 import com.caltaren.smartkitty.data.mgr.ConstantMgr;
+import com.caltaren.smartkitty.data.mgr.StorageMgr;
 import com.caltaren.smartkitty.intelligent.complaints.VideoAlbumActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,7 +109,8 @@ public class TrainerTest extends AppTest {
 
     /** The task's extras as TrainerPlanActivity builds them. */
     static Intent task(String name) {
-        login("trainer01", "123456");
+        start(HomeActivity.class, login("trainer01", "123456"));
+        waitFor(() -> StorageMgr.get("sig") != null);                         // the live SDK's signature
         TrainerPlanActivity a = start(TrainerPlanActivity.class, plan(1, "1"));
         Intent next = execute(a, name);
         return next;
@@ -116,14 +120,19 @@ public class TrainerTest extends AppTest {
     static void capture(Activity a, String action) throws Exception {
         Intent ask = waitForStart(a);
         assertEquals(action, ask.getAction());
-        Uri out = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(ConstantMgr.FILE_PATH, out.getLastPathSegment());
+        write(((Uri) ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+    }
+
+    /** A small picture (or stand-in video bytes) under the app's file folder. */
+    static File write(String name) throws Exception {
+        File file = new File(ConstantMgr.FILE_PATH, name);
         file.getParentFile().mkdirs();
         FileOutputStream os = new FileOutputStream(file);
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, os);
         os.close();
-        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        return file;
     }
 
     static SweetAlertDialog sweet(String title) {
@@ -139,6 +148,13 @@ public class TrainerTest extends AppTest {
         return out;
     }
 
+    /** Each test starts from the seeded submissions (tasks 107 and 201 done). */
+    @Before
+    public void seededSubmissionsOnly() {
+        JsonArray files = server.table("taskFiles");
+        while (files.size() > 2) files.remove(files.size() - 1);
+    }
+
     // ---- job 1: plans ----
 
     @Test
@@ -149,9 +165,7 @@ public class TrainerTest extends AppTest {
         assertEquals("五月门店巡访", ((TextView) first.findViewById(R.id.tv_trainer_core_plan_name)).getText().toString());
         assertEquals("上海浦东别克4S店", ((TextView) first.findViewById(R.id.tv_trainer_core_store_name)).getText().toString());
         assertEquals("8", ((TextView) first.findViewById(R.id.tv_trainer_core_count)).getText().toString());
-        int done = 0;
-        for (int id = 101; id <= 108; id++) done += submitted(id).isEmpty() ? 0 : 1;
-        assertEquals(String.valueOf(done), ((TextView) first.findViewById(R.id.tv_trainer_core_icount)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_trainer_core_icount)).getText().toString());
         assertEquals("2030.05.31", ((TextView) first.findViewById(R.id.tv_trainer_core_time)).getText().toString());
         assertNotNull(first.findViewById(R.id.iv_trainer_core_flag).getBackground());           // tasks left
         assertNull(list.getChildAt(1).findViewById(R.id.iv_trainer_core_flag).getBackground()); // all done
@@ -302,10 +316,7 @@ public class TrainerTest extends AppTest {
         assertEquals(View.GONE, popup.findViewById(R.id.video1).getVisibility());
         popup.findViewById(R.id.tv_phone_camera).performClick();                     // phone album
         Intent ask = waitForStart(photos);
-        File picked = new File(ConstantMgr.FILE_PATH, "album.jpg");
-        picked.getParentFile().mkdirs();
-        new FileOutputStream(picked).close();
-        shadowOf(photos).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(photos).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(write("album.jpg"))));
         sweet("上传文件成功！").dismiss();
         rows(list, 2);
         sources(photos).findViewById(R.id.tv_smart_camera).performClick();           // smart album
@@ -325,8 +336,7 @@ public class TrainerTest extends AppTest {
         sources(both).findViewById(R.id.tv_shoot_video).performClick();
         Intent shoot = waitForStart(both);
         assertEquals("android.media.action.VIDEO_CAPTURE", shoot.getAction());
-        Uri out = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new FileOutputStream(new File(ConstantMgr.FILE_PATH, out.getLastPathSegment())).close();
+        write(((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         shadowOf(both).receiveResult(shoot, Activity.RESULT_OK, new Intent());           // through the compressor
         sweet("上传文件成功！").dismiss();
         rows(list, 1);                                                                  // the count is met: no footer
