@@ -1,7 +1,11 @@
 package com.caltaren.smartkitty.utils;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
 
@@ -34,5 +38,34 @@ public class BitmapUtils {
             LogUtil.e("compressBitmap: " + e.getMessage());
         }
         bitmap.recycle();
+    }
+
+    /**
+     * 缩略图：按最长边不超过 MAX_SIDE/4 取样读入 path 的图片，读不出时为 null
+     */
+    public static Bitmap getSmallBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE / 4) sample *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * 相册返回的 Uri 对应的文件路径：file Uri 取其路径，content Uri 查询 _data 列，查不到时为 null
+     */
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, selection, selectionArgs, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        }
+        return null;
     }
 }
