@@ -1,11 +1,7 @@
 package com.caltaren.smartkitty.utils;
 
-import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
 
@@ -15,6 +11,20 @@ import java.io.FileOutputStream;
 public class BitmapUtils {
 
     private static final int MAX_SIDE = 1280;
+
+    /**
+     * 缩略图：按最长边不超过 MAX_SIDE/4 取样读入 path 的图片，读不出时为 null
+     */
+    public static Bitmap getSmallBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE / 4) sample *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
 
     /**
      * 压缩图片：读入 srcPath，最长边缩到 1280 以内，按 JPEG 质量 80 写到 destPath（可与 srcPath 相同）
@@ -38,34 +48,5 @@ public class BitmapUtils {
             LogUtil.e("compressBitmap: " + e.getMessage());
         }
         bitmap.recycle();
-    }
-
-    /**
-     * 缩略图：按最长边不超过 MAX_SIDE/4 取样读入 path 的图片，读不出时为 null
-     */
-    public static Bitmap getSmallBitmap(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE / 4) sample *= 2;
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
-    }
-
-    /**
-     * 相册返回的 Uri 对应的文件路径：file Uri 取其路径，content Uri 查询 _data 列，查不到时为 null
-     */
-    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, selection, selectionArgs, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
-            }
-        }
-        return null;
     }
 }

@@ -20,17 +20,17 @@ public class VideoCompressUtils {
     }
 
     /**
-     * 上传 localPath 的视频到 OSS 的 ossLocation 目录下。没有可用的压缩库时按原文件上传。
-     */
-    public void videoCompress(String localPath, String ossLocation) {
-        OSSMgr.getInstance().upload(new File(localPath).getName(), localPath, ossLocation);
-    }
-
-    /**
      * 任务视频上传到 OSSMgrs 的 location 目录：显示进度框，结果交给 OSSMgrs 的监听，并向 handler 发送 1（成功）或 2（失败）。
      * 没有可用的压缩库时按原文件上传。
      */
     public void taskvideoUpLoad(Handler handler, String localPath, String location, Context context) {
         OSSMgrs.getInstance().uploadFile(handler, new File(localPath).getName(), localPath, location, context);
+    }
+
+    /**
+     * 上传 localPath 的视频到 OSS 的 ossLocation 目录下。没有可用的压缩库时按原文件上传。
+     */
+    public void videoCompress(String localPath, String ossLocation) {
+        OSSMgr.getInstance().upload(new File(localPath).getName(), localPath, ossLocation);
     }
 }
