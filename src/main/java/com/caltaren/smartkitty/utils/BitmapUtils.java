@@ -49,4 +49,18 @@ public class BitmapUtils {
         }
         bitmap.recycle();
     }
+
+    /**
+     * 读本地图片，最长边缩到 1280 以内
+     */
+    public static Bitmap getBitmapFromFile(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) sample *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
 }
