@@ -119,8 +119,12 @@ public class StubServer {
         new SysPart(this);
         new CommonPart(this);
         new VideoPart(this);
+        new EventPart(this);
+        new ReportPart(this);
+        new PlanPart(this);
         new OssPart(this);
         new TrainerPart(this);
+        new ConsultantPart(this);
         new LivePart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -3,6 +3,9 @@ package com.caltaren.smartkitty.utils;
 import android.content.Context;
 import android.os.Handler;
 
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
 import com.caltaren.smartkitty.data.mgr.OSSMgrs;
 
@@ -25,6 +28,13 @@ public class VideoCompressUtils {
      */
     public void taskvideoUpLoad(Handler handler, String localPath, String location, Context context) {
         OSSMgrs.getInstance().uploadFile(handler, new File(localPath).getName(), localPath, location, context);
+    }
+
+    /**
+     * 上传结果的监听（即 OSSMgr 的监听）
+     */
+    public void setCompleteListener(OSSCompletedCallback<PutObjectRequest, PutObjectResult> listener) {
+        OSSMgr.getInstance().setListener(listener);
     }
 
     /**
