@@ -125,6 +125,8 @@ public class StubServer {
         new OssPart(this);
         new TrainerPart(this);
         new ConsultantPart(this);
+        new ComplaintsPart(this);
+        new TrainingPart(this);
         new LivePart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -1,7 +1,11 @@
 package com.caltaren.smartkitty.utils;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
 
@@ -30,23 +34,12 @@ public class BitmapUtils {
      * 压缩图片：读入 srcPath，最长边缩到 1280 以内，按 JPEG 质量 80 写到 destPath（可与 srcPath 相同）
      */
     public static void compressBitmap(String srcPath, String destPath) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(srcPath, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) sample *= 2;
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+        Bitmap bitmap = getBitmapFromFile(srcPath);
         if (bitmap == null) {
             LogUtil.e("compressBitmap: cannot decode " + srcPath);
             return;
         }
-        try (FileOutputStream out = new FileOutputStream(destPath)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (Exception e) {
-            LogUtil.e("compressBitmap: " + e.getMessage());
-        }
+        compressBitmap(bitmap, destPath);
         bitmap.recycle();
     }
 
@@ -58,6 +51,19 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (Exception e) {
             LogUtil.e("compressBitmap: " + e.getMessage());
+        }
+    }
+
+    /**
+     * 选取结果 Uri 对应的文件路径（file: 直接取路径，content: 查 _data 列），查不到时为 null
+     */
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA},
+                selection, selectionArgs, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
 
