@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.caltaren.smartkitty.business.consultant.ConsultantFragment;
 import com.caltaren.smartkitty.business.workshop.WorkShopFragment;
+import com.caltaren.smartkitty.business.trainer.core.TrainerCoreFragment;
 import com.caltaren.smartkitty.data.base.BaseFragmentActivity;
 import com.caltaren.smartkitty.data.interactors.about.usecase.NumberCase;
 import com.caltaren.smartkitty.data.interactors.video.usecase.GetUserSigCase;
@@ -65,6 +66,9 @@ public class HomeActivity extends BaseFragmentActivity {
         }
         if ("6".equals(roleId)) {
             return new WorkShopFragment();
+        }
+        if ("13".equals(roleId)) {
+            return new TrainerCoreFragment();
         }
         return null;
     }

@@ -123,6 +123,7 @@ public class StubServer {
         new ReportPart(this);
         new PlanPart(this);
         new OssPart(this);
+        new TrainerPart(this);
         new ConsultantPart(this);
         new ComplaintsPart(this);
         new TrainingPart(this);

@@ -17,6 +17,20 @@ public class BitmapUtils {
     private static final int MAX_SIDE = 1280;
 
     /**
+     * 缩略图：按最长边不超过 MAX_SIDE/4 取样读入 path 的图片，读不出时为 null
+     */
+    public static Bitmap getSmallBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE / 4) sample *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
      * 压缩图片：读入 srcPath，最长边缩到 1280 以内，按 JPEG 质量 80 写到 destPath（可与 srcPath 相同）
      */
     public static void compressBitmap(String srcPath, String destPath) {

@@ -1,5 +1,8 @@
 package com.caltaren.smartkitty.utils;
 
+import android.content.Context;
+import android.os.Handler;
+
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -17,6 +20,14 @@ public class VideoCompressUtils {
 
     public static VideoCompressUtils getmInstance() {
         return mInstance;
+    }
+
+    /**
+     * 任务视频上传到 OSSMgrs 的 location 目录：显示进度框，结果交给 OSSMgrs 的监听，并向 handler 发送 1（成功）或 2（失败）。
+     * 没有可用的压缩库时按原文件上传。
+     */
+    public void taskvideoUpLoad(Handler handler, String localPath, String location, Context context) {
+        OSSMgrs.getInstance().uploadFile(handler, new File(localPath).getName(), localPath, location, context);
     }
 
     /**
