@@ -9,6 +9,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.caltaren.smartkitty.business.consultant.ConsultantFragment;
+import com.caltaren.smartkitty.business.workshop.WorkShopFragment;
+import com.caltaren.smartkitty.business.trainer.core.TrainerCoreFragment;
 import com.caltaren.smartkitty.data.base.BaseFragmentActivity;
 import com.caltaren.smartkitty.data.interactors.about.usecase.NumberCase;
 import com.caltaren.smartkitty.data.interactors.video.usecase.GetUserSigCase;
@@ -63,6 +65,12 @@ public class HomeActivity extends BaseFragmentActivity {
     private Fragment roleFragment(String roleId) {
         if ("5".equals(roleId)) {
             return new ConsultantFragment();
+        }
+        if ("6".equals(roleId)) {
+            return new WorkShopFragment();
+        }
+        if ("13".equals(roleId)) {
+            return new TrainerCoreFragment();
         }
         if ("8".equals(roleId)) {
             return new EmployeeFragment();

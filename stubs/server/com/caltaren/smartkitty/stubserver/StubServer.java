@@ -124,10 +124,12 @@ public class StubServer {
         new PlanPart(this);
         new OssPart(this);
         new ManagerPart(this);
+        new TrainerPart(this);
         new ConsultantPart(this);
         new ComplaintsPart(this);
         new TrainingPart(this);
         new LivePart(this);
+        new WorkshopPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
