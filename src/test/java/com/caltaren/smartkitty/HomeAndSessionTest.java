@@ -39,7 +39,7 @@ public class HomeAndSessionTest extends AppTest {
         TextView badge = badgeAfterLogin("manager01", "3");
         // the messages are read elsewhere; the next refresh hides the badge
         for (com.google.gson.JsonElement m : server.table("messages")) {
-            m.getAsJsonObject().addProperty("status", "1");
+            m.getAsJsonObject().addProperty("status", "0");
         }
         ((HomeActivity) badge.getContext()).getNumber();
         waitFor(() -> badge.getVisibility() != View.VISIBLE);

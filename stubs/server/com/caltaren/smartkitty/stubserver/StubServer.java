@@ -119,6 +119,7 @@ public class StubServer {
         new CommonPart(this);
         new VideoPart(this);
         new OssPart(this);
+        new AboutPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

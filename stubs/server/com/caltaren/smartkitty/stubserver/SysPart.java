@@ -118,7 +118,7 @@ class SysPart {
     private Object messageCount(StubServer.Req r) {
         int count = 0;
         for (JsonObject m : s.rows("messages", "userId", r.integer("userId")))
-            if ("0".equals(m.get("status").getAsString())) count++;
+            if ("1".equals(m.get("status").getAsString())) count++;
         return obj("count", count);
     }
 }

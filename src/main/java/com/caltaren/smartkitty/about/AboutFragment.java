@@ -142,6 +142,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                                     @Override
                                     public void onFailure(Throwable e) {
                                         super.onFailure(e);
+                                        TokenMgr.clear();
                                     }
 
                                     @Override
@@ -154,6 +155,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onFailure(Throwable e) {
                                 super.onFailure(e);
+                                // 状态上报失败也要退出登录，下次启动需重新登录
+                                TokenMgr.clear();
                             }
                         });
                     }

@@ -10,6 +10,8 @@ import com.caltaren.smartkitty.R;
 import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.data.base.BaseActivity;
 import com.caltaren.smartkitty.data.interactors.about.usecase.RevisePassWordCase;
+import com.caltaren.smartkitty.data.mgr.StorageMgr;
+import com.caltaren.smartkitty.data.model.login.BUserInfo;
 import com.caltaren.smartkitty.data.network.subscriber.PureSubscriber;
 import com.caltaren.smartkitty.utils.IsEmpty;
 import com.caltaren.smartkitty.utils.StringUtil;
@@ -65,7 +67,7 @@ public class RevisepassActivity extends BaseActivity implements View.OnClickList
     public void RevisePassWord() {
         String mWritePass = mWriteNewpassEt.getText().toString();
         String mOriginalPass = mOriginalpassEt.getText().toString();
-        String mTextpass = mNewPassEt.getText().toString();
+        final String mTextpass = mNewPassEt.getText().toString();
 
         if (IsEmpty.string(mOriginalPass)) {
             CustomToast.showToast(this, "请输入旧密码");
@@ -93,6 +95,10 @@ public class RevisepassActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(Object endResult) {
+                // 之后的修改以新密码校验旧密码
+                BUserInfo user = SmartKittyApp.getInstance().getUser_2();
+                user.setPassWord(mTextpass);
+                StorageMgr.set("LoginUser", user);
                 CustomToast.showToast(RevisepassActivity.this, getString(R.string.modify_password_success));
 
                 finish();

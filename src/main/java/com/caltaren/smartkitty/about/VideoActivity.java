@@ -165,7 +165,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
      */
     public void mViewToobar(){
         mToolbar.getmRightTv().setText("全选");
-        mToolbar.getmRightIv().setVisibility(View.VISIBLE);
+        mToolbar.getmRightTv().setVisibility(View.VISIBLE);
         mToolbar.getmRightTv().setOnClickListener(this);
         mM = "全选";
     }
@@ -180,7 +180,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
     public void mViewToobar1(){
         mToolbar.getmRightTv().setText("全选");
-        mToolbar.getmRightIv().setVisibility(View.VISIBLE);
+        mToolbar.getmRightTv().setVisibility(View.VISIBLE);
         mToolbar.getmRightTv().setOnClickListener(this);
         mM1 = "全选";
     }

@@ -127,6 +127,7 @@ public class WarnFragment extends Fragment implements ItemClickListener {
                             bWarnList = mWarnList.get(i);
                             mWarnList.set(i, mWarnList.get(j));
                             mWarnList.set(j, bWarnList);
+                            a = b;
                         }
                     }
                 }
