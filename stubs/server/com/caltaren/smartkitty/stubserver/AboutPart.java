@@ -4,6 +4,7 @@
 package com.caltaren.smartkitty.stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +30,11 @@ class AboutPart {
             JsonObject m = messages.get(i).getAsJsonObject();
             if (!m.has("id")) m.addProperty("id", i + 1);
         }
+        int fileId = 0;
+        for (JsonElement f : s.table("files"))
+            if (f.getAsJsonObject().has("fileId")) fileId = Math.max(fileId, f.getAsJsonObject().get("fileId").getAsInt());
+        for (JsonElement f : s.table("files"))
+            if (!f.getAsJsonObject().has("fileId")) f.getAsJsonObject().addProperty("fileId", ++fileId);
         s.on("feedbacks/addFeedbacks", this::addFeedback);
         s.on("messages/infoCenterList", this::infoCenterList);
         s.on("messages/updateMessageStatus", this::updateMessageStatus);

@@ -107,6 +107,11 @@ public class AboutTest extends AppTest {
         return out;
     }
 
+    private static boolean inAlbum(String path) {
+        JsonObject f = server.row("files", "fileUrl", "smartcat-app/user/" + path);
+        return f != null && !f.has("deleted");
+    }
+
     private static RecyclerView list(VideoActivity a, int page, int count) {
         Fragment f = a.getSupportFragmentManager().getFragments().get(page);
         RecyclerView rv = f.getView().findViewById(R.id.message_rv);
@@ -145,7 +150,7 @@ public class AboutTest extends AppTest {
         assertEquals(View.VISIBLE, selectAll.getVisibility());
         assertEquals("全选", selectAll.getText().toString());
         toastAfter(() -> bar.findViewById(R.id.tv_confirm).performClick(), "成功删除1张图片");
-        assertTrue(server.row("files", "fileId", 3).has("deleted"));
+        assertFalse(inAlbum("pic/android/4/2024/05/0701.jpg"));
         pictures = list(a, 0, 3);
         assertEquals(View.GONE, bar.getVisibility());
 
@@ -157,8 +162,8 @@ public class AboutTest extends AppTest {
         assertEquals("取消全选", selectAll.getText().toString());
         toastAfter(() -> bar.findViewById(R.id.tv_confirm).performClick(), "成功删除所有图片");
         list(a, 0, 0);
-        assertTrue(server.row("files", "fileId", 1).has("deleted"));
-        assertFalse(server.row("files", "fileId", 4).has("deleted"));                // videos stay
+        assertFalse(inAlbum("pic/android/4/2024/05/0601.jpg"));
+        assertTrue(inAlbum("video/android/4/2024/05/0601.mp4"));                     // videos stay
     }
 
     @Test
