@@ -58,6 +58,19 @@ public class StartAndLoginTest extends AppTest {
     }
 
     @Test
+    public void splashWithoutServerSaysWhy() {
+        System.setProperty("smartkitty.server", "http://127.0.0.1:1");
+        try {
+            launch();
+            waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            assertEquals("网络连接失败", ((cn.pedant.SweetAlert.SweetAlertDialog)
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitleText());
+        } finally {
+            System.setProperty("smartkitty.server", server.url());
+        }
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
         LoginActiviy activity = start(LoginActiviy.class, null);
         view(activity, R.id.log_bt).performClick();
@@ -103,10 +116,13 @@ public class StartAndLoginTest extends AppTest {
         assertEquals("123456", ((EditText) view(activity, R.id.log_password)).getText().toString());
 
         view(activity, R.id.drop_im).performClick();
-        list = latestPopup().getContentView().findViewById(R.id.popurecycle_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(1).findViewById(R.id.clear).performClick();
+        popup = latestPopup();
+        list = popup.getContentView().findViewById(R.id.popurecycle_view);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(popup.getWidth(), android.view.View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, popup.getWidth(), 1000);
+        android.view.View clear = list.getChildAt(1).findViewById(R.id.clear);
+        assertTrue(clear.getRight() <= popup.getWidth());                          // inside the popup
+        clear.performClick();
         assertEquals("", ((EditText) view(activity, R.id.log_name)).getText().toString());
 
         // the cleared entry stays gone on the next start
