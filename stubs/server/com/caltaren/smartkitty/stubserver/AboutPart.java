@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the "me" tab (feedback, message centre lists and read marks, the
-// user's album of pictures and videos with deletion). Messages and files are the shared tables;
-// its seed (seed-about.json) adds messages of every kind and album files.
+// user's album of pictures and videos; deleting files is PlanPart's). Messages and files are the
+// shared tables; its seed (seed-about.json) adds messages of every kind and album files.
 package com.caltaren.smartkitty.stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,6 @@ class AboutPart {
         s.on("messages/infoCenterList", this::infoCenterList);
         s.on("messages/updateMessageStatus", this::updateMessageStatus);
         s.on("sys/myAlbum", this::myAlbum);
-        s.on("files/deleteFile", this::deleteFile);
     }
 
     private Object addFeedback(StubServer.Req r) {
@@ -72,7 +71,7 @@ class AboutPart {
     private List<JsonObject> album(int userId, String type) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : s.rows("files", "userId", userId))
-            if (f.get("type").getAsString().equals(type) && !f.has("deleted")) out.add(f);
+            if (f.get("type").getAsString().equals(type)) out.add(f);
         out.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
         return out;
     }
@@ -92,19 +91,5 @@ class AboutPart {
         JsonArray groups = new JsonArray();
         for (Map.Entry<String, JsonArray> d : days.entrySet()) groups.add(obj("time", d.getKey(), "fList", d.getValue()));
         return obj("fileList", groups);
-    }
-
-    /** Takes files out of the caller's album: the listed ids, or all of the type. */
-    private Object deleteFile(StubServer.Req r) {
-        if (!Arrays.asList("4", "5").contains(r.str("type"))) throw fail(400, "参数错误：type");
-        List<JsonObject> files = album(r.userId(), r.str("type"));
-        if (!"1".equals(r.str("isDeleteAll"))) {
-            List<String> ids = Arrays.asList(r.str("fileIds").split(","));
-            files.removeIf(f -> !ids.contains(f.get("fileId").getAsString()));
-            if (files.size() != ids.size()) throw fail(500, "文件不存在");
-        }
-        // the row stays (events and ids refer to it); it leaves the album
-        for (JsonObject f : files) f.addProperty("deleted", true);
-        return new JsonObject();
     }
 }

@@ -119,7 +119,9 @@ public class StubServer {
         new SysPart(this);
         new CommonPart(this);
         new VideoPart(this);
+        new PlanPart(this);
         new OssPart(this);
+        new LivePart(this);
         new AboutPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -109,7 +109,7 @@ public class AboutTest extends AppTest {
 
     private static boolean inAlbum(String path) {
         JsonObject f = server.row("files", "fileUrl", "smartcat-app/user/" + path);
-        return f != null && !f.has("deleted");
+        return f != null;
     }
 
     private static RecyclerView list(VideoActivity a, int page, int count) {
