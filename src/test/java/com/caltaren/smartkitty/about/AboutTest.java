@@ -6,6 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.caltaren.smartkitty.about.login.LoginActiviy;
+import com.caltaren.smartkitty.data.mgr.ConstantMgr;
+import com.caltaren.smartkitty.data.mgr.TokenMgr;
+import com.tencent.ilivesdk.core.ILiveLoginManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -112,16 +126,21 @@ public class AboutTest extends AppTest {
         return f != null;
     }
 
-    private static RecyclerView list(VideoActivity a, int page, int count) {
-        Fragment f = a.getSupportFragmentManager().getFragments().get(page);
-        RecyclerView rv = f.getView().findViewById(R.id.message_rv);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count && (count == 0 || rv.getChildCount() > 0));
-        return rv;
+    private static RecyclerView list(android.support.v4.app.FragmentActivity a, int page, int count) {
+        RecyclerView[] rv = new RecyclerView[1];
+        waitFor(() -> {
+            rv[0] = null;
+            for (Fragment f : a.getSupportFragmentManager().getFragments())     // the pager's page
+                if (f.getTag().endsWith(":" + page) && f.getView() != null) rv[0] = f.getView().findViewById(R.id.message_rv);
+            return rv[0] != null && rv[0].getAdapter() != null && rv[0].getAdapter().getItemCount() == count
+                    && (count == 0 || rv[0].getChildCount() > 0);
+        });
+        return rv[0];
     }
 
     @Test
     public void albumListsByDayOpensPicturesAndVideosAndDeletesSomeOrAll() {
-        login("manager01", "123456");
+        login("sd01", "123456");
         VideoActivity a = start(VideoActivity.class, null);
         RecyclerView pictures = list(a, 0, 5);
         assertEquals("[2024-05-07, *南京河西别克4S店, 2024-05-06, *上海浦东别克4S店, *上海浦东别克4S店]", rows(pictures).toString());
@@ -132,7 +151,7 @@ public class AboutTest extends AppTest {
         assertEquals(3, viewer.getIntExtra("currentPosition", -1));
         List<?> urls = (List<?>) viewer.getSerializableExtra("dataBean");
         assertEquals(3, urls.size());
-        assertTrue(urls.get(1).toString(), urls.get(1).toString().contains("/smartcat-app/user/pic/android/4/2024/05/0602.jpg?"));
+        assertTrue(urls.get(1).toString(), urls.get(1).toString().contains("/smartcat-app/user/pic/android/2/2024/05/0602.jpg?"));
 
         a.findViewById(R.id.video_rb).performClick();                                 // a video plays
         RecyclerView videos = list(a, 1, 4);
@@ -140,7 +159,7 @@ public class AboutTest extends AppTest {
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
-        assertTrue(play.getDataString().contains("/user/video/android/4/2024/05/0702.mp4?"));
+        assertTrue(play.getDataString().contains("/user/video/android/2/2024/05/0702.mp4?"));
         a.findViewById(R.id.album_rb).performClick();
 
         View bar = a.findViewById(R.id.rl_bottom);                                    // select one, delete it
@@ -150,7 +169,7 @@ public class AboutTest extends AppTest {
         assertEquals(View.VISIBLE, selectAll.getVisibility());
         assertEquals("全选", selectAll.getText().toString());
         toastAfter(() -> bar.findViewById(R.id.tv_confirm).performClick(), "成功删除1张图片");
-        assertFalse(inAlbum("pic/android/4/2024/05/0701.jpg"));
+        assertFalse(inAlbum("pic/android/2/2024/05/0701.jpg"));
         pictures = list(a, 0, 3);
         assertEquals(View.GONE, bar.getVisibility());
 
@@ -162,8 +181,8 @@ public class AboutTest extends AppTest {
         assertEquals("取消全选", selectAll.getText().toString());
         toastAfter(() -> bar.findViewById(R.id.tv_confirm).performClick(), "成功删除所有图片");
         list(a, 0, 0);
-        assertFalse(inAlbum("pic/android/4/2024/05/0601.jpg"));
-        assertTrue(inAlbum("video/android/4/2024/05/0601.mp4"));                     // videos stay
+        assertFalse(inAlbum("pic/android/2/2024/05/0601.jpg"));
+        assertTrue(inAlbum("video/android/2/2024/05/0601.mp4"));                     // videos stay
     }
 
     @Test
@@ -202,5 +221,115 @@ public class AboutTest extends AppTest {
         assertEquals("陈晨", text(second, R.id.contact_name_tv));
         assertEquals(View.VISIBLE, third.findViewById(R.id.contact_role_tv).getVisibility());
         assertEquals("车间主任", text(third, R.id.contact_role_tv));
+    }
+
+    private static HomeActivity meTab(ActivityController<HomeActivity> c) {
+        HomeActivity home = c.setup().get();
+        RadioGroup tabs = view(home, R.id.rg_home_tabs);
+        RadioButton me = (RadioButton) tabs.getChildAt(tabs.getChildCount() - 1);
+        assertEquals("我的", me.getText().toString());
+        me.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void meTabShowsTheUserTheCacheAndTheUnreadCountAndClearsTheCache() throws Exception {
+        File folder = new File(ConstantMgr.FILE_PATH), shot = new File(folder, "shot.jpg");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[3 * 1024 * 1024 / 2]);
+        }
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, login("director01", "123456"));
+        HomeActivity home = meTab(c);
+        View me = home.getWindow().getDecorView();
+        assertEquals("区域经理", text(me, R.id.post_tv));
+        assertEquals("钱磊", text(me, R.id.nickName_tv));
+        assertEquals("  1.50MB", text(me, R.id.cache_tv));
+        TextView unread = view(home, R.id.message_tv), badge = view(home, R.id.tv_home_badge);
+        waitFor(() -> unread.getVisibility() == View.VISIBLE && "99+".equals(unread.getText().toString()));
+        toastAfter(() -> view(home, R.id.cache_ll).performClick(), "清除成功");
+        assertEquals("  0MB", text(me, R.id.cache_tv));
+        assertFalse(shot.exists());
+
+        for (JsonObject m : server.rows("messages", "userId", 5)) m.addProperty("status", "0");   // read elsewhere
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        c.pause().resume();
+        waitFor(() -> unread.getVisibility() == View.INVISIBLE && badge.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void quitReportsLogsOutAndClearsTheTokenEvenWhenTheReportFails() {
+        HomeActivity home = meTab(Robolectric.buildActivity(HomeActivity.class, login("sd01", "123456")));
+        ILiveLoginManager.getInstance().iLiveLogin("2", "sig", null);
+        view(home, R.id.quit_ll).performClick();
+        assertEquals(LoginActiviy.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertFalse(ILiveLoginManager.getInstance().isLogin());
+        waitFor(() -> TokenMgr.getUserToken() == null);
+        JsonObject report = server.table("appStatus").get(server.table("appStatus").size() - 1).getAsJsonObject();
+        assertTrue(report.get("statusTime").getAsString().startsWith("3-"));
+
+        home = meTab(Robolectric.buildActivity(HomeActivity.class, login("sd01", "123456")));
+        TokenMgr.setUserToken("stale");                                               // the report fails
+        view(home, R.id.quit_ll).performClick();
+        waitFor(() -> TokenMgr.getUserToken() == null);
+    }
+
+    private static List<String> messages(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(text(rv.getChildAt(i), R.id.detial_tv));
+        return out;
+    }
+
+    @Test
+    public void messageCentreCountsMarksReadAndOpensWhatEachMessageNames() throws Exception {
+        HomeActivity home = meTab(Robolectric.buildActivity(HomeActivity.class, login("manager01", "123456")));
+        view(home, R.id.message_ll).performClick();
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        MessageActivity a = c.get();
+        RadioButton warn = view(a, R.id.warn_rb), event = view(a, R.id.event_rb);
+        waitFor(() -> "警告(2)".equals(warn.getText().toString()) && "事件(1)".equals(event.getText().toString()));
+        RecyclerView warnings = list(a, 0, 4);                                         // newest first
+        assertEquals("[南京河西别克4S店巡店发现2项问题, 今晚值班人员尚未签到, 夜间守卫计划已更新, SH001巡店计划已被创建人删除]",
+                messages(warnings).toString());
+
+        warnings.getChildAt(0).performClick();                                        // unread: marked read
+        assertEquals(a.getResources().getColor(R.color.forty_alpha_white),
+                ((TextView) warnings.getChildAt(0).findViewById(R.id.look_tv)).getCurrentTextColor());
+        Intent plan = waitForStart(a);
+        assertEquals("com.caltaren.smartkitty.intelligent.inspection.inspectiondetails.InspectionDetailsActivity",
+                plan.getComponent().getClassName());
+        assertEquals(2, ((com.caltaren.smartkitty.data.model.inspection.BInspectionList) plan.getSerializableExtra("mBInspectionList")).getPlanId());
+        waitFor(() -> "0".equals(server.row("messages", "id", 3).get("status").getAsString()));
+        list(a, 0, 4).getChildAt(1).performClick();
+        assertEquals("com.caltaren.smartkitty.intelligent.duty.dutydetails.DutyDetailsActivity", waitForStart(a).getComponent().getClassName());
+        list(a, 0, 4).getChildAt(2).performClick();
+        assertEquals("com.caltaren.smartkitty.intelligent.guard.guarddetails.GuardDetailsActivity", waitForStart(a).getComponent().getClassName());
+        toastAfter(() -> list(a, 0, 4).getChildAt(3).performClick(), "该计划已删除！");
+        c.pause().resume();                                                           // back on the screen
+        waitFor(() -> "警告".equals(warn.getText().toString()));
+
+        event.performClick();
+        RecyclerView events = list(a, 1, 3);
+        assertEquals("[保养流程培训正在直播，点击观看, 上周复盘直播已结束，可观看回放, 广州天河别克4S店上报一起客户投诉]", messages(events).toString());
+        events.getChildAt(2).performClick();
+        Intent details = waitForStart(a);
+        assertEquals("com.caltaren.smartkitty.intelligent.event.eventdetails.EventDetailsActivity", details.getComponent().getClassName());
+        assertEquals("901", details.getStringExtra("actionId"));
+        assertEquals("901", details.getStringExtra("fileId"));
+        waitFor(() -> "事件".equals(event.getText().toString()));
+        list(a, 1, 3).getChildAt(0).performClick();                                    // a live room
+        Intent live = waitForStart(a);
+        assertEquals("com.caltaren.smartkitty.video.live.LiveWactherActivity", live.getComponent().getClassName());
+        assertEquals("2", live.getStringExtra("roomId"));
+        assertEquals("sd01", live.getStringExtra("hostName"));
+        list(a, 1, 3).getChildAt(1).performClick();                                    // its recording
+        Intent recording = waitForStart(a);
+        assertEquals(Intent.ACTION_VIEW, recording.getAction());
+        assertTrue(recording.getDataString().contains("/live/record/smartKitty_3_director01.mp4?"));
+
+        view(a, R.id.system_rb).performClick();
+        assertEquals("[系统将于今晚22:00升级维护，请提前保存工作, 新版本已发布，欢迎更新体验]", messages(list(a, 2, 2)).toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.caltaren.smartkitty.about.fragment;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -27,9 +26,8 @@ import com.caltaren.smartkitty.data.network.response.Response;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
 import com.caltaren.smartkitty.data.network.subscriber.PureSubscriber;
 import com.caltaren.smartkitty.intelligent.event.eventdetails.EventDetailsActivity;
+import com.caltaren.smartkitty.utils.CommonsUtils;
 import com.caltaren.smartkitty.utils.DateUtil;
-import com.caltaren.smartkitty.utils.IsEmpty;
-import com.caltaren.smartkitty.utils.RomUtils;
 import com.caltaren.smartkitty.video.live.LiveWactherActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -177,14 +175,8 @@ public class EventFragment extends Fragment implements ItemClickListener {
                     }
 
                     if (bLive.getStatus() == 1) {
-                        Uri uri = Uri.parse(bLive.getFilePath());
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        if (IsEmpty.string(RomUtils.isMIUI())) {
-                            intent.setDataAndType(uri, "video/*");
-                        } else {
-                            intent.setData(uri);
-                        }
-                        startActivity(intent);
+                        // the recording's path is an object-store key, signed like the live list's
+                        CommonsUtils.playVideo(getActivity(), bLive.getFilePath());
                     }
                 }
 
