@@ -237,6 +237,7 @@ public class AboutTest extends AppTest {
     public void meTabShowsTheUserTheCacheAndTheUnreadCountAndClearsTheCache() throws Exception {
         File folder = new File(ConstantMgr.FILE_PATH), shot = new File(folder, "shot.jpg");
         folder.mkdirs();
+        for (File old : folder.listFiles()) old.delete();                            // left by earlier tests
         try (FileOutputStream out = new FileOutputStream(shot)) {
             out.write(new byte[3 * 1024 * 1024 / 2]);
         }
