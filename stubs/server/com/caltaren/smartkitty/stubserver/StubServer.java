@@ -119,8 +119,13 @@ public class StubServer {
         new SysPart(this);
         new CommonPart(this);
         new VideoPart(this);
+        new EventPart(this);
+        new ReportPart(this);
         new PlanPart(this);
         new OssPart(this);
+        new ConsultantPart(this);
+        new ComplaintsPart(this);
+        new TrainingPart(this);
         new LivePart(this);
         new AboutPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
