@@ -190,14 +190,14 @@ public class AboutTest extends AppTest {
         for (int i = 0; i < 23; i++) {
             JsonObject f = new JsonObject();
             f.addProperty("fileId", server.table("files").size() + 1);
-            f.addProperty("userId", 5);
+            f.addProperty("userId", 7);
             f.addProperty("type", "4");
             f.addProperty("fileUrl", "http://127.0.0.1/p" + i + ".jpg");
             f.addProperty("storeName", "店" + i);
             f.addProperty("createTime", i == 0 ? "2024-05-08 10:00:00" : String.format("2024-05-09 10:%02d:00", i));
             server.table("files").add(f);
         }
-        login("director01", "123456");
+        login("tech01", "123456");
         VideoActivity a = start(VideoActivity.class, null);
         RecyclerView pictures = list(a, 0, 22);                                        // 21 of one day
         ((SmartRefreshLayout) a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.smartrefresh)).autoLoadmore();
@@ -308,6 +308,7 @@ public class AboutTest extends AppTest {
         list(a, 0, 4).getChildAt(2).performClick();
         assertEquals("com.caltaren.smartkitty.intelligent.guard.guarddetails.GuardDetailsActivity", waitForStart(a).getComponent().getClassName());
         toastAfter(() -> list(a, 0, 4).getChildAt(3).performClick(), "该计划已删除！");
+        waitFor(() -> "0".equals(server.row("messages", "id", 2).get("status").getAsString()));
         c.pause().resume();                                                           // back on the screen
         waitFor(() -> "警告".equals(warn.getText().toString()));
 
@@ -319,6 +320,8 @@ public class AboutTest extends AppTest {
         assertEquals("com.caltaren.smartkitty.intelligent.event.eventdetails.EventDetailsActivity", details.getComponent().getClassName());
         assertEquals("901", details.getStringExtra("actionId"));
         assertEquals("901", details.getStringExtra("fileId"));
+        waitFor(() -> "0".equals(server.row("messages", "id", 4).get("status").getAsString()));
+        c.pause().resume();                                                           // back from the details
         waitFor(() -> "事件".equals(event.getText().toString()));
         list(a, 1, 3).getChildAt(0).performClick();                                    // a live room
         Intent live = waitForStart(a);
