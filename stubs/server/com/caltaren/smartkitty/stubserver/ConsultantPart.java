@@ -50,7 +50,7 @@ class ConsultantPart {
     }
 
     /** Seed times given as minutes before now ("<x>Ago") become "<x>"; a visit's enter and deliver stages are also its times. */
-    private static void dated(JsonObject row) {
+    static void dated(JsonObject row) {
         for (String f : new ArrayList<>(row.keySet())) {
             if (!f.endsWith("Ago")) continue;
             long at = System.currentTimeMillis() - row.remove(f).getAsLong() * 60000;

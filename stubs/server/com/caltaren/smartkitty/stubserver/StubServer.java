@@ -123,10 +123,12 @@ public class StubServer {
         new ReportPart(this);
         new PlanPart(this);
         new OssPart(this);
+        new TrainerPart(this);
         new ConsultantPart(this);
         new ComplaintsPart(this);
         new TrainingPart(this);
         new LivePart(this);
+        new WorkshopPart(this);
         new AboutPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
