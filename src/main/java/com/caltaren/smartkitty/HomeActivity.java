@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.caltaren.smartkitty.about.AboutFragment;
 import com.caltaren.smartkitty.business.consultant.ConsultantFragment;
 import com.caltaren.smartkitty.business.workshop.WorkShopFragment;
 import com.caltaren.smartkitty.business.trainer.core.TrainerCoreFragment;
@@ -48,6 +49,7 @@ public class HomeActivity extends BaseFragmentActivity {
         }
         addTab(getString(R.string.home_tab_video), new BrandVideoFragment());
         addTab(getString(R.string.home_tab_live), new LiveVideoFragment());
+        addTab(getString(R.string.home_tab_me), new AboutFragment());
         mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -130,6 +130,7 @@ public class StubServer {
         new TrainingPart(this);
         new LivePart(this);
         new WorkshopPart(this);
+        new AboutPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
