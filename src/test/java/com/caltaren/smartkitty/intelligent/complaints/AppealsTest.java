@@ -53,7 +53,7 @@ public class AppealsTest extends AppTest {
     }
 
     /** The page's fragment view (the tab is chosen by its radio button before). */
-    static View page(Activity a, int pager, int page) {
+    public static View page(Activity a, int pager, int page) {
         Fragment f = ((BasePagerAdapter) ((ViewPager) view(a, pager)).getAdapter()).getItem(page);
         waitFor(() -> f.getView() != null);
         return f.getView();
