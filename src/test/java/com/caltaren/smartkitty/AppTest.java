@@ -12,6 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.caltaren.smartkitty.about.login.LoginActiviy;
+import com.caltaren.smartkitty.data.mgr.ConstantMgr;
+import com.caltaren.smartkitty.data.mgr.OSSMgr;
+import com.caltaren.smartkitty.data.network.NetWorkApi;
 import com.caltaren.smartkitty.stubserver.StubServer;
 import com.caltaren.smartkitty.widget.CustomToast;
 
@@ -21,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -49,6 +54,22 @@ public abstract class AppTest {
     @Before
     public void resetToast() {
         CustomToast.getInstance().hide();
+    }
+
+    /**
+     * OSSMgr is initialised and ConstantMgr.FILE_PATH fixed once per class loader, while each class
+     * has its own server and each test its own storage: point both at this test's.
+     */
+    @Before
+    public void objectStoreAndFilesHere() throws Exception {
+        java.lang.reflect.Field oss = OSSMgr.class.getDeclaredField("oss");
+        oss.setAccessible(true);
+        oss.set(OSSMgr.getInstance(), null);
+        OSSMgr.getInstance().init(RuntimeEnvironment.getApplication(), SmartKittyApp.ossEndpoint(NetWorkApi.endPoint),
+                OSSMgr.accessKeyId, OSSMgr.accessKeySecret);
+        java.io.File files = new java.io.File(ConstantMgr.FILE_PATH);
+        files.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().toPath());
     }
 
     /** Idles the main looper until the condition holds (30 s at most: a loaded machine is slow). */

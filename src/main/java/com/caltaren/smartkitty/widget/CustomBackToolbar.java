@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.caltaren.smartkitty.HomeActivity;
 import com.caltaren.smartkitty.R;
 
 /**
@@ -24,6 +23,7 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
     private TextView mRightTv;
     private ImageView mRightIv;
     private View.OnClickListener mListener;
+    private boolean mBack = true;
 
     public CustomBackToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,6 +47,11 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
             mRightIv.setImageResource(rightImage);
             mRightIv.setVisibility(VISIBLE);
         }
+        int leftImage = a.getResourceId(R.styleable.CustomBackToolbar_leftImage, 0);
+        if (leftImage != 0) {
+            mLeftIv.setImageResource(leftImage);
+            mBack = false;
+        }
         a.recycle();
         mLeftIv.setOnClickListener(this);
         mRightTv.setOnClickListener(this);
@@ -54,7 +59,7 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * 右侧图片和右侧文字的点击交给listener；左侧箭头为返回（首页的标签页里也交给listener）
+     * 右侧图片、右侧文字和自定义的左侧图片（如经营分析选门店）的点击交给listener；默认的左侧箭头为返回（首页的标签页里也交给listener）
      */
     public void addOnClickListener(View.OnClickListener listener) {
         mListener = listener;
@@ -62,8 +67,7 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // 首页的标签页没有上一页：其左侧图标交给listener（如经营分析选门店）
-        if (v.getId() == R.id.iv_toolbar_left && !(getContext() instanceof HomeActivity)) {
+        if (v.getId() == R.id.iv_toolbar_left && mBack) {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
             }

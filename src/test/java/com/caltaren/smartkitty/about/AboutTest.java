@@ -29,10 +29,8 @@ import android.widget.TextView;
 import com.caltaren.smartkitty.AppTest;
 import com.caltaren.smartkitty.HomeActivity;
 import com.caltaren.smartkitty.R;
-import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.about.fragment.preview.PhotoViewActivity;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
-import com.caltaren.smartkitty.data.network.NetWorkApi;
 import com.caltaren.smartkitty.stubserver.StubServer;
 import com.caltaren.smartkitty.widget.CustomBackToolbar;
 import com.google.gson.JsonObject;
@@ -42,22 +40,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The "me" tab: profile and password, feedback, album and videos, contacts. */
 public class AboutTest extends AppTest {
-
-    /** OSSMgr is initialised once per class loader; point it at this class's stand-in. */
-    @Before
-    public void pointObjectStoreHere() throws Exception {
-        Field oss = OSSMgr.class.getDeclaredField("oss");
-        oss.setAccessible(true);
-        oss.set(OSSMgr.getInstance(), null);
-        OSSMgr.getInstance().init(RuntimeEnvironment.getApplication(), SmartKittyApp.ossEndpoint(NetWorkApi.endPoint),
-                OSSMgr.accessKeyId, OSSMgr.accessKeySecret);
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -248,13 +235,13 @@ public class AboutTest extends AppTest {
         assertEquals("钱磊", text(me, R.id.nickName_tv));
         assertEquals("  1.50MB", text(me, R.id.cache_tv));
         TextView unread = view(home, R.id.message_tv), badge = view(home, R.id.tv_home_badge);
-        waitFor(() -> unread.getVisibility() == View.VISIBLE && "99+".equals(unread.getText().toString()));
+        waitFor(() -> unread.getVisibility() == View.VISIBLE && "99+".equals(unread.getText().toString())
+                && badge.getVisibility() == View.VISIBLE);
         toastAfter(() -> view(home, R.id.cache_ll).performClick(), "清除成功");
         assertEquals("  0MB", text(me, R.id.cache_tv));
         assertFalse(shot.exists());
 
         for (JsonObject m : server.rows("messages", "userId", 5)) m.addProperty("status", "0");   // read elsewhere
-        assertEquals(View.VISIBLE, badge.getVisibility());
         c.pause().resume();
         waitFor(() -> unread.getVisibility() == View.INVISIBLE && badge.getVisibility() == View.INVISIBLE);
     }

@@ -58,6 +58,15 @@ public class PickersTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** Picks the one colleague of that name in the employee picker, once its list has loaded. */
+    public static void chooseColleague(EmployeeSelectActivity p, String name) {
+        RecyclerView groups = view(p, R.id.event_rv);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
+        ((EditText) view(p, R.id.search_et)).setText(name);
+        row((RecyclerView) row(groups, 1, 0).findViewById(R.id.position_rv), 1, 0).performClick();
+        view(p, R.id.event_detial_bt).performClick();
+    }
+
     public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }

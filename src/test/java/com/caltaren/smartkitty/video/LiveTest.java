@@ -22,14 +22,11 @@ import android.widget.TimePicker;
 import com.caltaren.smartkitty.AppTest;
 import com.caltaren.smartkitty.HomeActivity;
 import com.caltaren.smartkitty.R;
-import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.common.PickersTest;
 import com.caltaren.smartkitty.common.PurposeActivity;
 import com.caltaren.smartkitty.common.employeeselect.EmployeeSelectActivity;
 import com.caltaren.smartkitty.common.storeselect.StoreSelectActivity;
-import com.caltaren.smartkitty.data.mgr.OSSMgr;
 import com.caltaren.smartkitty.data.mgr.StorageMgr;
-import com.caltaren.smartkitty.data.network.NetWorkApi;
 import com.caltaren.smartkitty.ilivesdk.MessageObservable;
 import com.caltaren.smartkitty.stubserver.StubServer;
 import com.caltaren.smartkitty.video.live.LiveWactherActivity;
@@ -62,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,15 +76,10 @@ public class LiveTest extends AppTest {
         seededLives = server.table("lives").deepCopy();
     }
 
-    /** Each test starts from the seeded rooms, the object store of this class and nobody signed in to the live SDK. */
+    /** Each test starts from the seeded rooms and nobody signed in to the live SDK. */
     @Before
     public void freshRooms() throws Exception {
         server.db.add("lives", seededLives.deepCopy());
-        Field oss = OSSMgr.class.getDeclaredField("oss");
-        oss.setAccessible(true);
-        oss.set(OSSMgr.getInstance(), null);
-        OSSMgr.getInstance().init(RuntimeEnvironment.getApplication(), SmartKittyApp.ossEndpoint(NetWorkApi.endPoint),
-                OSSMgr.accessKeyId, OSSMgr.accessKeySecret);
         ILiveLoginManager.getInstance().iLiveLogout(null);
     }
 
@@ -319,12 +310,7 @@ public class LiveTest extends AppTest {
         complains(a, "请选择观看者");
         view(a, R.id.ll_add_live_watcher).performClick();
         assertEquals("1", shadowOf(a).peekNextStartedActivity().getStringExtra("storeId"));
-        VideoStoreTest.pickFor(a, EmployeeSelectActivity.class, p -> {
-            ((EditText) view(p, R.id.search_et)).setText("张伟");
-            idle();
-            PickersTest.row(PickersTest.row(view(p, R.id.event_rv), 1, 0).findViewById(R.id.position_rv), 1, 0).performClick();
-            view(p, R.id.event_detial_bt).performClick();
-        });
+        VideoStoreTest.pickFor(a, EmployeeSelectActivity.class, p -> PickersTest.chooseColleague(p, "张伟"));
         assertEquals("张伟", ((TextView) view(a, R.id.tv_add_live_watcher)).getText().toString());
 
         view(a, R.id.iv_add_live_photo).performClick();                            // the cover, through the picker

@@ -25,12 +25,10 @@ import android.widget.TextView;
 import com.caltaren.smartkitty.AppTest;
 import com.caltaren.smartkitty.HomeActivity;
 import com.caltaren.smartkitty.R;
-import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.about.WelcomeActivity;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
 import com.caltaren.smartkitty.data.model.video.BDevice;
 import com.caltaren.smartkitty.data.model.video.BStore;
-import com.caltaren.smartkitty.data.network.NetWorkApi;
 import com.caltaren.smartkitty.video.store.StoreVideoActivity;
 import com.caltaren.smartkitty.video.store.camera.CameraActivity;
 import com.caltaren.smartkitty.video.store.fourscreen.FourPlayActivity;
@@ -55,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,14 +65,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 @Config(shadows = RecordingJAYNetPlay.class)
 public class VideoStoreTest extends AppTest {
 
-    /** OSSMgr is initialised once per class loader; point it at this class's stand-in. */
+    /** Each test counts its own player calls. */
     @Before
-    public void pointObjectStoreHere() throws Exception {
-        Field oss = OSSMgr.class.getDeclaredField("oss");
-        oss.setAccessible(true);
-        oss.set(OSSMgr.getInstance(), null);
-        OSSMgr.getInstance().init(RuntimeEnvironment.getApplication(), SmartKittyApp.ossEndpoint(NetWorkApi.endPoint),
-                OSSMgr.accessKeyId, OSSMgr.accessKeySecret);
+    public void clearCalls() {
         RecordingJAYNetPlay.calls.clear();
     }
 
@@ -535,12 +527,7 @@ public class VideoStoreTest extends AppTest {
         assertEquals(-1, ((RadioGroup) view(a, R.id.rg_event_create1)).getCheckedRadioButtonId());
         view(a, R.id.event_create_pepole).performClick();
         assertEquals("1", shadowOf(a).peekNextStartedActivity().getStringExtra("storeId"));
-        pickFor(a, EmployeeSelectActivity.class, p -> {
-            ((EditText) view(p, R.id.search_et)).setText("刘洋");
-            RecyclerView people = com.caltaren.smartkitty.common.PickersTest.row(view(p, R.id.event_rv), 1, 0).findViewById(R.id.position_rv);
-            com.caltaren.smartkitty.common.PickersTest.row(people, 1, 0).performClick();
-            view(p, R.id.event_detial_bt).performClick();
-        });
+        pickFor(a, EmployeeSelectActivity.class, p -> com.caltaren.smartkitty.common.PickersTest.chooseColleague(p, "刘洋"));
         assertEquals("刘洋", ((TextView) view(a, R.id.event_create_pepole)).getText().toString());
         view(a, R.id.event_create_time).performClick();
         pickFor(a, EventTimeActivity.class, p -> {

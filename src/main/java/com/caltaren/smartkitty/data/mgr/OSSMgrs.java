@@ -103,13 +103,8 @@ public class OSSMgrs {
         });
     }
 
-    /** 文件的签名地址（18小时有效） */
+    /** 文件的地址，以对象名结尾（调用方按结尾区分图片和视频） */
     public String getUrl(String objectKey) {
-        try {
-            return BaseUseCase.serverUrl(client().presignConstrainedObjectURL(bucketName, objectKey, 64800));
-        } catch (ClientException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return BaseUseCase.serverUrl(client().presignPublicObjectURL(bucketName, objectKey));
     }
 }

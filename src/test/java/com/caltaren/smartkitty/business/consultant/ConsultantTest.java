@@ -23,10 +23,8 @@ import android.widget.TextView;
 import com.caltaren.smartkitty.AppTest;
 import com.caltaren.smartkitty.HomeActivity;
 import com.caltaren.smartkitty.R;
-import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.business.consultant.previewtable.PreviewTableActivity;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
-import com.caltaren.smartkitty.data.network.NetWorkApi;
 import com.caltaren.smartkitty.widget.WhiteDialog;
 import com.google.gson.JsonObject;
 
@@ -35,14 +33,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** The service advisor's tab: waiting cars, cars waiting for delivery, the form, items, details, history. */
 public class ConsultantTest extends AppTest {
 
-    /** OSSMgr is initialised once per class loader; point it at this class's stand-in. */
     private static com.google.gson.JsonObject seeded;
 
     @org.junit.BeforeClass
@@ -93,19 +89,7 @@ public class ConsultantTest extends AppTest {
     @Before
     public void freshTablesAndStorage() {
         for (String table : seeded.keySet()) server.db.add(table, seeded.get(table).deepCopy());
-        java.io.File files = new java.io.File(com.caltaren.smartkitty.data.mgr.ConstantMgr.FILE_PATH);
-        files.mkdirs();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().toPath());
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaRows());
-    }
-
-    @Before
-    public void pointObjectStoreHere() throws Exception {
-        Field oss = OSSMgr.class.getDeclaredField("oss");
-        oss.setAccessible(true);
-        oss.set(OSSMgr.getInstance(), null);
-        OSSMgr.getInstance().init(RuntimeEnvironment.getApplication(), SmartKittyApp.ossEndpoint(NetWorkApi.endPoint),
-                OSSMgr.accessKeyId, OSSMgr.accessKeySecret);
     }
 
     static HomeActivity home() {

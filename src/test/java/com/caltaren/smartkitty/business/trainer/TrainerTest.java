@@ -259,7 +259,8 @@ public class TrainerTest extends AppTest {
         sweet("上传文件成功！").dismiss();
         rows(list, 3);
         list.getChildAt(0).findViewById(R.id.iv_task_photo_photo).performClick();   // view a photo
-        assertNotNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(com.caltaren.smartkitty.intelligent.event.eventdetails.execution.EventPhotoActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         view(a, R.id.tv_task_photo_confirm).performClick();
         sweet("任务提交成功");
         assertTrue(a.isFinishing());

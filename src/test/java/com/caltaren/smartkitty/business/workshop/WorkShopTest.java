@@ -26,7 +26,6 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.caltaren.smartkitty.AppTest;
 import com.caltaren.smartkitty.HomeActivity;
 import com.caltaren.smartkitty.R;
-import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.business.consultant.AddNapeActivity;
 import com.caltaren.smartkitty.business.consultant.PreCheckActivity;
 import com.caltaren.smartkitty.common.artificer.ArtificerSelectActivity;
@@ -34,9 +33,7 @@ import com.caltaren.smartkitty.common.projecttype.ProjectTypeSelectActivity;
 import com.caltaren.smartkitty.common.saselect.SASelectActivity;
 import com.caltaren.smartkitty.common.stationselect.StationSelectActivity;
 import com.caltaren.smartkitty.data.mgr.ConstantMgr;
-import com.caltaren.smartkitty.data.mgr.OSSMgr;
 import com.caltaren.smartkitty.data.model.workshop.BGroup;
-import com.caltaren.smartkitty.data.network.NetWorkApi;
 import com.caltaren.smartkitty.widget.WhiteDialog;
 import com.google.gson.JsonObject;
 
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -65,18 +61,10 @@ public class WorkShopTest extends AppTest {
         seeded = server.db.deepCopy();
     }
 
-    /** Each test starts from the seeded tables, with the object store and the video folder here. */
+    /** Each test starts from the seeded tables. */
     @Before
     public void freshTables() throws Exception {
         for (String table : seeded.keySet()) server.db.add(table, seeded.get(table).deepCopy());
-        Field oss = OSSMgr.class.getDeclaredField("oss");
-        oss.setAccessible(true);
-        oss.set(OSSMgr.getInstance(), null);
-        OSSMgr.getInstance().init(RuntimeEnvironment.getApplication(), SmartKittyApp.ossEndpoint(NetWorkApi.endPoint),
-                OSSMgr.accessKeyId, OSSMgr.accessKeySecret);
-        File files = new File(ConstantMgr.FILE_PATH);
-        files.mkdirs();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().toPath());
     }
 
     static HomeActivity home() {
@@ -412,13 +400,16 @@ public class WorkShopTest extends AppTest {
         picked(a, ArtificerSelectActivity.class, 12, new Intent().putExtra("artificer", techs));
         view(a, R.id.tv_add_work_sa).performClick();
         picked(a, SASelectActivity.class, 13, new Intent().putExtra("sa", group("14", "陈晨")));
-        view(a, R.id.tv_add_work_station).performClick();
-        Intent stations = shadowOf(a).getNextStartedActivity();
-        assertEquals("6", stations.getStringExtra("stationCount"));              // store 1's stations
-        StationSelectActivity s = start(StationSelectActivity.class, stations);
+        Intent[] stations = new Intent[1];
+        waitFor(() -> {                                                            // once the count has come
+            view(a, R.id.tv_add_work_station).performClick();
+            stations[0] = shadowOf(a).getNextStartedActivity();
+            return "6".equals(stations[0].getStringExtra("stationCount"));       // store 1's stations
+        });
+        StationSelectActivity s = start(StationSelectActivity.class, stations[0]);
         row(view(s, R.id.rv_station_select), 6, 2).performClick();
         view(s, R.id.tv_station_select_confirm).performClick();
-        shadowOf(a).receiveResult(stations, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        shadowOf(a).receiveResult(stations[0], shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         assertEquals("吴刚,郑凯", ((TextView) view(a, R.id.tv_add_work_artificer)).getText().toString());
         assertEquals("陈晨", ((TextView) view(a, R.id.tv_add_work_sa)).getText().toString());
         assertEquals("工位三", ((TextView) view(a, R.id.tv_add_work_station)).getText().toString());

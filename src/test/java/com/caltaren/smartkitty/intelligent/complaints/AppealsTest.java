@@ -37,7 +37,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -203,8 +202,7 @@ public class AppealsTest extends AppTest {
         clickText(latestPopup().getContentView(), "删除");
         assertEquals(2, grid.getAdapter().getItemCount());   // one file and the add cell
 
-        // a photo taken with the camera is uploaded and added (the file folder was fixed by an earlier test's storage)
-        ShadowEnvironment.setExternalStorageDirectory(new File(ConstantMgr.FILE_PATH).getParentFile().toPath());
+        // a photo taken with the camera is uploaded and added
         row(grid, 2, 1).findViewById(R.id.iv_lose_image).performClick();
         clickText(latestPopup().getContentView(), "拍照");
         Intent camera = shadowOf(a).getNextStartedActivity();

@@ -22,11 +22,9 @@ import android.widget.TextView;
 
 import com.caltaren.smartkitty.AppTest;
 import com.caltaren.smartkitty.R;
-import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.common.employeeselect.EmployeeSelectActivity;
 import com.caltaren.smartkitty.data.mgr.ConstantMgr;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
-import com.caltaren.smartkitty.data.network.NetWorkApi;
 import com.caltaren.smartkitty.intelligent.event.eventcreate.EventCreateActivity;
 import com.caltaren.smartkitty.intelligent.event.eventdetails.EventDetailsActivity;
 import com.caltaren.smartkitty.intelligent.event.eventdetails.addeventdetails.AddEventDetailsActivity;
@@ -41,31 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The event's work: applying for acceptance, reassigning, accepting and rejecting. */
 @Config(shadows = RecordingJAYNetPlay.class)                                    // the camera's player, as in VideoStoreTest
 public class EventFlowTest extends AppTest {
-
-    /** OSSMgr is initialised once per class loader; point it at this class's stand-in. */
-    @Before
-    public void pointObjectStoreHere() throws Exception {
-        Field oss = OSSMgr.class.getDeclaredField("oss");
-        oss.setAccessible(true);
-        oss.set(OSSMgr.getInstance(), null);
-        OSSMgr.getInstance().init(RuntimeEnvironment.getApplication(), SmartKittyApp.ossEndpoint(NetWorkApi.endPoint),
-                OSSMgr.accessKeyId, OSSMgr.accessKeySecret);
-        // FILE_PATH is fixed when first read, while each test gets new storage: keep the camera's
-        // folder where the FileProvider looks
-        File folder = new File(ConstantMgr.FILE_PATH);
-        folder.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().toPath());
-    }
 
     private static ActivityController<EventDetailsActivity> open(String user, String actionId, String fileId) {
         login(user, "123456");
@@ -76,15 +57,6 @@ public class EventFlowTest extends AppTest {
     private static JsonObject lastStep(int actionId) {
         List<JsonObject> steps = server.rows("actionLogs", "actionId", actionId);
         return steps.isEmpty() ? null : steps.get(steps.size() - 1);
-    }
-
-    /** Picks the one colleague of that name in the employee picker, once its list has loaded. */
-    private static void choose(EmployeeSelectActivity p, String name) {
-        RecyclerView groups = view(p, R.id.event_rv);
-        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
-        ((EditText) view(p, R.id.search_et)).setText(name);
-        row((RecyclerView) row(groups, 1, 0).findViewById(R.id.position_rv), 1, 0).performClick();
-        view(p, R.id.event_detial_bt).performClick();
     }
 
     private static String label(Activity a, int id) {
@@ -99,7 +71,7 @@ public class EventFlowTest extends AppTest {
         view(create, R.id.event_create_pepole).performClick();
         Intent ask = shadowOf(create).getNextStartedActivity();
         EmployeeSelectActivity people = start(EmployeeSelectActivity.class, ask);
-        choose(people, "刘洋");
+        com.caltaren.smartkitty.common.PickersTest.chooseColleague(people, "刘洋");
         shadowOf(create).receiveResult(ask, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         ((EditText) view(create, R.id.event_create_edit)).setText("展厅地面有水渍");
         view(create, R.id.event_create_yes).performClick();
@@ -161,7 +133,7 @@ public class EventFlowTest extends AppTest {
         row(log(c.get()), 2, 1);
         view(c.get(), R.id.tv_event_details_right).performClick();
         assertEquals("1", shadowOf(c.get()).peekNextStartedActivity().getStringExtra("storeId"));
-        pickFor(c, EmployeeSelectActivity.class, p -> choose(p, "黄磊"));
+        pickFor(c, EmployeeSelectActivity.class, p -> com.caltaren.smartkitty.common.PickersTest.chooseColleague(p, "黄磊"));
         sweet("该事件已成功指派给黄磊").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(c.get().isFinishing());
         assertEquals(16, server.row("actions", "actionId", 902).get("executorId").getAsInt());

@@ -85,11 +85,7 @@ public class PlansTest extends AppTest {
 
     private void pickReceiver(Activity caller, String name) {
         EmployeeSelectActivity e = pick(caller, R.id.rl_police_send, EmployeeSelectActivity.class);
-        RecyclerView groups = view(e, R.id.event_rv);
-        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
-        ((EditText) view(e, R.id.search_et)).setText(name);
-        row((RecyclerView) row(groups, 1, 0).findViewById(R.id.position_rv), 1, 0).performClick();
-        view(e, R.id.event_detial_bt).performClick();
+        com.caltaren.smartkitty.common.PickersTest.chooseColleague(e, name);
         back(caller, e);
     }
 

@@ -229,6 +229,9 @@ public class RepotFragment extends Fragment implements ItemClickListener, View.O
     * 数据变化
     * */
     public void setVisibility() {
+        if (reportList == null) {
+            return;   // the list has not loaded yet
+        }
         // Enters selection mode. Every row shows its check control, unchecked, and the bottom bar
         // appears.
         mCheckFlags = 1;
@@ -341,6 +344,9 @@ public class RepotFragment extends Fragment implements ItemClickListener, View.O
      * 清除数据
      */
     public void clear() {
+        if (reportList == null) {
+            return;   // the list has not loaded yet
+        }
         // Resets every row and leaves selection mode. The activity calls this on every tab switch.
         for (int i = 0; i < reportList.size(); i++) {
             reportList.get(i).setActive(false);

@@ -194,6 +194,9 @@ public class SingleStoreFragment extends Fragment implements ItemClickListener, 
 
     //设置显示
     public void setVisibility() {
+        if (reportList == null) {
+            return;   // the list has not loaded yet
+        }
         // mCheckFlags 1 means selection mode. Every row shows its check area and starts
         // unselected.
         mCheckFlags = 1;
@@ -300,6 +303,9 @@ public class SingleStoreFragment extends Fragment implements ItemClickListener, 
      * Same reset as tv_canle, but the toolbar label is left as it is.
      */
     public void clear() {
+        if (reportList == null) {
+            return;   // the list has not loaded yet
+        }
         for (int i = 0; i < reportList.size(); i++) {
             reportList.get(i).setActive(false);
             reportList.get(i).setStatus("0");
