@@ -126,7 +126,8 @@ public class VideoStoreTest extends AppTest {
 
     static RecyclerView storeRows(StoreVideoActivity a, int count) {
         RecyclerView rv = view(a, R.id.rv_store_video_store);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());   // the answer, not an earlier one
         return rv;
     }
 
