@@ -1,6 +1,6 @@
-// Stand-in for the app's servers: its backend (NetWorkApi.baseUrl "/smartcat-app/...") and the OSS
-// object store (OssPart), with in-memory tables seeded from seed.json and each part's
-// seed-<part>.json.
+// Stand-in for the app's three servers: its backend (NetWorkApi.baseUrl "/smartcat-app/..."), the
+// training server (TrainingPart, "training/...") and the OSS object store (OssPart), with in-memory
+// tables seeded from seed.json and each part's seed-<part>.json.
 package com.caltaren.smartkitty.stubserver;
 
 import com.google.gson.Gson;
