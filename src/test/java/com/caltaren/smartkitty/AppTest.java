@@ -72,6 +72,20 @@ public abstract class AppTest {
         ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().toPath());
     }
 
+    /** Swipes the row left until its delete button shows, then taps it. */
+    protected static void swipeDelete(android.support.v7.widget.RecyclerView list, View item, int deleteId) {
+        View delete = item.findViewById(deleteId);
+        float y = item.getTop() + item.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, list.getWidth() - 20, y, 0));
+        for (int x = list.getWidth() - 40; x > 0; x -= 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        org.junit.Assert.assertEquals(delete.getWidth(), ((View) delete.getParent()).getScrollX());
+        delete.performClick();
+    }
+
     /** Idles the main looper until the condition holds (30 s at most: a loaded machine is slow). */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;

@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -132,16 +130,7 @@ public class AccountsTest extends AppTest {
     public void anOpenedAccountIsFoundAndSwipedAway() {
         RecyclerView list = openedAccounts("黄磊");
         View item = row(list, 1, 0);
-        View slide = item.findViewById(R.id.accountlist_item_layout), delete = item.findViewById(R.id.tv_accountlist_delete);
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 20, y, 0));
-        for (int x = list.getWidth() - 40; x > 0; x -= 40) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
-        assertEquals(delete.getWidth(), slide.getScrollX());
-        delete.performClick();
+        swipeDelete(list, item, R.id.tv_accountlist_delete);
         waitForToast("删除成功！");
         assertNull(server.row("users", "loginName", "sell01"));
         waitFor(() -> list.getAdapter().getItemCount() > 1);

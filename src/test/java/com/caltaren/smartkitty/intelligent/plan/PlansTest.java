@@ -110,20 +110,6 @@ public class PlansTest extends AppTest {
         back(caller, t);
     }
 
-    /** Swipes the row left until its delete button shows, then taps it. */
-    private static void swipeDelete(RecyclerView list, View item, int deleteId) {
-        View delete = item.findViewById(deleteId);
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 20, y, 0));
-        for (int x = list.getWidth() - 40; x > 0; x -= 40) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
-        assertEquals(delete.getWidth(), ((View) delete.getParent()).getScrollX());
-        delete.performClick();
-    }
-
     /** Taps the row as a finger does (the list reports row taps). */
     private static void tap(RecyclerView list, View item) {
         float y = item.getTop() + item.getHeight() / 2f;
