@@ -86,6 +86,17 @@ public abstract class AppTest {
         delete.performClick();
     }
 
+    /** A GET of a link a screen holds: asserts it answers 200 and returns its bytes. */
+    protected static byte[] download(String url) throws java.io.IOException {
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        org.junit.Assert.assertEquals(url, 200, get.getResponseCode());
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.io.InputStream in = get.getInputStream()) {
+            for (int b; (b = in.read()) >= 0; ) out.write(b);
+        }
+        return out.toByteArray();
+    }
+
     /** Idles the main looper until the condition holds (30 s at most: a loaded machine is slow). */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;

@@ -2,6 +2,7 @@
 // by the regional manager (managerReview/*), computed from the appealProjects and missItems tables
 // (seed-complaints.json). An item's review steps ("reviews") carry both sides: a dealer's appeal
 // opens a step, the manager's result closes it, a rejected first step re-appealed opens step 2.
+// Miss items' files (from the inspection system) are answered as full URLs of the object store.
 package com.caltaren.smartkitty.stubserver;
 
 import com.google.gson.JsonArray;
@@ -171,7 +172,8 @@ class ComplaintsPart {
             if ("申诉驳回".equals(status)) failed++;
             if (!item.get("appealStatus").getAsString().equals(r.str("status"))) continue;
             if (!r.str("filter").isEmpty() && !r.str("filter").equals(status)) continue;
-            JsonObject row = pick(item, "missStoreId", "missName", "missRemark", "missFiles", "hasRead");
+            JsonObject row = pick(item, "missStoreId", "missName", "missRemark", "hasRead");
+            row.addProperty("missFiles", s.oss.urls(item.get("missFiles").getAsString()));
             row.addProperty("missStatus", status);
             row.add("missAppealStatus", item.get("appealStatus"));
             JsonArray results = new JsonArray();
@@ -190,7 +192,7 @@ class ComplaintsPart {
 
     private Object missItemInfo(StubServer.Req r) {
         JsonObject item = item(r, r.str("storeMissId"));
-        return obj("missRemark", item.get("missRemark").getAsString(), "missFilePaths", item.get("missFiles").getAsString(),
+        return obj("missRemark", item.get("missRemark").getAsString(), "missFilePaths", s.oss.urls(item.get("missFiles").getAsString()),
                 "appealReason", item.get("appealReason").getAsString(), "appealFilePaths", item.get("appealFilePaths").getAsString());
     }
 
@@ -298,7 +300,8 @@ class ComplaintsPart {
         for (JsonObject item : appealedItems(r, project(r.str("projectId")).get("projectId").getAsInt())) {
             JsonObject step = current(item);
             if (!item.get("storeId").getAsString().equals(r.str("storeId")) || handled(step) != processed) continue;
-            JsonObject row = pick(item, "missName", "missRemark", "missFiles");
+            JsonObject row = pick(item, "missName", "missRemark");
+            row.addProperty("missFiles", s.oss.urls(item.get("missFiles").getAsString()));
             row.addProperty("reviewMissId", item.get("missStoreId").getAsString());
             row.addProperty("sort", step.get("sort").getAsString());
             row.addProperty("missStatus", handled(step) ? step.get("compositeResult").getAsString() : "待处理");

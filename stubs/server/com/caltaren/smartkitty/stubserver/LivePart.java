@@ -145,6 +145,7 @@ class LivePart {
             String file = r.str("fileName");
             room.addProperty("status", file.isEmpty() ? 3 : 1);
             room.addProperty("filePath", file.isEmpty() ? "" : "smartcat-app/live/record/" + file + ".mp4");
+            if (!file.isEmpty()) s.oss.store(room.get("filePath").getAsString());   // as the live cloud records it
             room.add("inRoom", new JsonArray());
             return new JsonObject();
         }

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: store patrol plans (timed inspection "overlookplans", anti-theft
 // "antitheifplans", off-post "outworkingplans") with the photos their cameras took, and deleting
 // files (files/deleteFile). Plans are rows of the "plans" table (kind + planId); their photos are
-// rows of the shared "files" table (type 4, planKind, planId, deviceId).
+// rows of the shared "files" table (type 4, planKind, planId, deviceId), answered as full URLs of
+// the object store (the cameras' photos are not the app's uploads).
 package com.caltaren.smartkitty.stubserver;
 
 import com.google.gson.JsonArray;
@@ -100,7 +101,7 @@ class PlanPart {
             List<JsonObject> photos = photos(p);
             JsonObject row = obj("planId", p.get("planId").getAsInt(), "storeName", joined("stores", "id", "sName", stores),
                     "createrName", text(creater, "nickname"), "createRoleName", text(creater, "roleName"));
-            String first = photos.isEmpty() ? "" : text(photos.get(0), "fileUrl");
+            String first = photos.isEmpty() ? "" : s.oss.urls(text(photos.get(0), "fileUrl"));
             if (kind.equals("overlook")) {
                 row.addProperty("planName", text(p, "planName"));
                 row.addProperty("storeCount", p.getAsJsonArray("storeIds").size());
@@ -140,7 +141,7 @@ class PlanPart {
 
     /** A photo as the app reads it, with its camera's store and playback fields. */
     private JsonObject file(JsonObject f) {
-        JsonObject out = obj("fileId", f.get("fileId").getAsInt(), "fileUrl", text(f, "fileUrl"),
+        JsonObject out = obj("fileId", f.get("fileId").getAsInt(), "fileUrl", s.oss.urls(text(f, "fileUrl")),
                 "createTime", text(f, "createTime"), "deviceId", text(f, "deviceId"));
         JsonObject c = s.row("cameras", "deviceId", text(f, "deviceId"));
         if (c != null) {

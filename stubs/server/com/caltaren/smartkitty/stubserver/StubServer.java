@@ -107,6 +107,7 @@ public class StubServer {
     final List<RawHandler> raw = new ArrayList<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, Integer> tokens = new HashMap<>();
+    OssPart oss;
 
     private StubServer(int port) throws IOException {
         InputStream in = StubServer.class.getClassLoader().getResourceAsStream("seed.json");
@@ -122,7 +123,6 @@ public class StubServer {
         new EventPart(this);
         new ReportPart(this);
         new PlanPart(this);
-        new OssPart(this);
         new ManagerPart(this);
         new TrainerPart(this);
         new ConsultantPart(this);
@@ -131,6 +131,7 @@ public class StubServer {
         new LivePart(this);
         new WorkshopPart(this);
         new AboutPart(this);
+        oss = new OssPart(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -143,6 +144,11 @@ public class StubServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The object store's bytes under the key, or null. */
+    public byte[] object(String key) {
+        return oss.get(key);
     }
 
     public void stop() {

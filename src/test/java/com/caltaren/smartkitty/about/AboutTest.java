@@ -1,5 +1,6 @@
 package com.caltaren.smartkitty.about;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -126,7 +127,7 @@ public class AboutTest extends AppTest {
     }
 
     @Test
-    public void albumListsByDayOpensPicturesAndVideosAndDeletesSomeOrAll() {
+    public void albumListsByDayOpensPicturesAndVideosAndDeletesSomeOrAll() throws Exception {
         login("sd01", "123456");
         VideoActivity a = start(VideoActivity.class, null);
         RecyclerView pictures = list(a, 0, 5);
@@ -139,6 +140,7 @@ public class AboutTest extends AppTest {
         List<?> urls = (List<?>) viewer.getSerializableExtra("dataBean");
         assertEquals(3, urls.size());
         assertTrue(urls.get(1).toString(), urls.get(1).toString().contains("/smartcat-app/user/pic/android/2/2024/05/0602.jpg?"));
+        assertArrayEquals(server.object("smartcat-app/user/pic/android/2/2024/05/0602.jpg"), download(urls.get(1).toString()));
 
         a.findViewById(R.id.video_rb).performClick();                                 // a video plays
         RecyclerView videos = list(a, 1, 4);

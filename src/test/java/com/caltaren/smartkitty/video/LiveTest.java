@@ -1,5 +1,6 @@
 package com.caltaren.smartkitty.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -196,7 +197,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
-    public void liveTabSignsInListsRoomsByStatusSearchesReloadsAndOpensEachKind() {
+    public void liveTabSignsInListsRoomsByStatusSearchesReloadsAndOpensEachKind() throws Exception {
         HomeActivity home = liveTab("manager01", 5);
         assertEquals(StubServer.md5("sig:0:manager01"), StorageMgr.get("sig"));
         assertEquals("manager01", ILiveLoginManager.getInstance().getMyUserId());  // signed in with it
@@ -230,6 +231,7 @@ public class LiveTest extends AppTest {
         Intent play = waitForStart(home);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertTrue(play.getDataString().contains("smartKitty_3_director01.mp4"));
+        assertArrayEquals(server.object("smartcat-app/live/record/smartKitty_3_director01.mp4"), download(play.getDataString()));
         click(list, 3);                                                            // another's live
         Intent watch = waitForStart(home);
         assertEquals(LiveWactherActivity.class.getName(), watch.getComponent().getClassName());
@@ -449,6 +451,7 @@ public class LiveTest extends AppTest {
         VideoStoreTest.sweet("确认退出直播？").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitFor(() -> room(1).get("status").getAsInt() == 1);                      // lives/updateViewerCount -1
         assertEquals("smartcat-app/live/record/smartKitty_1_manager01.mp4", room(1).get("filePath").getAsString());
+        assertTrue(VideoStoreTest.fetch(room(1).get("filePath").getAsString()).length > 0);   // the recording is stored
         assertTrue(sa01.got("manager01 cmd 4 "));
         assertTrue(a.isFinishing());
         assertNull(ILiveRoomManager.getInstance().getIMGroupId());

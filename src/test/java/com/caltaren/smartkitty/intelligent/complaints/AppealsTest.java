@@ -3,6 +3,7 @@ package com.caltaren.smartkitty.intelligent.complaints;
 import static com.caltaren.smartkitty.common.PickersTest.intent;
 import static com.caltaren.smartkitty.common.PickersTest.row;
 import static com.caltaren.smartkitty.common.PickersTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -126,7 +127,7 @@ public class AppealsTest extends AppTest {
     }
 
     @Test
-    public void lostPointsTabsFilterResultsAndSaveToAlbum() {
+    public void lostPointsTabsFilterResultsAndSaveToAlbum() throws Exception {
         login("manager01", "123456");
         ProjectList project = openProject(1);   // project 1, store 3
         LoseScoreActivity a = start(LoseScoreActivity.class, intent(LoseScoreActivity.class).putExtra("projectList", project));
@@ -141,7 +142,8 @@ public class AppealsTest extends AppTest {
         row(missed, 2, 1).findViewById(R.id.iv_miss_photo_two).performClick();
         Intent photo = shadowOf(a).getNextStartedActivity();
         assertEquals(EventPhotoActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals("smartcat-app/appeal/102b.jpg", photo.getStringExtra("file"));
+        assertEquals(server.url() + "/smartcat-app/appeal/102b.jpg", photo.getStringExtra("file"));   // served as it is
+        assertArrayEquals(server.object("smartcat-app/appeal/102b.jpg"), download(photo.getStringExtra("file")));
         // long-press the video: saved to the user's album as a video
         video.findViewById(R.id.iv_lose_image).performLongClick();
         clickText(latestPopup().getContentView(), "保存至RMS相册");

@@ -3,6 +3,7 @@ package com.caltaren.smartkitty.intelligent.plan;
 import static com.caltaren.smartkitty.common.PickersTest.intent;
 import static com.caltaren.smartkitty.common.PickersTest.row;
 import static com.caltaren.smartkitty.common.PickersTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -243,7 +244,7 @@ public class PlansTest extends AppTest {
     }
 
     @Test
-    public void inspectionDetailsPageThePhotosSwitchThePlanAndDeleteSelectedPhotos() {
+    public void inspectionDetailsPageThePhotosSwitchThePlanAndDeleteSelectedPhotos() throws Exception {
         login("manager01", "123456");
         InspectionDetailsActivity a = details();
         assertEquals("浦东早晚巡店", ((TextView) view(a, R.id.inspection_plan_name)).getText().toString());
@@ -261,6 +262,9 @@ public class PlansTest extends AppTest {
         assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(21, ((ArrayList<?>) photo.getSerializableExtra("dataBean")).size());
         assertEquals(1, photo.getIntExtra("currentPosition", -1));
+        String first = ((ArrayList<?>) photo.getSerializableExtra("dataBean")).get(0).toString();   // the grid's files
+        assertEquals(server.url() + "/smartcat-app/plan/overlook/5.jpg", first);                    // served as they are
+        assertArrayEquals(server.object("smartcat-app/plan/overlook/5.jpg"), download(first));
         // off, then the status follows the server's answer
         resetToast();
         view(a, R.id.inspection_on_off).performClick();
