@@ -1,5 +1,6 @@
 package com.caltaren.smartkitty.business.trainer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -117,11 +118,12 @@ public class TrainerTest extends AppTest {
     }
 
     /** Plays the camera app: writes a picture where the capture intent asks and returns RESULT_OK without data. */
-    static void capture(Activity a, String action) throws Exception {
+    static File capture(Activity a, String action) throws Exception {
         Intent ask = waitForStart(a);
         assertEquals(action, ask.getAction());
-        write(((Uri) ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        File picture = write(((Uri) ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        return picture;
     }
 
     /** A small picture (or stand-in video bytes) under the app's file folder. */
@@ -249,7 +251,7 @@ public class TrainerTest extends AppTest {
         PhotoTaskActivity a = start(PhotoTaskActivity.class, task("客休区拍照"));   // ">1"
         RecyclerView list = rows(view(a, R.id.rv_task_photo), 1);
         list.getChildAt(0).findViewById(R.id.iv_task_photo_get).performClick();
-        capture(a, MediaStore.ACTION_IMAGE_CAPTURE);
+        byte[] photo = java.nio.file.Files.readAllBytes(capture(a, MediaStore.ACTION_IMAGE_CAPTURE).toPath());
         sweet("上传文件成功！").dismiss();
         rows(list, 2);
         view(a, R.id.tv_task_photo_confirm).performClick();
@@ -259,8 +261,10 @@ public class TrainerTest extends AppTest {
         sweet("上传文件成功！").dismiss();
         rows(list, 3);
         list.getChildAt(0).findViewById(R.id.iv_task_photo_photo).performClick();   // view a photo
+        Intent viewer = shadowOf(a).getNextStartedActivity();
         assertEquals(com.caltaren.smartkitty.intelligent.event.eventdetails.execution.EventPhotoActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+                viewer.getComponent().getClassName());
+        assertArrayEquals(photo, download(viewer.getStringExtra("file")));
         view(a, R.id.tv_task_photo_confirm).performClick();
         sweet("任务提交成功");
         assertTrue(a.isFinishing());
@@ -268,7 +272,9 @@ public class TrainerTest extends AppTest {
         assertEquals(1, rows.size());
         assertEquals("1", rows.get(0).get("hasOver").getAsString());
         assertEquals(2, rows.get(0).getAsJsonArray("urls").size());
-        assertTrue(rows.get(0).getAsJsonArray("urls").get(0).getAsString().startsWith("http://cms.example/forensics/"));
+        String url = rows.get(0).getAsJsonArray("urls").get(0).getAsString();
+        assertTrue(url, url.startsWith(server.url() + "/forensics/"));
+        assertArrayEquals(photo, download(url));
 
         TrainerPlanActivity p = start(TrainerPlanActivity.class, plan(1, "1"));   // left the pending list
         waitFor(() -> taskNames(p).contains("展厅形象拍照"));
@@ -317,9 +323,13 @@ public class TrainerTest extends AppTest {
         assertEquals(View.GONE, popup.findViewById(R.id.video1).getVisibility());
         popup.findViewById(R.id.tv_phone_camera).performClick();                     // phone album
         Intent ask = waitForStart(photos);
-        shadowOf(photos).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(write("album.jpg"))));
+        File picked = write("album.jpg");
+        shadowOf(photos).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         sweet("上传文件成功！").dismiss();
         rows(list, 2);
+        list.getChildAt(0).findViewById(R.id.iv_task_photo_photo).performClick();  // the link it shows and submits
+        assertArrayEquals(java.nio.file.Files.readAllBytes(picked.toPath()),
+                download(shadowOf(photos).getNextStartedActivity().getStringExtra("file")));
         sources(photos).findViewById(R.id.tv_smart_camera).performClick();           // smart album
         Intent album = waitForStart(photos);
         assertEquals(VideoAlbumActivity.class.getName(), album.getComponent().getClassName());
@@ -421,5 +431,8 @@ public class TrainerTest extends AppTest {
         sweet("任务提交成功");
         assertTrue(a.isFinishing());
         assertEquals(2, submitted(101).get(0).getAsJsonArray("urls").size());
+        String url = submitted(101).get(0).getAsJsonArray("urls").get(1).getAsString();   // served as uploaded
+        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(ConstantMgr.FILE_PATH, url.substring(url.lastIndexOf('/') + 1)).toPath()),
+                download(url));
     }
 }

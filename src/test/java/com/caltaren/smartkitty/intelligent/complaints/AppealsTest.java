@@ -219,7 +219,7 @@ public class AppealsTest extends AppTest {
         JsonObject item = item(101);
         assertEquals("已申诉", item.get("appealStatus").getAsString());
         assertEquals("顾客在等候区休息", item.get("appealReason").getAsString());
-        assertEquals("http://file.example/smartcat-app/album/b.mp4,http://cms.example/appeal/" + name,
+        assertEquals(server.url() + "/smartcat-app/album/b.mp4," + server.url() + "/appeal/" + name,
                 item.get("appealFilePaths").getAsString());
 
         // the regional manager reviews it: project 1, store 3, first audit
@@ -249,6 +249,8 @@ public class AppealsTest extends AppTest {
         view(one, R.id.submit_bottom).performClick();     // before the answer: nothing happens
         waitFor(() -> "顾客在等候区休息".equals(((TextView) view(one, R.id.one_audit)).getText().toString()));
         assertEquals(View.VISIBLE, view(one, R.id.image2).getVisibility());
+        view(one, R.id.image2).performClick();                                       // the new photo, as uploaded
+        assertArrayEquals(new byte[]{1, 2, 3}, download(shadowOf(one).getNextStartedActivity().getStringExtra("file")));
         ((EditText) view(one, R.id.two)).setText("情况属实");
         resetToast();
         view(one, R.id.submit_bottom).performClick();

@@ -22,6 +22,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.caltaren.smartkitty.R;
 import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.data.base.BaseActivity;
+import com.caltaren.smartkitty.data.interactors.BaseUseCase;
 import com.caltaren.smartkitty.data.interactors.trainer.usecase.UploadTaskCase;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.mgr.ConstantMgr;
@@ -234,7 +235,7 @@ public class PhotoTaskActivity extends BaseActivity implements ItemClickListener
         // on the UI thread.
         runOnUiThread(() -> {
 
-            String url = "http://cms.example/" + putObjectRequest.getObjectKey();
+            String url = BaseUseCase.serverUrl("http://cms.example/" + putObjectRequest.getObjectKey());
             // ObjectKeys and mData are appended together, so the submitted URLs keep the same
             // order as the displayed items.
             ObjectKeys.add(url);

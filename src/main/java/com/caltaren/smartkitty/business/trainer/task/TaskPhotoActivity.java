@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.caltaren.smartkitty.R;
 import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.data.base.BaseActivity;
+import com.caltaren.smartkitty.data.interactors.BaseUseCase;
 import com.caltaren.smartkitty.data.interactors.trainer.usecase.UploadTaskCase;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.mgr.ConstantMgr;
@@ -158,7 +159,7 @@ public class TaskPhotoActivity extends BaseActivity implements ItemClickListener
             // The bitmap is stored under whichever slot was tapped most recently.
             mPic.put(currentposition, bitmap);
             adapter.setmPic(mPic);
-            String url = "http://cms.example/" + requestfinal.getObjectKey();
+            String url = BaseUseCase.serverUrl("http://cms.example/" + requestfinal.getObjectKey());
             mUplist.add(url);
             ObjectKeys.add(OSSMgrs.getInstance().getUrl(requestfinal.getObjectKey()));
         });

@@ -33,6 +33,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.caltaren.smartkitty.R;
 import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.data.base.BaseActivity;
+import com.caltaren.smartkitty.data.interactors.BaseUseCase;
 import com.caltaren.smartkitty.data.interactors.consultant.complaints.usecase.EditAppealInfoCase;
 import com.caltaren.smartkitty.data.interactors.consultant.complaints.usecase.LoseDetailsCase;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
@@ -436,7 +437,7 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
             mData = (ArrayList<String>) data.getExtras().get("imageList");
             for (int i = 0; i < mData.size(); i++) {
                 mImageList.add(mData.get(i).toString());
-                String addImage = "http://file.example/" + mData.get(i).toString();
+                String addImage = BaseUseCase.serverUrl("http://file.example/" + mData.get(i).toString());
                 mUplist.add(addImage);
             }
             mPhotoAdapter.notifyDataSetChanged();
@@ -518,14 +519,14 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
                 // mRephotograph and keeps its place. Otherwise the file is appended to the end of
                 // the list.
                 mObjectKey = request.getObjectKey();
-                String addImage = "http://cms.example/" + request.getObjectKey();
+                String addImage = BaseUseCase.serverUrl("http://cms.example/" + request.getObjectKey());
                 if (mPhotoFlags) {
                     mImageList.remove(mRephotograph);
-                    mImageList.add(mRephotograph, "http://cms.example/" + mObjectKey);
+                    mImageList.add(mRephotograph, BaseUseCase.serverUrl("http://cms.example/" + mObjectKey));
                     mUplist.remove(mRephotograph);
                     mUplist.add(mRephotograph, addImage);
                 } else {
-                    mImageList.add("http://cms.example/" + mObjectKey);
+                    mImageList.add(BaseUseCase.serverUrl("http://cms.example/" + mObjectKey));
                     mUplist.add(addImage);
                 }
                 mPhotoAdapter.notifyDataSetChanged();

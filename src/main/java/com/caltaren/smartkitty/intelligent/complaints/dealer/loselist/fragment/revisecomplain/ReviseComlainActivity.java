@@ -35,6 +35,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.caltaren.smartkitty.R;
 import com.caltaren.smartkitty.SmartKittyApp;
 import com.caltaren.smartkitty.data.base.BaseActivity;
+import com.caltaren.smartkitty.data.interactors.BaseUseCase;
 import com.caltaren.smartkitty.data.interactors.consultant.complaints.usecase.EditAppealInfoCase;
 import com.caltaren.smartkitty.data.interactors.consultant.complaints.usecase.LoseDetailsCase;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
@@ -480,7 +481,7 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
             mData = (ArrayList<String>) data.getExtras().get("imageList");
             for (int i = 0; i < mData.size(); i++) {
                 mImageList.add(mData.get(i).toString());
-                String mProgressImage = "http://file.example/" + mData.get(i).toString();
+                String mProgressImage = BaseUseCase.serverUrl("http://file.example/" + mData.get(i).toString());
                 mUplist.add(mProgressImage);
             }
             mPhotoAdapter.notifyDataSetChanged();
@@ -566,14 +567,14 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                 // Retake replaces the tapped grid slot in place; any other upload is appended. The
                 // flag is cleared afterwards so the next upload appends again. mUplist follows
                 // the grid in both cases.
-                String mProgressImage = "http://cms.example/" + request.getObjectKey();
+                String mProgressImage = BaseUseCase.serverUrl("http://cms.example/" + request.getObjectKey());
                 if (mPhotoFlags){
                     mImageList.remove(mRephotograph);
-                    mImageList.add(mRephotograph,"http://cms.example/" + mObjectKey);
+                    mImageList.add(mRephotograph,BaseUseCase.serverUrl("http://cms.example/" + mObjectKey));
                     mUplist.remove(mRephotograph);
                     mUplist.add(mRephotograph, mProgressImage);
                 }else {
-                    mImageList.add("http://cms.example/" + mObjectKey);
+                    mImageList.add(BaseUseCase.serverUrl("http://cms.example/" + mObjectKey));
                     mUplist.add(mProgressImage);
                 }
                 mPhotoAdapter.notifyDataSetChanged();
