@@ -187,8 +187,8 @@ public class StubServer {
         return db.getAsJsonArray(name);
     }
 
-    /** Rows whose field equals value (compared as text). */
-    public List<JsonObject> rows(String table, String field, Object value) {
+    /** Rows whose field equals value (compared as text); read under the lock requests are served with. */
+    public synchronized List<JsonObject> rows(String table, String field, Object value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table(table)) {
             JsonObject o = e.getAsJsonObject();
