@@ -24,6 +24,8 @@ import com.caltaren.smartkitty.business.employee.EmployeeFragment;
 import com.caltaren.smartkitty.business.manager.BusinessFragment;
 import com.caltaren.smartkitty.video.live.LiveVideoFragment;
 import com.caltaren.smartkitty.video.store.BrandVideoFragment;
+import com.tencent.ilivesdk.ILiveCallBack;
+import com.tencent.ilivesdk.core.ILiveLoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,13 +117,24 @@ public class HomeActivity extends BaseFragmentActivity {
         getSig();
     }
 
-    //直播SDK登录用的签名
+    //直播SDK登录用的签名，未登录时用它登录
     private void getSig() {
         new GetUserSigCase(SmartKittyApp.getInstance().getUser_2().getLoginName(), String.valueOf(ConstantMgr.SDK_APPID))
                 .execute(new ParseSubscriber<BSigResult>() {
                     @Override
                     public void onSuccess(BSigResult result) {
                         StorageMgr.set(ConstantMgr.KEY_SIG, result.getSig());
+                        if (!ILiveLoginManager.getInstance().isLogin()) {
+                            ILiveLoginManager.getInstance().iLiveLogin(SmartKittyApp.getInstance().getUser_2().getLoginName(), result.getSig(), new ILiveCallBack() {
+                                @Override
+                                public void onSuccess(Object data) {
+                                }
+
+                                @Override
+                                public void onError(String module, int errCode, String errMsg) {
+                                }
+                            });
+                        }
                     }
                 });
     }

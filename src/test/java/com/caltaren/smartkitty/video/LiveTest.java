@@ -495,7 +495,8 @@ public class LiveTest extends AppTest {
 
     @Test
     public void pcRoomsAreListedApartAndWatchedMeetingStyle() {
-        liveTab("manager01", 5);                                                    // signs in to the live SDK
+        VideoStoreTest.home("manager01");                                           // the live tab unopened:
+        waitFor(() -> StorageMgr.get("sig") != null);                              // home signs in to the live SDK
         Member host = new Member("director01").host(51);
         TwoLiveActivity t = start(TwoLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), TwoLiveActivity.class));
         RecyclerView rv = rows(t, 1);
