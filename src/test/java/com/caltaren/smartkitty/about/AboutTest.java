@@ -173,6 +173,17 @@ public class AboutTest extends AppTest {
     }
 
     @Test
+    public void deselectingAllLeavesNothingToDelete() {
+        login("sd01", "123456");
+        VideoActivity a = start(VideoActivity.class, null);
+        TextView selectAll = ((CustomBackToolbar) view(a, R.id.message_toolbar)).getmRightTv();
+        list(a, 0, 5).getChildAt(1).findViewById(R.id.fl_delete).performLongClick();  // one, all, then none
+        selectAll.performClick();
+        selectAll.performClick();
+        toastAfter(() -> view(a, R.id.tv_confirm).performClick(), "你尚未选中图片！");
+    }
+
+    @Test
     public void albumPagesKeepOneHeaderPerDay() {
         for (int i = 0; i < 23; i++) {
             JsonObject f = new JsonObject();

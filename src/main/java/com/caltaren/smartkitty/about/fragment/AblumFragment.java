@@ -454,6 +454,9 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
      */
     public int getToobar(int mFlags) {
         this.mFlags = mFlags;
+        if (mFlags == 0) {
+            mStr.clear();
+        }
         mData();
         // Returns 1 or 0 as last set by mData(). With no files the previous value is returned.
         return mStrLine;

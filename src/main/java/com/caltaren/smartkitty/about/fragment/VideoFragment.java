@@ -420,6 +420,9 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
      */
     public int getToobar(int flags) {
         mFlags = flags;
+        if (flags == 0) {
+            mStr.clear();
+        }
         mData();
         return mMLine;
     }
