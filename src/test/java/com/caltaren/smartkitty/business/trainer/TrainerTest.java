@@ -308,7 +308,8 @@ public class TrainerTest extends AppTest {
         View popup = sources(videos);
         assertEquals(View.GONE, popup.findViewById(R.id.tv_photograph).getVisibility());
         assertEquals(View.GONE, popup.findViewById(R.id.photo1).getVisibility());
-        popup.findViewById(R.id.tv_canle).performClick();
+        popup.findViewById(R.id.tv_smart_camera).performClick();                     // "<3": at most 2 files
+        assertEquals(2, waitForStart(videos).getIntExtra("mPhotoCount", -1));
 
         UploadActivity photos = start(UploadActivity.class, task("培训签到表"));            // photos only, ">1"
         RecyclerView list = rows(view(photos, R.id.rv_task_photo), 1);
@@ -360,6 +361,7 @@ public class TrainerTest extends AppTest {
     public void liveTaskCountsDownSwitchesCameraAndEndsBySubmittingTheRecording() {
         TaskVideoActivity a = live("直播巡店");                                        // 1800 s
         assertEquals(View.GONE, view(a, R.id.tv_trainer_publisher_live).getVisibility());
+        assertFalse(texts(a.getWindow().getDecorView(), new ArrayList<>()).contains("切换镜头"));   // went with its button
         waitFor(() -> server.row("visitTasks", "id", 102).has("videoStartTime"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(((TextView) view(a, R.id.chronometer_trainer_time)).getText().toString().startsWith("00:29:5"));

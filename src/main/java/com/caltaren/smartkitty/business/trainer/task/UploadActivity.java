@@ -327,8 +327,8 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
                 Intent intent = new Intent(this, VideoAlbumActivity.class);
                 intent.putExtra("taskType", String.valueOf(taskType));
                 // This passes the number of slots still free. For example, with taskFileCount 5
-                // and 2 files already added, it passes 3.
-                intent.putExtra("mPhotoCount", taskFileCount - mData.size());
+                // and 2 files already added, it passes 3; "<" holds one file fewer (CameraAdapter).
+                intent.putExtra("mPhotoCount", ("<".equals(mExpression) ? taskFileCount - 1 : taskFileCount) - mData.size());
                 startActivityForResult(intent, 0);
                 mWindow.dismiss();
                 break;
