@@ -402,7 +402,7 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
             mFileId = "";
         }
         // Split before trimming. Java drops trailing empty strings, so "12,15," gives 2 ids and
-        // "12,15" is sent. An empty list splits to one empty string, so the count is 1.
+        // "12,15" is sent.
         final String[] ids = mFileId.split(",");
         // drop the trailing comma of the id list
         if (mFileId.length() > 0) {
