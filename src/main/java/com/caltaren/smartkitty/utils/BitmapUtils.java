@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -44,9 +46,15 @@ public class BitmapUtils {
     }
 
     /**
-     * 把 bitmap 按 JPEG 质量 80 写到 destPath
+     * 把 bitmap 按 JPEG 质量 80 写到 destPath；带透明的先画在白底上（JPEG 无透明，否则成黑色）
      */
     public static void compressBitmap(Bitmap bitmap, String destPath) {
+        if (bitmap.hasAlpha()) {
+            Bitmap white = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            white.eraseColor(Color.WHITE);
+            new Canvas(white).drawBitmap(bitmap, 0, 0, null);
+            bitmap = white;
+        }
         try (FileOutputStream out = new FileOutputStream(destPath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (Exception e) {

@@ -12,10 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,6 +30,7 @@ import com.caltaren.smartkitty.AppTest;
 import com.caltaren.smartkitty.HomeActivity;
 import com.caltaren.smartkitty.R;
 import com.caltaren.smartkitty.business.consultant.previewtable.PreviewTableActivity;
+import com.caltaren.smartkitty.business.consultant.previewtable.autograph.AutographActivity;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
 import com.caltaren.smartkitty.widget.WhiteDialog;
 import com.google.gson.JsonObject;
@@ -32,7 +39,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUiAutomation;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -342,6 +352,7 @@ public class ConsultantTest extends AppTest {
         view(a, R.id.rb_car_preview).performClick();
         addMedia(a, view(a, R.id.rv_surface), R.id.iv_surface_footview, R.id.tv_photos, MediaStore.ACTION_IMAGE_CAPTURE);
         ((EditText) view(a, R.id.kilometer)).setText("35200");
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, ((EditText) view(a, R.id.kilometer)).getInputType());   // no decimal point
         view(a, R.id.rb_project_type).performClick();
         view(a, R.id.cb_maintain).performClick();
         view(a, R.id.cb_xy).performClick();
@@ -377,6 +388,42 @@ public class ConsultantTest extends AppTest {
         row(waiting, 3, 0);
         assertEquals("沪A12345", text(rowOf(pending, 3, "沪A12345", R.id.tv_pending_car_number), R.id.tv_pending_car_number));
         assertNull(com.caltaren.smartkitty.data.mgr.StorageMgr.get("sign"));
+    }
+
+    /** A finger's tap at the middle of the view, to the topmost window there (a dialog over it takes it). */
+    static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the JPEG's real pixels
+    public void theSignatureIsStoredBlackOnWhiteAndTwoQuickTapsFileOneVisit() throws Exception {
+        login("sa01", "123456");
+        AutographActivity sign = start(AutographActivity.class, intent(AutographActivity.class).putExtra("mPlateNumber", "沪A99999")
+                .putExtra("mDate", "2024-05-01 10:00:00").putExtra("mTime", "2099/01/01 10:00").putExtra("mHandPreCheckId", "")
+                .putStringArrayListExtra("stringList", new ArrayList<>()).putStringArrayListExtra("mStrList", new ArrayList<>())
+                .putStringArrayListExtra("mData", new ArrayList<>()));
+        View pad = ((ViewGroup) view(sign, R.id.ll_autograph)).getChildAt(0);      // as big as the display, stored as 620x780
+        android.util.DisplayMetrics m = sign.getResources().getDisplayMetrics();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})   // a stroke across the middle
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? 0 : m.widthPixels, m.heightPixels / 2f, 0));
+        tap(view(sign, R.id.btn_autograph_next));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());                      // at once, so the second tap lands on it
+        tap(view(sign, R.id.btn_autograph_next));
+        sweet("预检单生成成功！");
+        List<JsonObject> filed = server.rows("prechecks", "plateNumber", "沪A99999");
+        assertEquals(1, filed.size());
+        byte[] jpeg = com.caltaren.smartkitty.video.VideoStoreTest.fetch(filed.get(0).get("autographUrl").getAsString());
+        Bitmap signed = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(Color.WHITE, signed.getPixel(310, 100));                        // nothing drawn there
+        assertTrue(Color.red(signed.getPixel(310, 390)) < 128);                      // the stroke
     }
 
     static int drawn(View v) {

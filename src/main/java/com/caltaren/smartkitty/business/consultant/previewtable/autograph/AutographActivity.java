@@ -84,6 +84,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
     private String mMotorcycle_type;
     private String mSurfaceTime;
     private String mInwardTime;
+    private SweetAlertDialog dialog;
 
     @Override
     protected void initComponent() {
@@ -156,6 +157,11 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
         // One timestamp name serves as both the local file name and the upload object name.
         String s = DateUtils.createTimeStr() + ".jpg";
+        // 点击即显示加载框，挡住上传期间的再次点击（否则会重复提交）
+        dialog = DialogUtil.getProgressDialog(this);
+        // The confirm button of this dialog is handled by onClick(SweetAlertDialog) below.
+        dialog.setConfirmClickListener(this);
+        dialog.show();
 
         BitmapUtils.compressBitmap(bitmap, ConstantMgr.FILE_PATH + File.separator + s);
 
@@ -190,6 +196,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
                                 @Override
                                 public void onFailure(Throwable e) {
+                                    DialogUtil.showError(dialog, "预检单生成失败！");
                                 }
                             });
 
@@ -198,7 +205,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                runOnUiThread(() -> DialogUtil.showError(dialog, "预检单生成失败！"));
             }
         });
         OSSMgr.getInstance().upload(fileName,
@@ -258,10 +265,6 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         Date curDate = new Date(System.currentTimeMillis());
         String createTime = formatter.format(curDate);
 
-        SweetAlertDialog dialog = DialogUtil.getProgressDialog(this);
-        // The confirm button of this dialog is handled by onClick(SweetAlertDialog) below.
-        dialog.setConfirmClickListener(this);
-        dialog.show();
         if (!IsEmpty.string(mVioceFile)) {
             // Changes the field itself, so the "_" count suffix is added again on every call.
             mVioceFile = mVioceFile + "_" + mA1;
