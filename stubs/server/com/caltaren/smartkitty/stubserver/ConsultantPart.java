@@ -30,11 +30,7 @@ class ConsultantPart {
     ConsultantPart(StubServer s) {
         this.s = s;
         s.seed("seed-consultant.json", "id");
-        for (JsonElement v : s.table("prechecks")) {
-            dated(v.getAsJsonObject());
-            if (v.getAsJsonObject().has("extras"))
-                for (JsonElement e : v.getAsJsonObject().getAsJsonArray("extras")) dated(e.getAsJsonObject());
-        }
+        for (JsonElement v : s.table("prechecks")) dated(v.getAsJsonObject());
         s.on("sa/getWaitCarList", this::waitCarList);
         s.on("sa/getPrecheckStatus", this::precheckStatus);
         s.on("sa/hasCarPrecheck", this::hasCarPrecheck);
@@ -49,7 +45,7 @@ class ConsultantPart {
         s.on("sa/historyRecord", this::historyRecord);
     }
 
-    /** Seed times given as minutes before now ("<x>Ago") become "<x>"; a visit's enter and deliver stages are also its times. */
+    /** Seed times given as minutes before now ("<x>Ago") become "<x>", its added items' too; a visit's enter and deliver stages are also its times. */
     static void dated(JsonObject row) {
         for (String f : new ArrayList<>(row.keySet())) {
             if (!f.endsWith("Ago")) continue;
@@ -58,6 +54,7 @@ class ConsultantPart {
         }
         if (row.has("enter")) row.addProperty("enterTime", str(row, "enter"));
         if (row.has("deliver")) row.addProperty("deliverTime", str(row, "deliver"));
+        if (row.has("extras")) for (JsonElement e : row.getAsJsonArray("extras")) dated(e.getAsJsonObject());
     }
 
     private static String now() {
@@ -287,7 +284,8 @@ class ConsultantPart {
         JsonObject v = visit(r.str("preCheckId"));
         JsonArray extras = v.has("extras") ? v.getAsJsonArray("extras") : new JsonArray();
         boolean unfinished = false;
-        for (JsonElement e : extras) unfinished |= !"1".equals(str(e.getAsJsonObject(), "isFinish"));
+        for (JsonElement e : extras)       // a cancelled item (endDispatch) is not open
+            unfinished |= !"1".equals(str(e.getAsJsonObject(), "isFinish")) && str(e.getAsJsonObject(), "endDispatch").isEmpty();
         return obj("eList", extras, "latestTime", str(v, "predictTime"), "hasUnfinish", unfinished ? "1" : "0");
     }
 

@@ -273,6 +273,9 @@ public class WorkShopTest extends AppTest {
         assertEquals(AddNapeActivity.class.getName(), items.getComponent().getClassName());
         assertEquals("203", items.getStringExtra("preCheckId"));
         assertEquals("", items.getStringExtra("type"));
+        View item = row((RecyclerView) view(start(AddNapeActivity.class, items), R.id.rv_add_nape), 1, 0);   // 增项1 with its times
+        assertTrue(text(item, R.id.item_original_car_time).matches("20\\d\\d-.*"));
+        assertTrue(text(item, R.id.item_forecast_car_time).matches("20\\d\\d-.*"));
         // the added dispatch: no repair type on it
         car.findViewById(R.id.tv_added_dispatching).performClick();
         ShadowActivity.IntentForResult asked = started(home, DispatchingActivity.class);
@@ -349,6 +352,18 @@ public class WorkShopTest extends AppTest {
         ((EditText) view(home, R.id.et_pending_work_search)).setText("");
         assertEquals("苏A30003", plates(work, 1, R.id.pending_work_over_plate));
         assertTrue(visit(105).has("finish"));
+    }
+
+    @Test
+    public void finishingACarWhoseAddedItemWasCancelledAsksNothing() {
+        HomeActivity home = home();
+        view(home, R.id.rb_added_assign).performClick();
+        row(view(home, R.id.rv_added_assign), 1, 0).findViewById(R.id.tv_added_cancel).performClick();   // 苏A30003's 增项1
+        white("是否确认取消增派").findViewById(R.id.confirm_white_dialog).performClick();
+        counts(home, "待派工(3)", "待增派(0)", "待完工(3)");
+        view(home, R.id.rb_pending_work).performClick();
+        row(view(home, R.id.rv_pending_work), 3, 1).findViewById(R.id.tv_pending_work_over).performClick();
+        assertEquals("203", started(home, FinishWorkActivity.class).intent.getStringExtra("preCheckId"));
     }
 
     @Test
