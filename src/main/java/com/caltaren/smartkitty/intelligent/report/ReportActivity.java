@@ -117,10 +117,11 @@ public class ReportActivity extends BaseActivity implements RadioGroup.OnChecked
                         });
                 break;
             case R.id.rb_area:
-                // Users whose role id is "9" or "8" only get a toast. The pager stays on its
-                // current page.
+                // Users whose role id is "9" or "8" only get a toast, and 单店 is checked again
+                // (the pager stays on the single-store page).
                 if (SmartKittyApp.getInstance().getUser_2().getRoleId().equals("9")||SmartKittyApp.getInstance().getUser_2().getRoleId().equals("8")) {
                     CustomToast.showToast(this, getString(R.string.permission_denied));
+                    mReportGroup.check(R.id.rb_single_store);
                 } else {
                     mViewPager.setCurrentItem(1, false);
                     mRepotFragment.clear();

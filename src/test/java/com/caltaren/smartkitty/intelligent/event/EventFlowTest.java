@@ -9,6 +9,7 @@ import static com.caltaren.smartkitty.intelligent.event.EventListTest.pickFor;
 import static com.caltaren.smartkitty.video.VideoStoreTest.eventFromScreenshot;
 import static com.caltaren.smartkitty.video.VideoStoreTest.sweet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,6 +127,16 @@ public class EventFlowTest extends AppTest {
         sweet("该事件验收已通过！");
         waitFor(() -> "验收通过".equals(lastStep(Integer.parseInt(actionId)).get("status").getAsString()));
         row(log(check), 4, 3);
+    }
+
+    @Test
+    public void anEmptyAcceptanceApplicationSendsNothing() {
+        ActivityController<EventDetailsActivity> c = open("staff02", "901", "901");
+        row(log(c.get()), 2, 1);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        view(c.get(), R.id.tv_event_details_left).performClick();                  // 申请验收, then confirm with no text or photo
+        pickFor(c, AddEventDetailsActivity.class, add -> view(add, R.id.add_eventdetails_yes).performClick());
+        assertSame(before, ShadowDialog.getLatestDialog());                        // nothing is sent: no progress dialog
     }
 
     @Test

@@ -47,7 +47,9 @@ public class ReportsTest extends AppTest {
         ReportActivity a = reports("sd01");                                          // stores 1 and 2
         RecyclerView list = page(a, 0).findViewById(R.id.recycler1);
         assertEquals("上海浦东别克4S店2024年5月点检报告", text(row(list, 4, 0), R.id.tv_reportname));
-        assertEquals(View.GONE, row(list, 4, 3).findViewById(R.id.iv_search).getVisibility());   // xlsx: no viewer
+        View xlsx = row(list, 4, 3);
+        assertEquals(View.GONE, xlsx.findViewById(R.id.iv_search).getVisibility());   // no viewer, and the mail icon stays at the right
+        assertTrue(xlsx.findViewById(R.id.iv_check).getLeft() >= xlsx.findViewById(R.id.tv_reportname).getRight());
         waitFor(() -> toolbarRight(a).getVisibility() == View.VISIBLE);
         assertEquals("选择", toolbarRight(a).getText().toString());
 
@@ -89,6 +91,7 @@ public class ReportsTest extends AppTest {
         view(a, R.id.rb_area).performClick();
         waitForToast(a.getString(R.string.permission_denied));
         assertEquals(0, ((ViewPager) view(a, R.id.report_viewpager)).getCurrentItem());
+        assertTrue(((android.widget.RadioButton) view(a, R.id.rb_single_store)).isChecked());
     }
 
     @Test

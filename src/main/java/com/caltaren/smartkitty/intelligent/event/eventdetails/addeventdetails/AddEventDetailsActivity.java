@@ -121,12 +121,13 @@ public class AddEventDetailsActivity extends BaseActivity implements View.OnClic
                 String content = String.valueOf(mEditText.getText());
                 //传递的时候有可能会出现 都输入 ，都配个空，或者图片或者输入的时候，如果都配空走finish
                 Intent intent = new Intent();
-                // Both branches return result 19 with both extras present, and a missing part
+                // With neither text nor photo the screen is cancelled and nothing is sent.
+                // Otherwise it returns result 19 with both extras present, and a missing part
                 // becomes "". The caller can therefore read them without null checks.
                 if(IsEmpty.string(mUrl) && IsEmpty.string(content)){
                     intent.putExtra("mUrl", "");
                     intent.putExtra("mEditText", "");
-                    setResult(19, intent);
+                    setResult(RESULT_CANCELED, intent);
                     LogUtil.e("RESULT_CANCELED");
                 }else {
                     //判断有没有拍照|| 输入
