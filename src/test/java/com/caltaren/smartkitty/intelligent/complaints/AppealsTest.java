@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -309,7 +313,13 @@ public class AppealsTest extends AppTest {
         row(waitForList(stores, R.id.rv_area), 1, 0).performClick();
         AreaLoseActivity items = start(AreaLoseActivity.class, shadowOf(stores).getNextStartedActivity());
         RecyclerView rows = missRows(view(items, R.id.rv_represent), 1, 0);
-        row(rows, 2, 1).findViewById(R.id.bt_lose).performClick();
+        View pending = row(rows, 2, 1);
+        // the white name reads on the row, the 待处理 button's words on the button
+        assertTrue(ColorUtils.calculateContrast(((TextView) pending.findViewById(R.id.tv_lose_score)).getCurrentTextColor(), ((ColorDrawable) pending.getBackground()).getColor()) > 3);
+        Button button = pending.findViewById(R.id.bt_lose);
+        assertEquals("待处理", button.getText().toString());
+        assertTrue(ColorUtils.calculateContrast(button.getCurrentTextColor(), ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(10, 10)) > 3);
+        button.performClick();
         Intent two = shadowOf(items).getNextStartedActivity();
         assertEquals(TwoAuditActivity.class.getName(), two.getComponent().getClassName());
         TwoAuditActivity a = start(TwoAuditActivity.class, two);
