@@ -167,6 +167,7 @@ public class VideoStoreTest extends AppTest {
         StoreVideoActivity a = stores("manager01", R.id.rl_brand_video_one);   // stores 1, 2, 3
         RecyclerView rv = storeRows(a, 3);
         assertEquals("SH001上海浦东别克4S店", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_store_name)).getText().toString());
+        waitFor(() -> { view(a, R.id.tv_store_video_site).performClick(); return latestPopup() != null && latestPopup().isShowing(); });   // the sites' answer
         chooseInPopup(a, R.id.tv_store_video_site, "别克华南区", 1);
         assertEquals("别克别克华南区", ((TextView) view(a, R.id.tv_store_video_site)).getText().toString());
         waitFor(() -> "[广东省, 全部]".equals(popupTexts(a, R.id.tv_store_video_province)));   // provinces of that site
