@@ -316,11 +316,7 @@ public class VideoStoreTest extends AppTest {
 
     /** GET of the signed URL OSSMgr gives for a key: what the object store holds. */
     public static byte[] fetch(String key) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try (java.io.InputStream in = new java.net.URL(OSSMgr.getInstance().getUrl(key)).openStream()) {
-            for (int b; (b = in.read()) >= 0; ) out.write(b);
-        }
-        return out.toByteArray();
+        return download(OSSMgr.getInstance().getUrl(key));
     }
 
     static CameraActivity playing(int deviceId) {
