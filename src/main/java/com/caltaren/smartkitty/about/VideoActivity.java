@@ -123,12 +123,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         // getToobar(1) is passed to the fragment again.
                         if (mM.equals("全部选中")) {
                             mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
+                            mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mAblumFragment.getToobar(1);
                         }
                         // "取消全选" means the selection was cleared, so the label offers select-all
                         // and getToobar(0) is passed again.
                         if (mM.equals("取消全选")) {
                             mToolbar.getmRightTv().setText(getString(R.string.all_select));
+                            mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mAblumFragment.getToobar(0);
                         }
                         break;
@@ -142,10 +144,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         }
                         if (mM1.equals("全部选中")) {
                             mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
+                            mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mVideoFragment.getToobar(1);
                         }
                         if (mM1.equals("取消全选")) {
                             mToolbar.getmRightTv().setText(getString(R.string.all_select));
+                            mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mVideoFragment.getToobar(0);
                         }
                         break;
