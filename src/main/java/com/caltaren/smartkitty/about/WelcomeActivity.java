@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseNoCheckActivity{
             @Override
             public void onSuccess(BAppInfoResult bAppInfoResult) {
                 //判断是否助更新cityList
-                if (StorageMgr.get("versionCode")==null||StorageMgr.get("versionCode").equals(bAppInfoResult.getVersion()))
+                if (StorageMgr.get("versionCode")==null||!StorageMgr.get("versionCode").equals(bAppInfoResult.getVersion()))
                 {
                     SmartKittyApp.getInstance().setCityList(FileUtil.getCity((bAppInfoResult.getAList())));
                     FileUtil.writeFile("city.json",FileUtil.getCity(bAppInfoResult.getAList()));
@@ -242,8 +242,16 @@ public class WelcomeActivity extends BaseNoCheckActivity{
 
                 @Override
                 public void onFailure(Throwable e) {
-                    // On failure nothing navigates, so the splash screen stays open.
+                    // On failure an error dialog is shown, and confirming it closes the activity.
                     super.onFailure(e);
+                    SweetAlertDialog sweetAlertDialog = DialogUtil.showError(WelcomeActivity.this, e.getMessage());
+                    sweetAlertDialog.show();
+                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            WelcomeActivity.this.finish();
+                        }
+                    });
                 }
             });
         }else {
