@@ -105,6 +105,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                 pH.mImageView.setVisibility(View.GONE);
                 ImageLoadUtil.loadFromUrlnull(mContext, bFile.getFileUrl(), pH.mPictureIm);
             }else {
+                ((PictureHolder) holder).mImageView.setVisibility(View.VISIBLE);
                 ImageLoadUtil.loadFromUrlnull(mContext, bFile.getFileUrl(), ((PictureHolder) holder).mPictureIm);
             }
 
