@@ -123,6 +123,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
             public void onRefresh(RefreshLayout refreshlayout) {
                 mPageNumber = 0;
                 mTotalBalbumResult.clear();
+                mStr.clear();
                 // Reset so the reload does not mark every file as selected again.
                 mFlags=0;
                 if (mInt==1){
@@ -192,6 +193,9 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
 
             @Override
             public void onFailure(Throwable e) {
+                if (mPageNumber > 0) {
+                    mPageNumber--;
+                }
             }
         });
 
@@ -438,6 +442,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
                 mStr.clear();
                 // The shared list is cleared before reloading. Until the request returns, the
                 // adapter is notified with an empty list.
+                mPageNumber = 0;
                 mTotalBalbumResult.clear();
                 loadData();
                 mVideoAdapter.notifyDataSetChanged();
