@@ -101,6 +101,8 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
             public void onRefresh(RefreshLayout refreshlayout) {
                 mPageNumber = 0;
                 mTotalBalbumResult.clear();
+                if (mVideoAdapter != null)
+                    mVideoAdapter.notifyDataSetChanged();
                 mFlags = 0;
                 if (mInt == 1) {
                     ((VideoActivity) getActivity()).setToobarStatus1("全选");
@@ -147,8 +149,8 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
 
                 } else {
 
-                    // Outside flash mode, this resets every loaded file to mFlags and overrides
-                    // individual selections.
+                    // Outside flash mode, this resets every loaded file to mFlags, keeping the
+                    // individual selections still listed in mStr.
                     mTotalBalbumResult.addAll(mData);
                     for (int i = 0; i < mTotalBalbumResult.size(); i++) {
                         if (!(mTotalBalbumResult.get(i) instanceof String)) {
@@ -158,7 +160,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
                                 mBFile.setStatus("key");
                             } else {
                                 mMLine = 0;
-                                mBFile.setStatus("0");
+                                mBFile.setStatus(mStr.contains(String.valueOf(mBFile.getFileId())) ? "key" : "0");
 
                             }
                         }
@@ -175,6 +177,9 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
 
             @Override
             public void onFailure(Throwable e) {
+                if (mPageNumber > 0)
+                    mPageNumber--;
+                CustomToast.showToast(getActivity(), "加载失败，请稍后重试");
 
             }
         });
@@ -403,6 +408,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
                 //清空列表，清空数据源，重新刷新列表，请求数据
                 mStr.clear();
                 mTotalBalbumResult.clear();
+                mPageNumber = 0;
                 loadData();
                 mVideoAdapter.notifyDataSetChanged();
                 mInt = 0;
