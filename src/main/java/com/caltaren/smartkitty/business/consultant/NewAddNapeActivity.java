@@ -292,14 +292,15 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
                 break;
         }
 
-        // The day is looked up under monthPosition, which changes only when the month wheel fires,
-        // so it stays 0 until the month is picked.
+        // The day is looked up under the month wheel's current item, so it matches the day list
+        // that wheel shows.
         mPredictTime = yearDate.get(yearView.getCurrentItemPosition()).substring(0, 4) + "/" + monthDate.get(monthView.getCurrentItemPosition()).substring(0, 2) + "/"
-                + dayDate.get(monthDate.get(monthPosition)).get(dayView.getCurrentItemPosition()).substring(0, 2) + " " + hourdate.get(hourView.getCurrentItemPosition()).substring(0, 2) + ":"
+                + dayDate.get(monthDate.get(monthView.getCurrentItemPosition())).get(dayView.getCurrentItemPosition()).substring(0, 2) + " " + hourdate.get(hourView.getCurrentItemPosition()).substring(0, 2) + ":"
                 + minuteDate.get(minuteView.getCurrentItemPosition()).substring(0, 2);
         // The selection must be strictly later than now. Otherwise the text and the month and day
-        // wheels snap back to the current time, and the picked value is not shown.
+        // wheels snap back to the current time, and the picked value is cleared and not shown.
         if (DateUtil.convertoDateNo(mPredictTime.replaceAll("/", "-")) <= System.currentTimeMillis()) {
+            mPredictTime = null;
             nowMonthId = mNowCalendar.get(Calendar.MONTH);
             nowDayId = mNowCalendar.get(Calendar.DAY_OF_MONTH) - 1;
             setNowTime();
@@ -343,11 +344,11 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
                             // Only the first returned file entry is used, and its URL is what gets
                             // stored and later submitted.
                             mPhotoUri = Uri.parse(((BFilesList) model.getFileInfo().get(0)).getUrl());
-                            // After a retake, mCurrentPosition still holds the removed slot, so
-                            // the new photo goes back there. It is then set to -1 so later photos
+                            // After a retake, mCurrentPosition holds the retaken slot, so the new
+                            // photo replaces it there. It is then set to -1 so later photos
                             // append.
                             if (mCurrentPosition >= 0) {
-                                mPhotoUris.add(mCurrentPosition, mPhotoUri);
+                                mPhotoUris.set(mCurrentPosition, mPhotoUri);
                                 mCurrentPosition = -1;
                             } else {
                                 mPhotoUris.add(mPhotoUri);
@@ -411,9 +412,8 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.nape_remake:
-                // The photo is removed before the camera opens. If the capture is cancelled,
-                // nothing puts it back.
-                mPhotoUris.remove(mCurrentPosition);
+                // The photo stays in place while the camera opens. A successful upload replaces
+                // it, and a cancelled capture or failed upload leaves it as it was.
                 mWindow.dismiss();
                 mFileName = DateUtils.createTimeStr() + ".jpg";
                 Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -442,7 +442,7 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
                 for (int i = 0; i < mPhotoUris.size(); i++) {
                     mPicture += mPhotoUris.get(i) + ",";
                 }
-                // mPredictTime stays empty until a wheel has been moved.
+                // mPredictTime is empty until a wheel has been moved to a future time.
                 if (IsEmpty.string(mPredictTime)){
                     CustomToast.showToast(NewAddNapeActivity.this, "预交时间不能为当前时间");
                 }else if (DateUtil.convertoDateNo(mPredictTime.replaceAll("/", "-")) <= DateUtil.convertoDateNo(mOriginalTime.replaceAll("/", "-"))){
@@ -525,6 +525,7 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
             case R.id.rl_photograph:
                 // At most three photos: the camera opens only while two or fewer are held.
                 if (mPhotoUris.size() <= 2) {
+                    mCurrentPosition = -1;
                     mFileName = System.currentTimeMillis() + ".jpg";
                     Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (Build.VERSION.SDK_INT >= 24) {
