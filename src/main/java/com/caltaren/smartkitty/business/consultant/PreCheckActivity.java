@@ -69,6 +69,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<String> inwardUrl;
     private ArrayList<String> surfaceUrl;
     private MediaPlayer mMediaPlayer;
+    private boolean mPrepared;
     //saSpeech
     private LinearLayout mSaSinger;
     //owner
@@ -314,9 +315,10 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_saSpeech:
-                // judgeUrl runs first so that mMediaPlayer exists and is prepared for this URL
-                // before isPlaying is read.
+                // judgeUrl runs first so that mMediaPlayer exists for this URL (prepared or still
+                // loading) before isPlaying is read.
                 judgeUrl(mBPreCheckBean.getSaSpeech().substring(0, mBPreCheckBean.getSaSpeech().lastIndexOf("_")));
+                if (mMediaPlayer == null) break;
                 // A tap while playing stops and releases the player and sets it to null, so the
                 // next tap builds a fresh one through judgeUrl.
                 if (mMediaPlayer.isPlaying()) {
@@ -326,7 +328,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                     mAnimationDrawableSa.stop();
                     mAnimationDrawableSa.selectDrawable(0);
                 } else {
-                    mMediaPlayer.start();
+                    if (mPrepared) mMediaPlayer.start();
                     mAnimationDrawableSa.start();
                     // When playback ends on its own the player is kept, not released; the next tap
                     // on the same clip calls start again, which replays it from the beginning.
@@ -343,6 +345,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.im_owner_speech:
                 judgeUrl(mBPreCheckBean.getOwnerSpeech().substring(0, mBPreCheckBean.getOwnerSpeech().lastIndexOf("_")));
+                if (mMediaPlayer == null) break;
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -350,7 +353,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                     mAnimationDrawableOwner.stop();
                     mAnimationDrawableOwner.selectDrawable(0);
                 } else {
-                    mMediaPlayer.start();
+                    if (mPrepared) mMediaPlayer.start();
                     mAnimationDrawableOwner.start();
                     mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -383,24 +386,61 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
         // its current source.
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
+            mPrepared = false;
             try {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setDataSource(url);
-                // prepare is synchronous and blocks until the source is ready to play.
-                mMediaPlayer.prepare();
-                // mCurrentUrl is only updated after prepare succeeds, so it always names the last
-                // source that loaded.
+                // The source is prepared in the background; playback starts once it is ready.
+                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mPrepared = true;
+                        mp.start();
+                    }
+                });
+                mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        releaseMedia();
+                        return true;
+                    }
+                });
+                mMediaPlayer.prepareAsync();
+                // mCurrentUrl is only updated once loading has begun, so it names the source the
+                // current player was built for.
                 mCurrentUrl = url;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                releaseMedia();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                releaseMedia();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                releaseMedia();
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseMedia();
             }
         }
+    }
+
+    // Drops a player that failed to load, so the next tap builds a fresh one.
+    private void releaseMedia() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        mPrepared = false;
+        mAnimationDrawableOwner.stop();
+        mAnimationDrawableOwner.selectDrawable(0);
+        mAnimationDrawableSa.stop();
+        mAnimationDrawableSa.selectDrawable(0);
+    }
+
+    private String trimSuffix(String entry) {
+        int index = entry.lastIndexOf("_");
+        return index < 0 ? entry : entry.substring(0, index);
     }
 
     //判断音频地址，地址变化时重置播放器
@@ -412,7 +452,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                 if (mMediaPlayer == null) {
                     intiMedia(url);
                 } else {
-                    mMediaPlayer.stop();
+                    if (mPrepared) mMediaPlayer.stop();
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                     // Both animations are reset because either speech bubble may have been the one
@@ -434,7 +474,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Releases the player on exit so the audio stops with the screen.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (mPrepared) mMediaPlayer.stop();
             mMediaPlayer.release();
         }
     }
@@ -457,14 +497,14 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.iv_inward :
                 // Entries ending in "jpg" open in the photo viewer; anything else is treated as a
-                // video in the form "url_suffix", and only the part before the first underscore is
+                // video in the form "url_suffix", and only the part before the last underscore is
                 // played.
                 if (inwardUrl.get(position).endsWith("jpg")) {
                     Intent intent = new Intent(this, EventPhotoActivity.class);
                     intent.putExtra("file", inwardUrl.get(position));
                     startActivity(intent);
                 } else {
-                    String trimUrl = inwardUrl.get(position).split("_")[0];
+                    String trimUrl = trimSuffix(inwardUrl.get(position));
                     CommonsUtils.playVideo(this, trimUrl);
                 }
                 break;
@@ -474,7 +514,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("file", surfaceUrl.get(position));
                     startActivity(intent);
                 } else {
-                    String trimUrl = surfaceUrl.get(position).split("_")[0];
+                    String trimUrl = trimSuffix(surfaceUrl.get(position));
                     CommonsUtils.playVideo(this, trimUrl);
                 }
                 break;
