@@ -295,6 +295,7 @@ public class PendingCarFragment extends Fragment implements ItemClickListener, V
                     @Override
                     public void onFailure(Throwable e) {
                         if(mFlags ==1){DialogUtil.showError(dialog,"请求失败！");mFlags =0;}
+                        if(mHandCarSmartRefresh.isRefreshing()){mHandCarSmartRefresh.finishRefresh();}
                         super.onFailure(e);
                     }
 
