@@ -703,9 +703,9 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         switch (view.getId()) {
             case R.id.rb_car_user:
                 mNameText.setText(mBReceivesLists.get(position).getOwnerName());
-                // Assumes the picked owner has at least one phone. The phone list then switches to
-                // that owner's phones.
-                mMobile.setText(mBReceivesLists.get(position).getPhoneList().get(0).getOwnerPhone());
+                // The picked owner's first phone fills the field, or it is cleared when the owner
+                // has none. The phone list then switches to that owner's phones.
+                mMobile.setText(firstPhone(mBReceivesLists.get(position)));
                 mPhoneLists = mBReceivesLists.get(position).getPhoneList();
                 lastPositon = position;
                 if (mPhoneLists.size() > 1) {
@@ -738,7 +738,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     deleteCarName(position);
                     if(mBReceivesLists.size() >0){
                         mNameText.setText(mBReceivesLists.get(0).getOwnerName());
-                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone());
+                        mMobile.setText(firstPhone(mBReceivesLists.get(0)));
                     }else{
                         mNameText.setText("");
                         mMobile.setText("");
@@ -750,7 +750,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     deleteCarName(position);
                     if(mBReceivesLists.size() >0){
                         mNameText.setText(mBReceivesLists.get(0).getOwnerName());
-                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone());
+                        mMobile.setText(firstPhone(mBReceivesLists.get(0)));
                     }else{
                         mNameText.setText("");
                         mMobile.setText("");
@@ -832,6 +832,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 break;
             case R.id.iv_inward_item_footview:
                 mInwardFlags = 0;
+                mInwardBoolean = false;
                 // Exterior and interior lists each hold up to six items, so adding is allowed
                 // while five or fewer exist.
                 if (mDataInward.size() <= 5) {
@@ -842,6 +843,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 break;
             case R.id.iv_surface_footview:
                 mSurfaceFlags = 0;
+                mSurfaceBoolean = false;
                 if (mDataSurface.size() <= 5) {
                     formatFile();
                 } else {
@@ -853,6 +855,11 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     }
 
 
+
+    private String firstPhone(BReceivesList owner) {
+        List<BPhoneList> phones = owner.getPhoneList();
+        return phones.isEmpty() ? "" : phones.get(0).getOwnerPhone();
+    }
 
     /**
      * Deletes the owner by plate and name on the server. On success the local row is removed and
@@ -972,8 +979,8 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 List<BFilesList> mBFilesList = new ArrayList<>();
                 mBFilesList.addAll(result.getFileInfo());
                 // Replacing an item is a remove and then an insert. mSurfaceBoolean is set only by
-                // the reshoot menu and mIntSurface only by a finished capture, so a plain append
-                // never removes anything.
+                // the reshoot menu and cleared by the add tile, and mIntSurface only by a finished
+                // capture, so a plain append never removes anything.
                 if (mSurfaceBoolean && mIntSurface == 1) {
                     mDataSurface.remove(mSurfaceSwat);
                 }
@@ -1426,6 +1433,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             vl = vl.replace("时", ":");
             vl = vl.replace("分", "");
             mTime.setText(vl);
+            mSelectedDateTime = vl;
         }
 
     }
