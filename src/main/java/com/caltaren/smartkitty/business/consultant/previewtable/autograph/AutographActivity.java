@@ -265,16 +265,18 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         Date curDate = new Date(System.currentTimeMillis());
         String createTime = formatter.format(curDate);
 
+        String vioceFile = mVioceFile;
         if (!IsEmpty.string(mVioceFile)) {
-            // Changes the field itself, so the "_" count suffix is added again on every call.
-            mVioceFile = mVioceFile + "_" + mA1;
+            // Builds a local copy, so the stored field keeps its original value on every call.
+            vioceFile = mVioceFile + "_" + mA1;
         }
+        String vioceUrl = mVioceUrl;
         if (!IsEmpty.string(mVioceUrl)) {
-            mVioceUrl = mVioceUrl + "_" + mA;
+            vioceUrl = mVioceUrl + "_" + mA;
         }
         // mPlateNumber must not be null; toUpperCase uses the default locale.
         new SubmitCase(mPlateNumber.toUpperCase(), mCarUserName, mCarMobile,mMotorcycle_type,mShuttleTime,mSurface, mInward, mSupply,
-                mVioceFile, mOwnerReplenish, mVioceUrl, mKilometre, mStrType,
+                vioceFile, mOwnerReplenish, vioceUrl, mKilometre, mStrType,
                 mEstimateTime, vipUrls, hasVideo, hasVip, hasOld, hasClear, mMUri, mStoreId, mDate, currentTime, createTime, mHandPreCheckId)
                 .execute(new ParseSubscriber<Object>() {
                     @Override
