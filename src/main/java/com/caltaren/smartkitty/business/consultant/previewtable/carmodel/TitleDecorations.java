@@ -129,7 +129,13 @@ public class TitleDecorations extends RecyclerView.ItemDecoration  {
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Works only with a LinearLayoutManager; any other manager fails this cast.
         int pos = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         String tag = mDatas.get(pos).getBrand();
+        if (tag == null) {
+            return;
+        }
         View itemView = parent.findViewHolderForLayoutPosition(pos).itemView;
         //是否需要绘制偏移位移
         boolean flag = false;
