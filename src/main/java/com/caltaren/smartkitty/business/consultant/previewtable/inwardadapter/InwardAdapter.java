@@ -109,7 +109,7 @@ public class InwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount() {
         // With fewer than six entries, one extra slot holds the footer: 3 entries give 4 items,
         // and the footer is last. With exactly six entries there is no footer.
-        return mData.size() != 6 ? mData.size() + 1 : 6;
+        return mData.size() < 6 ? mData.size() + 1 : mData.size();
     }
 
     @Override
