@@ -475,8 +475,10 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                         player.start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        resetOwnerVoice();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resetOwnerVoice();
                     }
 
                     // On natural completion the animation stops, the flag resets and the idle
@@ -498,6 +500,20 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                 }
             }
         });
+    }
+
+    private void resetOwnerVoice() {
+        animationDrawable.stop();
+        mLayout1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
+        player.release();
+        mFlag = 0;
+    }
+
+    private void resetAdvisorVoice() {
+        animationDrawable1.stop();
+        mLayou1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
+        player1.release();
+        mFlag1 = 0;
     }
 
     private void speechUpLoad() {
@@ -526,8 +542,10 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                         player1.start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        resetAdvisorVoice();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resetAdvisorVoice();
                     }
 
 
