@@ -145,6 +145,7 @@ public class AudioLayout extends LinearLayout implements AudioRecordButton.Audio
     private void stop() {
         isPlaying = false;
         mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = null;
         animationDrawable.stop();
     }
