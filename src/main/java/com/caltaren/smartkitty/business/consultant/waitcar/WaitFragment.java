@@ -73,6 +73,7 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
     private String mHandPlateNumber;
     private String mClickTime;
     private int mPosition;
+    private BWaitCarList mHandCar;
     /**
      * When 1, the next load shows a progress dialog and a success or error result, then resets it
      * to 0. It is set after a successful hand-car call.
@@ -147,6 +148,9 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
                     @Override
                     public void onFailure(Throwable e, Response response) {
                         super.onFailure(e, response);
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.finishRefresh();
+                        }
                         if (mFlags == 1) {
                             DialogUtil.showError(dialog, "请求失败！");
                             mFlags = 0;
@@ -207,7 +211,8 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
     private void doOwnerCase() {
         // Read from the filtered list at the saved position, so the list must be unchanged since
         // the tap.
-        mHandPreCheckId = mWaitLists1.get(mPosition).getPreCheckId();
+        mHandCar = mWaitLists1.get(mPosition);
+        mHandPreCheckId = mHandCar.getPreCheckId();
         new OwnerCase(mHandPreCheckId, "0")
                 .execute(new ParseSubscriber<Object>() {
                     @Override
@@ -241,7 +246,7 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
                             SimpleDateFormat simpleDateFormat =
                                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             String currentTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-                            intent.putExtra("mWaitLists", (Serializable) mWaitLists1.get(mPosition));
+                            intent.putExtra("mWaitLists", (Serializable) mHandCar);
                             intent.putExtra("currentTime", currentTime);
                             intent.putExtra("mHandPreCheckId", mHandPreCheckId);
                             startActivity(intent);
