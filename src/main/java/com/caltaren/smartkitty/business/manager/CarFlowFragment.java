@@ -118,6 +118,10 @@ public class CarFlowFragment extends Fragment {
         new CarFlowCase(stores,startTime,endTime).execute(new ParseSubscriber<BCarInfoResult>() {
             @Override
             public void onSuccess(BCarInfoResult result) {
+                if (!isAdded()) {
+                    dlgLoading.dismiss();
+                    return;
+                }
                 mCarLineView.setVisibility(View.VISIBLE);
                 mCarColumnView.setVisibility(View.VISIBLE);
 
