@@ -94,6 +94,10 @@ public class PassengerFlowFragment extends Fragment {
 
             @Override
             public void onSuccess(BPassengerInfoResult data) {
+                if (!isAdded()) {
+                    mLoadDialog.dismiss();
+                    return;
+                }
                 mPassengerLineView.setVisibility(View.VISIBLE);
                 mPassengerColumnView.setVisibility(View.VISIBLE);
                 initLineData(data.getTotalCustomerFlow());
@@ -120,9 +124,9 @@ public class PassengerFlowFragment extends Fragment {
                 super.onFailure(throwable);
                 mLoadDialog.dismiss();
                 mPassengerColumnView.setVisibility(View.INVISIBLE);
-                // The toast is shown only while the parent fragment is still added, because
+                // The toast is shown only while this fragment is still added, because
                 // getString needs an attached fragment.
-                if (mBusinessFragment.isAdded()) {
+                if (isAdded()) {
                     CustomToast.showToast(getActivity(), getString(R.string.loadingError));
                 }
             }
