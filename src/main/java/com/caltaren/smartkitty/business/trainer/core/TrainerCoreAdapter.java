@@ -60,6 +60,8 @@ public class TrainerCoreAdapter extends RecyclerView.Adapter<TrainerCoreAdapter.
             String replace = mData.get(position).getEndTime().replace("-", ".");
             String[] endTime = replace.split(" ");
             holder.mTime.setText(endTime[0]);
+        } else {
+            holder.mTime.setText("");
         }
 
         // The flag drawable is shown only when count and iCount differ. Equal counts clear the
