@@ -57,11 +57,12 @@ public class TaskPhotoActivity extends BaseActivity implements ItemClickListener
     private Uri photoUri;
     private String fileName;
     /**
-     * One entry per successful upload. Its size, compared with mData, decides whether submission
-     * is allowed. Retaking a photo adds another entry rather than replacing one.
+     * One entry per successful upload. Submission is decided by mSlotUrl, keyed by slot.
+     * Retaking a photo adds another entry rather than replacing one.
      */
     private List<String> ObjectKeys = new ArrayList<>();
     private List<String> mUplist = new ArrayList<>();// 已经上传成功的url
+    private Map<Integer, String> mSlotUrl = new HashMap<>();
 
     @Override
     protected void initComponent() {
@@ -127,11 +128,15 @@ public class TaskPhotoActivity extends BaseActivity implements ItemClickListener
 
     @Override
     public void onClick(View view) {
-        // Submission waits until the number of uploads reaches the slot count. For example, 3
-        // slots with 2 uploads gives a toast saying 1 remains.
-        if (ObjectKeys.size() < mData.size()) {
-            CustomToast.showToast(this, "尚有" + (mData.size() - ObjectKeys.size()) + "张图片未拍摄");
+        // Submission waits until every slot has an upload. For example, 3
+        // slots with 2 filled gives a toast saying 1 remains.
+        if (mSlotUrl.size() < mData.size()) {
+            CustomToast.showToast(this, "尚有" + (mData.size() - mSlotUrl.size()) + "张图片未拍摄");
         } else {
+            mUplist.clear();
+            for (int i = 0; i < mData.size(); i++) {
+                mUplist.add(mSlotUrl.get(i));
+            }
             String[] ss = mUplist.toArray(new String[mUplist.size()]);
             SweetAlertDialog dialog = DialogUtil.getProgressDialog(this, getString(R.string.submit_mission));
             dialog.show();
@@ -160,7 +165,7 @@ public class TaskPhotoActivity extends BaseActivity implements ItemClickListener
             mPic.put(currentposition, bitmap);
             adapter.setmPic(mPic);
             String url = BaseUseCase.serverUrl("http://cms.example/" + requestfinal.getObjectKey());
-            mUplist.add(url);
+            mSlotUrl.put(currentposition, url);
             ObjectKeys.add(OSSMgrs.getInstance().getUrl(requestfinal.getObjectKey()));
         });
     }
