@@ -345,7 +345,9 @@ public class TrainerPlanActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
