@@ -1,6 +1,7 @@
 package com.caltaren.smartkitty.business.trainer.task;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             } else {
                 holder.mIcon.setBackground(context.getResources().getDrawable(R.drawable.mf_grzx_picture_2));
             }
+            holder.itemView.setBackground(holder.mDefaultBackground);
             holder.itemView.setTag(position);
         }
 
@@ -97,9 +99,11 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         private ItemClickListener itemClickListener;
         private ImageView mIcon;
         private TextView mName;
+        private Drawable mDefaultBackground;
 
         public TaskHolder(View itemView, ItemClickListener itemClickListener) {
             super(itemView);
+            mDefaultBackground = itemView.getBackground();
             this.itemClickListener = itemClickListener;
             mIcon = itemView.findViewById(R.id.iv_trainer_task_icon);
             mName = itemView.findViewById(R.id.tv_trainer_task_name);
