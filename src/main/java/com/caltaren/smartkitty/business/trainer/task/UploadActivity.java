@@ -264,7 +264,7 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
         // RESULT_OK means the capture was written to FILE_PATH under mFileName. mFileName must
         // therefore still hold the name set just before the camera was launched. This branch
         // matches any request code, including video capture.
-        if (resultCode == RESULT_OK && data == null) {
+        if (resultCode == RESULT_OK && (data == null || requestCode == 2)) {
             OSSMgrs.getInstance().uploadFile(mHandler, mFileName, ConstantMgr.FILE_PATH + File.separator + mFileName, "forensics/", this);
         }
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
