@@ -77,11 +77,14 @@ public class WorkShopFragment extends Fragment implements RadioGroup.OnCheckedCh
     public void onResume() {
         super.onResume();
         // This is paired with onStop, which unregisters the receiver and cancels the timer.
-        IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("refreshWork");
-        receiver = new RefreshReceiver();
-        getActivity().registerReceiver(receiver, mIntentFilter);
+        if (receiver == null) {
+            IntentFilter mIntentFilter = new IntentFilter();
+            mIntentFilter.addAction("refreshWork");
+            receiver = new RefreshReceiver();
+            getActivity().registerReceiver(receiver, mIntentFilter);
+        }
         // The first tick comes 30 s after resume; after that the runnable reschedules itself.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 30000);
     }
 
