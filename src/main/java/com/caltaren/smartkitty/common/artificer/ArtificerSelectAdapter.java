@@ -1,6 +1,7 @@
 package com.caltaren.smartkitty.common.artificer;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import java.util.List;
 public class ArtificerSelectAdapter extends RecyclerView.Adapter<ArtificerSelectAdapter.ItemViewHolder> {
     private ItemClickListener itemClickListener;
     private List<BGroup> mData;
+    private SparseBooleanArray mChecked = new SparseBooleanArray();
 
     public ArtificerSelectAdapter(List<BGroup> data) {
         this.mData = data;
@@ -43,6 +45,7 @@ public class ArtificerSelectAdapter extends RecyclerView.Adapter<ArtificerSelect
         //将position保存在itemView的Tag中，以便点击时进行获取
         holder.itemView.setTag(position);
         holder.mName.setText(mData.get(position).getNickname());
+        holder.mChoose.setChecked(mChecked.get(position));
         // The divider shows only between two members of the same group. Checking the last position
         // first keeps get(position + 1) in range.
         if (position == mData.size() - 1 || !(mData.get(position).getGroupName().equals(mData.get(position + 1).getGroupName()))) {
@@ -76,6 +79,7 @@ public class ArtificerSelectAdapter extends RecyclerView.Adapter<ArtificerSelect
         @Override
         public void onClick(View view) {
             mChoose.setChecked(!mChoose.isChecked());
+            mChecked.put((Integer) itemView.getTag(), mChoose.isChecked());
             // The position comes from the tag set in onBindViewHolder. The view passed is the
             // divider held in this.view, not the tapped row.
             itemClickListener.OnItemClick(this.view, (Integer) itemView.getTag());
