@@ -238,6 +238,7 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
             case R.id.tv_toolbar_right:
                 // Acts as a toggle. If everything in the current base is checked, the selection is
                 // cleared.
+                mFlags = 0;
                 if (mCheck.size() == mBSerachLevelLists.size()) {
                     mEventToobar.getmRightTv().setText(getString(R.string.all_select));
                     mCheck.clear();
