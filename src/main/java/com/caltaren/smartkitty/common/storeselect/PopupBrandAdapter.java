@@ -48,6 +48,7 @@ public class PopupBrandAdapter extends RecyclerView.Adapter<PopupBrandAdapter.Po
         }else {
             // Position p maps to mData.get(p - 1).
             holder.mText.setText(mData.get(position-1).getBrandName());
+            holder.mImage.setVisibility(View.VISIBLE);
         }
         // Reported positions include the header, so 0 means "all" and brand indexes are position
         // minus 1.
