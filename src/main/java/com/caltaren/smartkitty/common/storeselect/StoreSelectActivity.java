@@ -282,11 +282,17 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_toolbar_right:
+                if (StoreList == null) {
+                    break;
+                }
                 // Select-all compares against the filtered StoreList, not all stores. It therefore
                 // selects or clears only what the current filters show.
                 if (checked.size() == StoreList.size()) {//===取消全选
                     mToolbar.getmRightTv().setText(getString(R.string.all_select));
                     checked.clear();
+                    if (saveStoreIds != null) {
+                        saveStoreIds.clear();
+                    }
                 } else {//===全选
                     checked.clear();
                     checked.addAll(StoreList);
@@ -316,11 +322,11 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     setResult(0);
 
-                    // An empty confirmation stores an empty list under the key, dropping the saved
-                    // selections of every user, not just the current one.
-                    userSelectStores = new ArrayList<>();
-                    userSelectStores.clear();
-                    StorageMgr.set("user_store_select", userSelectStores);
+                    // An empty confirmation stores the list that getSave left without the current
+                    // user's entry, so only that user's saved selection is dropped.
+                    if (IsEmpty.string(mFlags) && userSelectStores != null) {
+                        StorageMgr.set("user_store_select", userSelectStores);
+                    }
 
                     finish();
                 }
@@ -344,6 +350,9 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
             case R.id.select_store_rl://===选择门店
                 if (checked.contains(StoreList.get(position))) {
                     checked.remove(StoreList.get(position));
+                    if (saveStoreIds != null) {
+                        saveStoreIds.remove(String.valueOf(StoreList.get(position).getId()));
+                    }
                 } else {
                     // At the limit the oldest pick, at index 0, is dropped to make room. With
                     // maxChoice 1 this acts as a single-choice list.
@@ -402,6 +411,7 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                     cityName = "全部";
                     mCity.setText(cityName);
                     mCityPopup.dismiss();
+                    search(name, brandId, siteId, provinceId, cityId);
                 } else {
                     cityId = String.valueOf(cityList.get(position - 1).getId());
                     cityName = cityList.get(position - 1).getRegName();
@@ -428,11 +438,12 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_site_name:
                 branName = null;
                 siteName = null;
-                if (!IsEmpty.list(SiteList) && position == 0) {
+                if (position == 0) {
                     siteId = "-1";//===任务
                     // "All sites" of a brand takes the brand id from the first site's parent id,
-                    // which assumes every site in SiteList shares one parent.
-                    brandId = SiteList.get(0).getParentId();//===所属品牌
+                    // which assumes every site in SiteList shares one parent. A brand without
+                    // sites gives the id of the expanded brand row instead.
+                    brandId = IsEmpty.list(SiteList) ? String.valueOf(BrandList.get(lastBrandPosition - 1).getBrandId()) : SiteList.get(0).getParentId();//===所属品牌
                     siteName = getString(R.string.all_task);//===任务名称
                 } else {
                     siteId = String.valueOf(SiteList.get(position - 1).getId());
@@ -468,6 +479,9 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initBrandPopup() {
+        if (BrandList == null) {
+            return;
+        }
         float density = mMetrics.density;
 
         View view = LayoutInflater.from(this).inflate(R.layout.popup_recycler_view, null);
