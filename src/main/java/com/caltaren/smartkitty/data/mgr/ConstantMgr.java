@@ -131,11 +131,15 @@ public class ConstantMgr {
     // 是否是前台
     public static boolean isForeground(final Context context) {
         final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the single top task is requested, which is enough to compare its package.
-        final List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
-        if (!tasksInfo.isEmpty()) {
-            // Application is in foreground
-            return tasksInfo.get(0).topActivity.getPackageName().equals(context.getPackageName());
+        // The app's own process is looked up and its importance is checked.
+        final List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    // Application is in foreground
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
         }
         return false;
     }
