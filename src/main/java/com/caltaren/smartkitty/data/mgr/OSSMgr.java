@@ -90,21 +90,22 @@ public class OSSMgr {
         // same user and month gives the same key.
         PutObjectRequest put = new PutObjectRequest(bucketName, mOSS_location + getThird(type) + getFour() + type, url);
 
+        final OSSCompletedCallback<PutObjectRequest, PutObjectResult> uploadListener = listener;
         task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
-                // The listener is read when the result arrives, not when the upload starts, so a
-                // listener set in between receives this result.
-                if (!IsEmpty.object(listener))
-                    listener.onSuccess(putObjectRequest, putObjectResult);
+                // The listener is read when the upload starts, so a listener set in between does
+                // not receive this result.
+                if (!IsEmpty.object(uploadListener))
+                    uploadListener.onSuccess(putObjectRequest, putObjectResult);
             }
 
             @Override
             public void onFailure(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
                 // The listener is notified before the local logging, and either exception may be
                 // null.
-                if (!IsEmpty.object(listener))
-                    listener.onFailure(putObjectRequest, clientExcepion, serviceException);
+                if (!IsEmpty.object(uploadListener))
+                    uploadListener.onFailure(putObjectRequest, clientExcepion, serviceException);
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
