@@ -256,7 +256,7 @@ public class AccountDetailsActivity extends BaseActivity implements RadioGroup.O
             pwd1 = StringUtil.getMD5String(mPwd.getText().toString());
         }
         mStore1 = String.valueOf(mTextView.getText());
-        if (roleId1.equals(roleId) && mobile1.equals(mobile) && nickName1.equals(nickName) && mPwd.getText().toString().equals("0000000000") && mStore1.equals(mStore) && flags == 0) {
+        if (roleId1 != null && roleId1.equals(roleId) && mobile1.equals(mobile) && nickName1.equals(nickName) && mPwd.getText().toString().equals("0000000000") && mStore1.equals(mStore) && flags == 0) {
             CustomToast.showToast(AccountDetailsActivity.this, "您未进行修改！");
         } else {
             doCheck();
