@@ -385,6 +385,11 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        // A cancelled capture uploads nothing, so a pending retake no longer applies.
+        if ((requestCode == 1 || requestCode == 2) && resultCode != RESULT_OK) {
+            mPhotoFlags = false;
+        }
+
         if (requestCode == 5) {
             String uri = null;
             // When selection is cancelled, data is null and obtainResult throws. The exception is
