@@ -107,10 +107,11 @@ public class SubsetAppealAdapter extends RecyclerView.Adapter<SubsetAppealAdapte
                 mPlayer.reset();
                 try {
                     mPlayer.setDataSource(arr[0]);
+                    mPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
                 }
-                mPlayer.prepareAsync();
                 // The listener is set after prepareAsync. This still works because the prepared
                 // callback is delivered through the thread's message loop, after this bind
                 // returns.
@@ -119,6 +120,7 @@ public class SubsetAppealAdapter extends RecyclerView.Adapter<SubsetAppealAdapte
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         // getDuration is in milliseconds.
                         holder.mDuration.setText(DateUtil.getTime(mPlayer.getDuration()));
+                        mediaPlayer.release();
                     }
                 });
 
@@ -126,6 +128,7 @@ public class SubsetAppealAdapter extends RecyclerView.Adapter<SubsetAppealAdapte
             //加载视频
             if (arr.length == 1 && arr[0].endsWith("mp4")){
 
+                holder.mImageView.setVisibility(View.VISIBLE);
                 ImageLoadUtil.loadFromUrl(mContext, missList.get(position).getMissFiles(), holder.mImageView);
                 holder.mFrameLayout.setForeground(mContext.getResources().getDrawable(R.drawable.layer_list_player));
                 holder.mFrameLayout.setVisibility(View.VISIBLE);
@@ -165,6 +168,9 @@ public class SubsetAppealAdapter extends RecyclerView.Adapter<SubsetAppealAdapte
 
         } else {
             holder.mImageView.setVisibility(View.GONE);
+            holder.mFrameLayout.setVisibility(View.GONE);
+            holder.mPhoto.setVisibility(View.GONE);
+            holder.mVoice.setVisibility(View.GONE);
         }
 
         holder.mButton.setText(missList.get(position).getMissStatus());   //申诉状态
@@ -188,6 +194,7 @@ public class SubsetAppealAdapter extends RecyclerView.Adapter<SubsetAppealAdapte
             ssb1.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.lose_score)), c,d, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mTextView1.setTextColor(mContext.getResources().getColor(R.color.cms_white));
             holder.mTextView1.setText(ssb1);
+            holder.mRemarkLayout.setVisibility(View.VISIBLE);
         }else{
             holder.mRemarkLayout.setVisibility(View.GONE);
         }
