@@ -454,6 +454,8 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                     mDialog = DialogUtil.getProgressDialog(this);
                     mDialog.show();
                 }
+            } else {
+                mPhotoFlags = false;
             }
         }
         // The video is compressed only when the camera returns a data intent, and only from the
@@ -467,6 +469,8 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                     mDialog = DialogUtil.getProgressDialog(this);
                     mDialog.show();
                 }
+            } else {
+                mPhotoFlags = false;
             }
         }
         /**
