@@ -87,6 +87,9 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
 
         if (IsEmpty.string(missList.get(position).getMissFiles())) {
             holder.mImageView.setVisibility(View.GONE);
+            holder.mFrameLayout.setVisibility(View.GONE);
+            holder.mPhoto.setVisibility(View.GONE);
+            holder.mVoice.setVisibility(View.GONE);
         } else {
 
             String[] stringsLast = missList.get(position).getMissFiles().split(",");
@@ -101,14 +104,16 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
                 mPlayer.reset();//重置
                 try {
                     mPlayer.setDataSource(stringsLast[0]);
+                    mPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
                 }
-                mPlayer.prepareAsync();
                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         int duration=mediaPlayer.getDuration();
+                        mediaPlayer.release();
                         holder.mDuration.setText(DateUtil.getTime(duration));
                     }
                 });
@@ -119,6 +124,7 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
                 //视频的时候
                 ImageLoadUtil.loadFromUrl(mContext, missList.get(position).getMissFiles(), holder.mImageView);
                 holder.mFrameLayout.setForeground(mContext.getResources().getDrawable(R.drawable.layer_list_player));
+                holder.mImageView.setVisibility(View.VISIBLE);
                 holder.mFrameLayout.setVisibility(View.VISIBLE);
                 holder.mPhoto.setVisibility(View.GONE);
                 holder.mVoice.setVisibility(View.GONE);
@@ -165,6 +171,7 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
         holder.mTextView.setText(spannableString);
         holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.cms_white));
         if (!IsEmpty.string(missList.get(position).getMissRemark())) {
+            holder.mRemarkLayout.setVisibility(View.VISIBLE);
             String string1 = String.format(mContext.getResources().getString(R.string.remark)) + missList.get(position).getMissRemark();
             // Same rule for R.string.remark: it must contain "备" and ":" so the label part can be
             // colored.
