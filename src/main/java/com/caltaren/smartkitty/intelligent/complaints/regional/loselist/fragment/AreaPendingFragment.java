@@ -110,6 +110,9 @@ public class AreaPendingFragment extends Fragment implements ItemClickListener,T
         // append the fetched stores a second time.
         missStoreList.clear();
         missStoreList1.clear();
+        if (mAreaAdapter != null) {
+            mAreaAdapter.notifyDataSetChanged();
+        }
         getData();
     }
     private void getData() {
