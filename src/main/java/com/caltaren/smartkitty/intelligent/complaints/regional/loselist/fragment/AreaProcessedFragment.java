@@ -108,6 +108,9 @@ public class AreaProcessedFragment extends Fragment implements ItemClickListener
         // after returning from a detail screen.
         missStoreList.clear();
         missStoreList1.clear();
+        if (mAreaAdapter != null) {
+            mAreaAdapter.notifyDataSetChanged();
+        }
         getData();
     }
     private void getData() {
