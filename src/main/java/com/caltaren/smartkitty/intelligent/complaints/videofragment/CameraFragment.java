@@ -86,6 +86,9 @@ public class CameraFragment extends Fragment implements ItemClickListener,View.O
                 // from page 0.
                 mPageNumber = 0;
                 mTotalBalbumResult.clear();
+                if (mVideoAdapter != null) {
+                    mVideoAdapter.notifyDataSetChanged();
+                }
                 mFlags = 0;
                 // the reloaded entries are unselected, so nothing is left to confirm
                 mLinearLayout.setVisibility(View.GONE);
@@ -145,7 +148,9 @@ public class CameraFragment extends Fragment implements ItemClickListener,View.O
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (mPageNumber > 0) {
+                    mPageNumber--;
+                }
             }
 
         });
