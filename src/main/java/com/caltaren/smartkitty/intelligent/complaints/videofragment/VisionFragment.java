@@ -85,6 +85,9 @@ public class VisionFragment extends Fragment implements View.OnClickListener,Ite
                 // empty list.
                 mPageNumber = 0;
                 mTotalBalbumResult.clear();
+                if (mVideoAdapter != null) {
+                    mVideoAdapter.notifyDataSetChanged();
+                }
                 mFlags = 0;
                 // the reloaded entries are unselected, so nothing is left to confirm
                 mLinearLayout.setVisibility(View.GONE);
