@@ -89,6 +89,7 @@ public class CaeraAdapter extends RecyclerView.Adapter {
                 ((PictureHolder) holder).mImageView.setVisibility(View.GONE);
                 ImageLoadUtil.loadFromUrlnull(mContext,bFile.getFileUrl(),((PictureHolder) holder).mPictureIm);
             } else {
+                ((PictureHolder) holder).mImageView.setVisibility(View.VISIBLE);
                 ImageLoadUtil.loadFromUrlnull(mContext,bFile.getFileUrl(),((PictureHolder) holder).mPictureIm);
             }
 
