@@ -275,6 +275,9 @@ public class DutyDetailsActivity extends BaseActivity implements ItemClickListen
                 // toolbar.
                 pageNo = 0;
                 mTotal.clear();
+                if (mDutyDetailsAdapter != null) {
+                    mDutyDetailsAdapter.notifyDataSetChanged();
+                }
                 if (!IsEmpty.string(mCustomBackToolbar.getmRightTv().getText().toString())) {
                     mCustomBackToolbar.getmRightTv().setText("全选");
                 }
@@ -391,8 +394,10 @@ public class DutyDetailsActivity extends BaseActivity implements ItemClickListen
                 } else {
                     CustomToast.showToast(DutyDetailsActivity.this, "成功删除" + mStr.length + "张图片");
                 }
-                // The list is rebuilt from page 0's data. pageNo is left unchanged here.
+                // The list is rebuilt from page 0's data. pageNo is reset to 0 here.
+                pageNo = 0;
                 mTotal.clear();
+                mCustomBackToolbar.getmRightTv().setText("");
                 loadData();
                 mDutyDetailsAdapter.notifyDataSetChanged();
                 mInt = 0;
