@@ -101,6 +101,20 @@ public class AddEventDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (fileName == null) {
+            fileName = savedInstanceState.getString("fileName");
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_photo:
@@ -192,10 +206,10 @@ public class AddEventDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With EXTRA_OUTPUT the camera writes to photoUri and returns no data, so a photo is
-        // accepted only when data is null. Video is accepted only when data is not null. The photo
+        // With EXTRA_OUTPUT the camera writes to photoUri, so a photo is accepted whether or not
+        // data is returned. Video is accepted only when data is not null. The photo
         // is compressed in place, with the same path as input and output, before upload.
-        if (requestCode == 0 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH+File.separator+fileName, ConstantMgr.FILE_PATH+File.separator+fileName);
             upLoad(fileName);
         }
