@@ -94,7 +94,10 @@ public class AllEventsFragment extends Fragment implements ItemClickListener {
 
     //赋值
     private void setActivityNumber(String actionCount,String actionCount1,String actionCount2) {
-        ((EventListActivity) getActivity()).setNumber(actionCount,actionCount1,actionCount2);
+        EventListActivity eventListActivity = (EventListActivity) getActivity();
+        if (null != eventListActivity) {
+            eventListActivity.setNumber(actionCount,actionCount1,actionCount2);
+        }
     }
 
     @Override
