@@ -364,6 +364,9 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 0;
                 mTotal.clear();
+                if (mGuardDetailsAdapter != null) {
+                    mGuardDetailsAdapter.notifyDataSetChanged();
+                }
                 // Text is non-empty only in edit mode. Resetting it to "全选" makes the reload keep
                 // the statuses it receives and recount the toolbar, instead of clearing them.
                 if (!IsEmpty.string(mCustomBackToolbar.getmRightTv().getText().toString())) {
@@ -418,6 +421,7 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
                 }
                 // Clears before reloading because loadData only appends.
                 mTotal.clear();
+                mCustomBackToolbar.getmRightTv().setText("");
                 loadData();
                 mGuardDetailsAdapter.notifyDataSetChanged();
                 mEditMode = 0;
