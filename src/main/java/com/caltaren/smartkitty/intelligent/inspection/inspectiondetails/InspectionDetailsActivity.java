@@ -179,7 +179,11 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
             }
             @Override
             public void onFailure(Throwable e) {
-
+                super.onFailure(e);
+                if (pageNo > 0) {
+                    pageNo--;
+                }
+                CustomToast.showToast(InspectionDetailsActivity.this, e.getMessage());
             }
         });
     }
@@ -427,6 +431,7 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
                     CustomToast.showToast(InspectionDetailsActivity.this, "成功删除" + "所有" + "图片");
                 }
                 // The list is rebuilt from the server and selection mode is left.
+                pageNo = 0;
                 mTotal.clear();
                 loadData();
                 mInspectionDetailsAdapter.notifyDataSetChanged();
