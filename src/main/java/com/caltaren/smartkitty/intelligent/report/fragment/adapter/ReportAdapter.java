@@ -61,7 +61,7 @@ public class ReportAdapter extends RecyclerView.Adapter{
         myViewHolder.mTextView.setText(report);
 
         if (mData.get(position).isActive()) {
-            myViewHolder.mRelativeLayout.setLayoutParams(mLayoutParams);
+            if (mLayoutParams != null) myViewHolder.mRelativeLayout.setLayoutParams(mLayoutParams);
             myViewHolder.mRelativeLayoutCompile.setVisibility(View.VISIBLE);
         } else {
             myViewHolder.mRelativeLayoutCompile.setVisibility(View.GONE);
