@@ -75,6 +75,9 @@ public class TrainingLiveActivity extends BaseActivity implements View.OnClickLi
     private BluetoothReceiver blueReceiver;
     private TrafficInfo speed;
     private Handler mHadnler;
+    private boolean scoStarted;
+    private int previousAudioMode;
+    private boolean previousSpeakerOn;
 
     @Override
     protected void initComponent() {
@@ -464,6 +467,14 @@ public class TrainingLiveActivity extends BaseActivity implements View.OnClickLi
             joinRoomTimer.cancel();
             joinRoomTimer = null;
         }
+        if (scoStarted) {
+            AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setBluetoothScoOn(false);
+            audioManager.stopBluetoothSco();
+            audioManager.setSpeakerphoneOn(previousSpeakerOn);
+            audioManager.setMode(previousAudioMode);
+            scoStarted = false;
+        }
     }
 
 
@@ -513,6 +524,9 @@ public class TrainingLiveActivity extends BaseActivity implements View.OnClickLi
         // when at least one bonded device reports it is connected.
         if (!IsEmpty.list(connectedDevices)) {
 
+            previousAudioMode = audioManager.getMode();
+            previousSpeakerOn = audioManager.isSpeakerphoneOn();
+            scoStarted = true;
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.startBluetoothSco();
             audioManager.setBluetoothScoOn(true);
