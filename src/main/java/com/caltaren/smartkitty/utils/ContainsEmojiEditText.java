@@ -50,13 +50,13 @@ public class ContainsEmojiEditText extends EditText {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(!resetText){
-					// The insert is taken to start at cursorPos, the selection end recorded in
-					// beforeTextChanged, and to span count chars.
-					CharSequence inputStr = s.subSequence(cursorPos, cursorPos + count);
+					// The insert is taken to start at start, as reported to onTextChanged,
+					// and to span count chars.
+					CharSequence inputStr = s.subSequence(start, start + count);
 					// Only inserts of two or more chars, or the single "☺", are checked. Other
 					// single chars go in unchecked.
 					if(count >= 2 || inputStr.toString().equals("☺")){//表情符号的字符长度最小为2
-						CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+						CharSequence input = s.subSequence(start, start + count);
 						if(isEmoji(input.toString())){
 							resetText = true;
 							CustomToast.showToast(mContext, "不支持输入Emoji表情符号");
