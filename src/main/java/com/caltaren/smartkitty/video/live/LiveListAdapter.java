@@ -70,6 +70,10 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
                 holder.mStatue.setTextColor(context.getResources().getColor(R.color.red));
                 holder.mStatue.setText("我的直播");
                 holder.mLive.setVisibility(View.VISIBLE);
+            } else if (mData.get(position).getStatus() == 2) {
+                holder.mStatue.setTextColor(context.getResources().getColor(R.color.yellow));
+                holder.mStatue.setText("直播中");
+                holder.mLive.setVisibility(View.GONE);
             }
         } else {
             // Holders are recycled, so mLive is reset here for every row that is not the user's
