@@ -118,6 +118,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<BViewer> mBViewers = new ArrayList<>();
     private ArrayList<BIList> mBIList = new ArrayList<>();
     private HintWindow mHintWindow;
+    private MyPhoneCallListener mPhoneCallListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
@@ -286,14 +287,17 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
      */
     private void registerPhoneStateListener() {
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-        telephonyManager.listen(new MyPhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        if (mPhoneCallListener == null) {
+            mPhoneCallListener = new MyPhoneCallListener();
+        }
+        telephonyManager.listen(mPhoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         ILVLiveManager.getInstance().onResume();
-        // A new call-state listener is registered on every resume.
+        // The same call-state listener is registered again on every resume.
         registerPhoneStateListener();
     }
 
@@ -641,6 +645,10 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        if (mPhoneCallListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
+        }
         exitRoom();
         MessageObservable.getInstance().deleteObserver(this);
         ILVLiveManager.getInstance().onDestory();
