@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.icu.text.DecimalFormat;
+import android.icu.text.DecimalFormatSymbols;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class MeetingLiveActivity extends BaseActivity implements ILVLiveConfig.ILVLiveMsgListener, ILiveRoomOption.onRequestViewListener, ILiveMemStatusLisenter, View.OnClickListener {
 
@@ -136,7 +138,7 @@ public class MeetingLiveActivity extends BaseActivity implements ILVLiveConfig.I
         Resources r = getResources();
         int height = DisplayUtil.getHeight(this);
         int width = DisplayUtil.getWidth(this);
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数，不足的补0
         // Height-to-width ratio rounded to two decimals picks the background. A 1080x2160 screen
         // gives 2.00, which is above 1.8, so az_1 is used; 1080x1920 gives 1.78, so az is used.
         float filesize = (float) height / width;
@@ -304,6 +306,8 @@ public class MeetingLiveActivity extends BaseActivity implements ILVLiveConfig.I
             if (!IsEmpty.string(hostId) && !IsEmpty.string(selfId)) {
                 liveList.add(0, hostId);
                 liveList.add(1, selfId);
+            } else {
+                liveList = new ArrayList<String>(Arrays.asList(strings));
             }
             // Only indices 0 and 1 are bound with bindIdAndView. Every id, including later ones,
             // is rendered.
@@ -537,6 +541,7 @@ public class MeetingLiveActivity extends BaseActivity implements ILVLiveConfig.I
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         exitRoom();
     }
 
