@@ -292,7 +292,7 @@ public class RoomHelper implements
 
 
     /**
-     * 3x3 grid positions only. A 1080x1920 root puts columns at x 0, 360, 720 and rows at y 0,
+     * 3x3 grid of equal cells. A 1080x1920 root puts columns at x 0, 360, 720 and rows at y 0,
      * 640, 1280. Any remainder from the division by 3 is left unused at the right and bottom
      * edges.
      */
@@ -327,6 +327,12 @@ public class RoomHelper implements
 
         avRootView.getViewByIndex(8).setPosLeft(xDis*2  );
         avRootView.getViewByIndex(8).setPosTop( yDis*2   );
+
+        for(int i = 0; i < 9; i++){
+            avRootView.getViewByIndex(i).setPosWidth(xDis);
+            avRootView.getViewByIndex(i).setPosHeight(yDis);
+            avRootView.getViewByIndex(i).autoLayout();
+        }
     }
 
 }
