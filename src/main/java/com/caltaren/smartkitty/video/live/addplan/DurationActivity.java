@@ -88,7 +88,18 @@ public class DurationActivity extends BaseActivity {
                             setResult(RESULT_CANCELED);
                             break;
                         }
-                        i.putExtra("duration", (Integer.parseInt(durationSelf.getText().toString().trim()) * 60) + "");
+                        int minutes;
+                        try {
+                            minutes = Integer.parseInt(durationSelf.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            setResult(RESULT_CANCELED);
+                            break;
+                        }
+                        if (minutes > Integer.MAX_VALUE / 60) {
+                            setResult(RESULT_CANCELED);
+                            break;
+                        }
+                        i.putExtra("duration", (minutes * 60) + "");
                         i.putExtra("durationString", "其他");
                         setResult(10, i);
                         break;
