@@ -398,13 +398,13 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 // applicant is accepted, and some viewer commands lower it.
                 if (mInt < 3) {
                     // Acts on the applicant the popup names (mNickName), the newest request.
-                    BApply apply = applyList.get(applyList.size() - 1);
+                    BApply apply = null;
                     for (BApply named : applyList) {
                         if (named.getNickName().equals(mNickName)) {
                             apply = named;
                         }
                     }
-                    if (!apply.isActive()) {
+                    if (apply != null && !apply.isActive()) {
                         ILVCustomCmd cmd = new ILVCustomCmd();
                         cmd.setCmd(1798);
                         cmd.setType(ILVText.ILVTextType.eC2CMsg);
@@ -743,11 +743,13 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < applyList.size(); i++) {
                     if (applyList.get(i).getId().equals(id)) {
                         apply = applyList.get(i);
+                        if (apply.isActive()) {
+                            mInt--;
+                        }
                         applyList.remove(apply);
                         break;
                     }
                 }
-                mInt--;
                 setImageViewNumber();
                 if (mApplyPopup != null) {
                     mApplyPopup.dismiss();
@@ -758,6 +760,9 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < applyList.size(); i++) {
                     if (applyList.get(i).getId().equals(id)) {
                         apply = applyList.get(i);
+                        if (apply.isActive()) {
+                            mInt--;
+                        }
                         applyList.remove(apply);
                         break;
                     }
@@ -804,7 +809,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 mPcWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
                 mPcWindow.setOutsideTouchable(false);
                 mPcWindow.setFocusable(false);
-                mPcWindow.showAtLocation(dialog, Gravity.CENTER, 0, 0);
+                mPcWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 break;
         }
     }
@@ -1107,8 +1112,8 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             confirmDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    stopRecord();
                     exitGroup();
-                    finish();
                 }
             });
             confirmDialog.show();
