@@ -84,9 +84,9 @@ public class DateChooseAdapter extends RecyclerView.Adapter<DateChooseAdapter.Da
 
         @Override
         public void onClick(View v) {
-            // This is the holder's own currentPosition, not the adapter's. It only ignores a
-            // repeated click on the same holder for the same position.
-            if (currentPosition != (int) v.getTag() && itemClickListener != null) {
+            // Compares against the adapter's currentPosition, so only a click on the row that is
+            // already chosen is ignored.
+            if (DateChooseAdapter.this.currentPosition != (int) v.getTag() && itemClickListener != null) {
                 itemClickListener.OnItemClick(v, (int) v.getTag());
                 currentPosition = (int) v.getTag();
             }
