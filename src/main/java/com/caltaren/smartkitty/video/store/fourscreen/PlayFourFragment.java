@@ -251,9 +251,15 @@ public class PlayFourFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        stopPlayView();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Playback stops only when the view is torn down.
+        // Playback also stops when the view is torn down.
         stopPlayView();
     }
 
