@@ -137,6 +137,12 @@ public class PlayOneFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        stopPlayView();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         stopPlayView();
