@@ -94,8 +94,14 @@ public class PlayTwoFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume. The players are stopped only in onDestroyView and onClick.
+        // Runs on every resume. The players are stopped in onPause, onDestroyView and onClick.
         initPlayView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopPlayView();
     }
 
     private void initPlayView() {
