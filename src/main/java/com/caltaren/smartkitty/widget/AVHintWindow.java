@@ -1,5 +1,6 @@
 package com.caltaren.smartkitty.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class AVHintWindow implements View.OnClickListener {
      */
     public void mWindow() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.av_hintwindow, null);
-        // Full-screen window anchored to its own view.
+        // Full-screen window anchored to the activity's decor view.
         mHintWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, true);
         mTextConfirm = view.findViewById(R.id.av_hint_confirm);
         mTextCanle = view.findViewById(R.id.av_hint_canle);
@@ -40,7 +41,7 @@ public class AVHintWindow implements View.OnClickListener {
         // Overrides the focusable flag passed to the constructor. This takes effect because it
         // runs before showAtLocation.
         mHintWindow.setFocusable(false);
-        mHintWindow.showAtLocation(view, Gravity.CENTER,0,0);
+        mHintWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER,0,0);
     }
 
     /**
