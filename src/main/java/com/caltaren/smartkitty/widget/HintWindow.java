@@ -1,5 +1,6 @@
 package com.caltaren.smartkitty.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class HintWindow implements View.OnClickListener {
         mTextCanle = view.findViewById(R.id.live_hint_canle);
         mTextCanle.setOnClickListener(this);
         mHintWindow.setFocusable(false);
-        mHintWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        mHintWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     /**
