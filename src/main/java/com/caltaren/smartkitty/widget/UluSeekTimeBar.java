@@ -232,11 +232,11 @@ public class UluSeekTimeBar extends View {
 
             mPaint.setColor(ContextCompat.getColor(mContext, R.color.seek_bar_blue));
             mPaint.setStrokeWidth(mViewHeight);
-            if (currSeconds == MILLISECONDS_24 || currSeconds == MILLISECONDS_24){
-                canvas.drawLine(lastSeconds - mViewWidth / 2, mViewHeight / 2,
+            if (mLastSeekSeconds == MILLISECONDS_24){
+                canvas.drawLine(lastSeconds, mViewHeight / 2,
                         currSeconds + mViewWidth / 2, mViewHeight / 2, mPaint);
             } else {
-                canvas.drawLine(lastSeconds - mViewWidth / 2, mViewHeight / 2,
+                canvas.drawLine(lastSeconds, mViewHeight / 2,
                         currSeconds, mViewHeight / 2, mPaint);
             }
         }
