@@ -338,6 +338,7 @@ public class Live {
 			mAudio.start();
 		} else {
 			initAudio();
+			mAudio.start();
 		}
 	}
 	
@@ -351,12 +352,12 @@ public class Live {
 	
 	private void setSurfaceView(SurfaceView sv) {
 		
-        mSurfaceView = sv;
-        
         // The old callback is removed first so a previous surface can no longer toggle mReady or
         // call stop().
         if (mSurfaceHolderCallback != null && mSurfaceView != null && mSurfaceView.getHolder() != null )
         	mSurfaceView.getHolder().removeCallback(mSurfaceHolderCallback);
+        
+        mSurfaceView = sv;
         
         if (mSurfaceView.getHolder() != null)
         {	
