@@ -658,9 +658,9 @@ public class UluPlayerView extends ScaleSurfaceView implements SurfaceHolder.Cal
     public void onRecordFail(int errorType) {
         // Error type 2 reports 8001 with the voiceshort string, and 1 reports 8002 with
         // voicecancel. Other types are only logged.
-        if (errorType == 2) {
+        if (mPlayListener != null && errorType == 2) {
             mPlayListener.OnStatusMsg(8001, getResources().getString(MResource.getIdByName(mContext, "string", "c4player_store_player_voiceshort")));
-        } else if (errorType == 1) {
+        } else if (mPlayListener != null && errorType == 1) {
             mPlayListener.OnStatusMsg(8002, getResources().getString(MResource.getIdByName(mContext, "string", "c4player_store_player_voicecancel")));
         }
         L.w("_fanlin", "speak send fail");
