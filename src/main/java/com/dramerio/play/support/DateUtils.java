@@ -6,9 +6,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
- * Every formatter here uses the device's default locale and time zone.
+ * Every formatter here uses the device's default locale, and all but createTime's use the default time zone.
  */
 @SuppressLint("SimpleDateFormat")
 public class DateUtils {
@@ -50,12 +51,13 @@ public class DateUtils {
     }
 
     /**
-     * Takes a millisecond duration. The value is shifted back eight hours, so in a UTC+8 zone
+     * Takes a millisecond duration. The value is formatted in UTC, so in any zone
      * 3,661,000 ms prints as 01:01:01.
      */
     public static String createTime(long seconds) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-        String mDateTime = formatter.format(new Date(seconds - DEFAULT_SECONDS_08));
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String mDateTime = formatter.format(new Date(seconds));
         return mDateTime;
     }
 
