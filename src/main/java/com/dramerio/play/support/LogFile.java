@@ -49,6 +49,7 @@ public class LogFile {
 			L.d("_player", "opened: " + mFile.getAbsolutePath());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			mOpened = false;
 		}
 	}
 	
