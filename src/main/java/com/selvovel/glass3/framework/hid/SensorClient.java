@@ -92,7 +92,7 @@ public class SensorClient implements ISensorClient {
                 } else {
                     sensorEventListener = mSensorList.get(listener).sensorEventListener;
                     int oldType = mSensorList.get(listener).type;
-                    int newType = oldType;
+                    int newType = oldType | type;
                     // A single stored sensor takes the new bits. For example, stored 2 plus
                     // request 1 gives 3.
                     if (oldType == SENSOR_TYPE_ACCELERATOR || oldType == SENSOR_TYPE_COMPASS || oldType == SENSOR_TYPE_GYROSCOPE) {
