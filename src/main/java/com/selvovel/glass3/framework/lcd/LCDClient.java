@@ -240,6 +240,7 @@ public class LCDClient implements ILCDClient {
         private GlxssPresentation mPresentation;
         private Handler mHandler;
         private IOnRequestCaptureListener mListener;
+        private Object mCaptureToken;
 
         public GlxssWidgetHelper(ILCDServiceAIDL mLCDClient) {
             mHandler = new Handler(Looper.getMainLooper());
@@ -334,19 +335,22 @@ public class LCDClient implements ILCDClient {
         }
 
         private void releaseLcdClient() {
-            if (mPresentation != null) {
-                mPresentation.dismiss();
-                Log.d("---tag---", "Presentation dismiss()");
-                mPresentation = null;
-            }
-            try {
-                if (mVirtualDisplay != null) {
-                    Log.d("---tag---", "release virtual display");
-                    mVirtualDisplay.release();
-                    mVirtualDisplay = null;
+            synchronized (LCDClient.GlxssWidgetHelper.class) {
+                mCaptureToken = null;
+                if (mPresentation != null) {
+                    mPresentation.dismiss();
+                    Log.d("---tag---", "Presentation dismiss()");
+                    mPresentation = null;
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+                try {
+                    if (mVirtualDisplay != null) {
+                        Log.d("---tag---", "release virtual display");
+                        mVirtualDisplay.release();
+                        mVirtualDisplay = null;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -360,6 +364,8 @@ public class LCDClient implements ILCDClient {
         private void createVirtualDisplay(final View view, final IOnRequestCaptureListener listener) throws RemoteException {
             // 在创建新VirtualDisplay 之前，需要先将其它业务中存在的其它 VirtualDisplay 释放掉
             releaseLcdClient();
+            final Object token = new Object();
+            mCaptureToken = token;
             if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive()) {
                 mLCDClient.prepareCaptureWidget(new ICaptureWidgetRecordCallback.Stub() {
                     @Override
@@ -391,27 +397,37 @@ public class LCDClient implements ILCDClient {
                         Log.d("---tag---", "prepare capture successed ,create display");
                         // The virtual display is created on the binder thread. The presentation is
                         // created later on the main thread from this field.
-                        mVirtualDisplay = DisplayUtils.getVirtualDisplay(mContext, surface, listener);
+                        synchronized (LCDClient.GlxssWidgetHelper.class) {
+                            if (mCaptureToken != token) {
+                                return;
+                            }
+                            mVirtualDisplay = DisplayUtils.getVirtualDisplay(mContext, surface, listener);
+                        }
 
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mPresentation = DisplayUtils.createPresentation(mContext, view, mVirtualDisplay);
+                                synchronized (LCDClient.GlxssWidgetHelper.class) {
+                                    if (mCaptureToken != token) {
+                                        return;
+                                    }
+                                    mPresentation = DisplayUtils.createPresentation(mContext, view, mVirtualDisplay);
 
-                                // Capture starts only after a presentation is shown. If none could
-                                // be created, the service is never asked to start.
-                                if (mPresentation != null) {
-                                    Log.d("---tag---", "show presentation dialog");
-                                    mPresentation.show();
-                                    if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive()) {
-                                        Log.d("---tag---", "call lcdClient#startCaptureScreen.......end ");
+                                    // Capture starts only after a presentation is shown. If none could
+                                    // be created, the service is never asked to start.
+                                    if (mPresentation != null) {
+                                        Log.d("---tag---", "show presentation dialog");
+                                        mPresentation.show();
+                                        if (mLCDClient != null && mLCDClient.asBinder().isBinderAlive()) {
+                                            Log.d("---tag---", "call lcdClient#startCaptureScreen.......end ");
 
-                                        try {
-                                            // mDisplayId is read when this task runs. A syncScreen
-                                            // call in between would change the id sent.
-                                            mLCDClient.startCaptureScreen(mDisplayId);
-                                        } catch (RemoteException e) {
-                                            e.printStackTrace();
+                                            try {
+                                                // mDisplayId is read when this task runs. A syncScreen
+                                                // call in between would change the id sent.
+                                                mLCDClient.startCaptureScreen(mDisplayId);
+                                            } catch (RemoteException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }
                                 }
