@@ -123,6 +123,9 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
             public void onRefresh(RefreshLayout refreshlayout) {
                 mPageNumber = 0;
                 mTotalBalbumResult.clear();
+                if (mVideoAdapter != null) {
+                    mVideoAdapter.notifyDataSetChanged();
+                }
                 mStr.clear();
                 // Reset so the reload does not mark every file as selected again.
                 mFlags=0;
