@@ -84,6 +84,8 @@ public class OSSMgrs {
 
     private void upload(String fileName, String localPath, String dir, final Handler handler) {
         PutObjectRequest put = new PutObjectRequest(bucketName, dir + fileName, localPath);
+        // 结果交给上传开始时的监听，之后设置的监听收不到这次的结果
+        final OSSCompletedCallback<PutObjectRequest, PutObjectResult> listener = this.listener;
         client().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
