@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.caltaren.smartkitty.jpush.Receiver;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 4–7: home screen badge, token error, status reports, push relay and boot. */
@@ -52,7 +55,15 @@ public class HomeAndSessionTest extends AppTest {
                 org.robolectric.Robolectric.buildActivity(HomeActivity.class, home).setup();
         waitFor(() -> "BOOLEAN".equals(StorageMgr.get("")));
         assertTrue(server.table("appStatus").get(before).getAsJsonObject().get("statusTime").getAsString().startsWith("2-"));
-        controller.pause().stop();
+        controller.pause().stop();                        // another screen of the app covers it: no report
+        assertEquals("BOOLEAN", StorageMgr.get(""));
+        controller.restart();
+        // the app leaves the foreground: its process is no longer a foreground one
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        controller.stop();
         waitFor(() -> server.table("appStatus").size() == before + 2);
         assertTrue(server.table("appStatus").get(before + 1).getAsJsonObject().get("statusTime").getAsString().startsWith("3-"));
         assertEquals("", StorageMgr.get(""));
