@@ -118,6 +118,11 @@ public class PickersTest extends AppTest {
         assertTrue(((ToggleButton) row(list2, 2, 1).findViewById(R.id.select_store_choose)).isChecked());
         assertEquals("别克别克华东区", text(again.getWindow().getDecorView(), R.id.tv_store_select_site));
         assertEquals("取消全选", ((TextView) view(again, R.id.tv_toolbar_right)).getText().toString());
+        // a restored pick taken out stays out when the list is searched again
+        row(list2, 2, 1).performClick();
+        ((EditText) view(again, R.id.et_store_select_search)).setText("别克");
+        view(again, R.id.tv_store_select_confirm).performClick();
+        assertEquals(1, StoreSelectActivity.getStores().size());
     }
 
     @Test
@@ -187,6 +192,8 @@ public class PickersTest extends AppTest {
         view(a, R.id.event_detial_bt).performClick();
         waitForToast("培训检核的直播只允许选中一家门店");
         row(people(groups, 1, 0), 1, 0).performClick();
+        row(people(groups, 1, 0), 1, 0).performClick();   // picked again, then cleared by the toolbar
+        all.performClick();
         search.setText("技师");
         idle();
         RecyclerView techs = people(groups, 1, 0);
