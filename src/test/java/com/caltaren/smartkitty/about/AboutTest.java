@@ -206,6 +206,9 @@ public class AboutTest extends AppTest {
         List<Integer> headers = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) if (adapter.getItemViewType(i) == 0) headers.add(i);
         assertEquals("[0, 23]", headers.toString());                                  // 22 of 05-09, then 05-08
+        pictures.getChildAt(1).findViewById(R.id.fl_delete).performLongClick();      // a delete reloads from the first page
+        toastAfter(() -> view(a, R.id.tv_confirm).performClick(), "成功删除1张图片");
+        list(a, 0, 22);
     }
 
     @Test
