@@ -322,7 +322,7 @@ public class ConsultantTest extends AppTest {
         resetToast();
         row(gallery, 4, 3).findViewById(R.id.iv_footview).performClick();
         waitForToast("最多只能拍摄3张照片！");
-        // a delivery time before now is refused
+        // a delivery time before now snaps back to now, which goes on
         com.aigestudio.wheelpicker.WheelPicker[] wheels = {view(a, R.id.minute_time_picker), view(a, R.id.hour_time_picker), view(a, R.id.day_time_picker)};
         for (com.aigestudio.wheelpicker.WheelPicker w : wheels) {
             if (w.getCurrentItemPosition() > 0) {
@@ -330,9 +330,9 @@ public class ConsultantTest extends AppTest {
                 break;
             }
         }
-        resetToast();
         view(a, R.id.btn_preview_table_submit).performClick();
-        waitForToast("交车时间必须大于当前时间！");
+        assertEquals(com.caltaren.smartkitty.business.consultant.previewtable.submission.PreSubmissionActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
