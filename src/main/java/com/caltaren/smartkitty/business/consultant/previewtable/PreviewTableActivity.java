@@ -528,15 +528,13 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             case R.id.tv_car_information_mobile:
                 showMobilePopupwindow();
                 break;
-            // The old photo is removed first, so the size check sees the gallery without it.
-            // mPhotoFlags = 1 makes upLoad2 insert the new shot at mPhotoPosition.
+            // The old photo stays until the new shot replaces it, so a cancelled capture keeps it.
+            // mPhotoFlags = 1 makes upLoad2 put the new shot at mPhotoPosition.
             case R.id.rephotograph:
                 mPhotoFlags = 1;
                 mWindow.dismiss();
-                mData.remove(mPhotoPosition);
-                // At most three gallery photos: a new one may be taken only while two or fewer
-                // exist.
-                if (mData.size() <= 2) {
+                // At most three gallery photos: a reshoot replaces one of them.
+                if (mData.size() <= 3) {
                     String Filename = DateUtils.createTimeStr() + ".jpg";
                     mFilesName = Filename;
                     Intent intent4 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1088,10 +1086,10 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             public void onSuccess(BFilesResult result) {
                 List<BFilesList> mBFilesList = new ArrayList<>();
                 mBFilesList.addAll(result.getFileInfo());
-                // After a reshoot the new photo goes back into the slot the old one was removed
-                // from. Otherwise it is appended.
+                // After a reshoot the new photo replaces the old one in its slot. Otherwise it is
+                // appended.
                 if (mPhotoFlags == 1) {
-                    mData.add(mPhotoPosition, mBFilesList.get(0).getUrl());
+                    mData.set(mPhotoPosition, mBFilesList.get(0).getUrl());
                 } else {
                     mData.add(mBFilesList.get(0).getUrl());
 
