@@ -487,6 +487,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             animationDrawable.stop();
+                            mp.release();
                             mFlag = 0;
                             mLayout1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                         }
@@ -495,6 +496,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                     animationDrawable.stop();
                     mLayout1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                     player.stop();
+                    player.release();
                     player = null;
                     mFlag = 0;
                 }
@@ -553,6 +555,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             animationDrawable1.stop();
+                            mp.release();
                             mFlag1 = 0;
                             mLayou1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                         }
@@ -561,6 +564,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                     animationDrawable1.stop();
                     mLayou1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                     player1.stop();
+                    player1.release();
                     player1 = null;
                     mFlag1 = 0;
                 }
