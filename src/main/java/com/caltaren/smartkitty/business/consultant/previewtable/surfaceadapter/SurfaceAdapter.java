@@ -107,9 +107,9 @@ public class SurfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // A footer row is added unless there are exactly 6 entries. For example, 4 entries give 5
+        // A footer row is added while there are fewer than 6 entries. For example, 4 entries give 5
         // rows, with the footer at position 4.
-        return mData.size() == 6? mData.size() : mData.size()+1;
+        return mData.size() < 6? mData.size()+1 : mData.size();
     }
 
     @Override
