@@ -148,8 +148,8 @@ public class CarFlowFragment extends Fragment {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 dlgLoading.dismiss();mCarColumnView.setVisibility(View.INVISIBLE);
-                // The toast is skipped once the parent is no longer attached.
-                if (mBusinessFragment.isAdded()) {
+                // The toast is skipped once this fragment is no longer attached.
+                if (isAdded()) {
                     CustomToast.showToast(getActivity(),getString(R.string.loadingError));
                 }
             }
