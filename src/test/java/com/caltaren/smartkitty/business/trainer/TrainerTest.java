@@ -421,6 +421,13 @@ public class TrainerTest extends AppTest {
             layout(list);
             return list.getChildAt(0).findViewById(R.id.iv_task_photo_photo).getVisibility() == View.VISIBLE;
         });
+        Object first = ((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.iv_task_photo_photo)).getDrawable();
+        list.getChildAt(0).findViewById(R.id.iv_task_photo_get).performClick();          // the same slot again
+        capture(a, MediaStore.ACTION_IMAGE_CAPTURE);
+        waitFor(() -> {
+            layout(list);
+            return ((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.iv_task_photo_photo)).getDrawable() != first;
+        });
         view(a, R.id.tv_task_photo_confirm).performClick();
         waitForToast("尚有1张图片未拍摄");
         list.getChildAt(1).findViewById(R.id.iv_task_photo_get).performClick();
