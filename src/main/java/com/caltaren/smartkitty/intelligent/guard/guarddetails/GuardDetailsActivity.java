@@ -174,6 +174,14 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
                 // tap.
                 mPhotoUrls = new ArrayList<>();
             }
+            @Override
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
+                if (pageNo > 0) {
+                    pageNo--;
+                }
+                CustomToast.showToast(GuardDetailsActivity.this, e.getMessage());
+            }
         });
     }
 
@@ -420,6 +428,7 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
                     CustomToast.showToast(GuardDetailsActivity.this, "成功删除" + ids.length + "张图片");
                 }
                 // Clears before reloading because loadData only appends.
+                pageNo = 0;
                 mTotal.clear();
                 mCustomBackToolbar.getmRightTv().setText("");
                 loadData();
