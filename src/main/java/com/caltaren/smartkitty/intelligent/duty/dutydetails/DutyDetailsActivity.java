@@ -151,6 +151,14 @@ public class DutyDetailsActivity extends BaseActivity implements ItemClickListen
                 mDate1=new ArrayList<>();
 
             }
+            @Override
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
+                if (pageNo > 0) {
+                    pageNo--;
+                }
+                CustomToast.showToast(DutyDetailsActivity.this, e.getMessage());
+            }
         });
     }
 
