@@ -314,6 +314,9 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 0;
                 mTotal.clear();
+                if (mInspectionDetailsAdapter != null) {
+                    mInspectionDetailsAdapter.notifyDataSetChanged();
+                }
                 // Only in selection mode: resetting to "全选" makes loadData keep existing marks
                 // rather than clear them.
                 if (!IsEmpty.string(mCustomBackToolbar.getmRightTv().getText().toString())) {
@@ -433,6 +436,7 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
                 // The list is rebuilt from the server and selection mode is left.
                 pageNo = 0;
                 mTotal.clear();
+                mCustomBackToolbar.getmRightTv().setText("");
                 loadData();
                 mInspectionDetailsAdapter.notifyDataSetChanged();
                 mInt = 0;
