@@ -551,11 +551,25 @@ public class EventDetailsActivity extends BaseActivity implements ItemClickListe
     Uri photoUri;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (fileName == null) {
+            fileName = savedInstanceState.getString("fileName");
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The photo capture writes to the EXTRA_OUTPUT file, so a successful result here comes
-        // back with no Intent. The file is compressed in place and then uploaded.
-        if (requestCode == 0 && resultCode == RESULT_OK && data == null) {
+        // The photo capture writes to the EXTRA_OUTPUT file, whether or not an Intent comes
+        // back. The file is compressed in place and then uploaded.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + fileName, ConstantMgr.FILE_PATH + File.separator + fileName);
 
             upLoad(fileName);
