@@ -382,6 +382,20 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", mFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (mFileName == null) {
+            mFileName = savedInstanceState.getString("fileName");
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -421,7 +435,7 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
         }
 
         // 拍摄照片上传
-        if ((requestCode == 2) && (resultCode == RESULT_OK) && (data == null)) {
+        if ((requestCode == 2) && (resultCode == RESULT_OK)) {
             OSSMgrs.getInstance().upload(mFileName, ConstantMgr.FILE_PATH + File.separator + mFileName, "appeal/");
             mDialog = DialogUtil.getProgressDialog(LoseScoreDetailsActivity.this);
             mDialog.show();
