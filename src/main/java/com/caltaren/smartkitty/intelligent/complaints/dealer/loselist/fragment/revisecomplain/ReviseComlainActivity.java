@@ -409,6 +409,20 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", mFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (mFileName == null) {
+            mFileName = savedInstanceState.getString("fileName");
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //从相册选择
@@ -446,14 +460,12 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
          * 拍照返回
          */
         if (requestCode == 2) {
-            // -1 is RESULT_OK. The photo is uploaded only when no data intent comes back. It is
-            // read from the EXTRA_OUTPUT path built in mPhotograph.
+            // -1 is RESULT_OK. The photo is read from the EXTRA_OUTPUT path built in mPhotograph,
+            // whether or not a data intent comes back.
             if (resultCode == -1) {
-                if (data == null) {
-                    OSSMgrs.getInstance().upload(mFileName, ConstantMgr.FILE_PATH + File.separator + mFileName,"appeal/");
-                    mDialog = DialogUtil.getProgressDialog(this);
-                    mDialog.show();
-                }
+                OSSMgrs.getInstance().upload(mFileName, ConstantMgr.FILE_PATH + File.separator + mFileName,"appeal/");
+                mDialog = DialogUtil.getProgressDialog(this);
+                mDialog.show();
             } else {
                 mPhotoFlags = false;
             }
