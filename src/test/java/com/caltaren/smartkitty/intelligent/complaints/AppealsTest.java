@@ -207,6 +207,10 @@ public class AppealsTest extends AppTest {
         row(grid, 2, 0).findViewById(R.id.iv_image).performLongClick();
         clickText(latestPopup().getContentView(), "删除");
         assertEquals(2, grid.getAdapter().getItemCount());   // one file and the add cell
+        // a retake given up at the camera leaves the next file to be added
+        row(grid, 2, 0).findViewById(R.id.iv_image).performLongClick();
+        clickText(latestPopup().getContentView(), "重拍");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
         // a photo taken with the camera is uploaded and added
         row(grid, 2, 1).findViewById(R.id.iv_lose_image).performClick();
