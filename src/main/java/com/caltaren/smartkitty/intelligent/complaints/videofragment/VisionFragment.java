@@ -137,7 +137,9 @@ public class VisionFragment extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (mPageNumber > 0) {
+                    mPageNumber--;
+                }
             }
 
         });
