@@ -1071,6 +1071,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        stop();
+    }
+
+    @Override
     protected void onResume() {
         // Every resume rebuilds the live camera, dropping any NVR or history settings applied by
         // seek.
