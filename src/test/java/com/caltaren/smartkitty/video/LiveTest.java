@@ -304,6 +304,12 @@ public class LiveTest extends AppTest {
         });
         complains(a, "请选择预估时长");
         view(a, R.id.ll_add_live_duration).performClick();
+        VideoStoreTest.pickFor(a, DurationActivity.class, p -> {                   // more minutes than an int holds
+            ((EditText) view(p, R.id.et_duration_self)).setText("99999999999");
+            view(p, R.id.tv_duration_confirm).performClick();
+        });
+        complains(a, "请选择预估时长");
+        view(a, R.id.ll_add_live_duration).performClick();
         VideoStoreTest.pickFor(a, DurationActivity.class, p -> {
             ((EditText) view(p, R.id.et_duration_self)).setText("15");
             view(p, R.id.tv_duration_confirm).performClick();
