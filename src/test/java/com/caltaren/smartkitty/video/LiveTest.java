@@ -408,6 +408,10 @@ public class LiveTest extends AppTest {
         assertTrue(messages(a).contains("赵敏:大家好"));
 
         staff01.cmd(2049, "南京河西别克4S店-员工-王芳", "manager01");
+        staff01.cmd(2, "", null);                                                  // leaves before the answer
+        latestPopup().getContentView().findViewById(R.id.canle_wheat).performClick();
+        assertFalse(staff01.got("manager01 cmd 1798 "));
+        staff01.cmd(2049, "南京河西别克4S店-员工-王芳", "manager01");
         sa01.cmd(2049, "上海浦东别克4S店-服务顾问-张伟", "manager01");
         View popup = latestPopup().getContentView();
         assertEquals("上海浦东别克4S店-服务顾问-张伟申请连麦中...", PickersTest.text(popup, R.id.tv_apply_watcher));
