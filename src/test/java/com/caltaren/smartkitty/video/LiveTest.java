@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -507,6 +508,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "de")                                                   // a decimal comma
     public void pcRoomsAreListedApartAndWatchedMeetingStyle() {
         VideoStoreTest.home("manager01");                                           // the live tab unopened:
         waitFor(() -> StorageMgr.get("sig") != null);                              // home signs in to the live SDK
