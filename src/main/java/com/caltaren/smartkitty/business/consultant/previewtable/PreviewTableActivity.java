@@ -893,11 +893,11 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         super.onActivityResult(requestCode, resultCode, data);
         SweetAlertDialog dialog = DialogUtil.getProgressDialog(this);
         // Request codes come in pairs. 10 is an exterior photo and 11 an exterior video; 12 is an
-        // interior photo and 13 an interior video; 0 is a gallery photo. Photo results are only
-        // handled when the returned Intent is null, and video results only when it is non-null.
+        // interior photo and 13 an interior video; 0 is a gallery photo. Photo results are
+        // handled whether or not an Intent is returned, and video results only when it is non-null.
         // The picture was written to the EXTRA_OUTPUT uri, and the path is rebuilt here from the
         // stored file name.
-        if (requestCode == 10 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             // A value of 1 tells upLoad to drop the old entry when this capture replaces a
             // long-pressed item. upLoad resets it to 0 after a successful register.
             mIntSurface = 1;
@@ -931,7 +931,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             VideoCompressUtils.getmInstance().videoCompress(ConstantMgr.FILE_PATH + File.separator + fileSurfaceName, "smartcat-app/precheck/");
 
         }
-        if (requestCode == 12 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             mIntInward = 1;
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + fileInwardName, ConstantMgr.FILE_PATH + File.separator + fileInwardName);
             upLoadYun(fileInwardName, ConstantMgr.FILE_PATH + File.separator + fileInwardName, 2);
@@ -957,7 +957,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
 
             VideoCompressUtils.getmInstance().videoCompress(ConstantMgr.FILE_PATH + File.separator + fileInwardName, "smartcat-app/precheck/");
         }
-        if (requestCode == 0 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
 
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + mFilesName, ConstantMgr.FILE_PATH + File.separator + mFilesName);
             upLoadYun(mFilesName, ConstantMgr.FILE_PATH + File.separator + mFilesName, 3);
