@@ -160,9 +160,9 @@ public class PhotoTaskActivity extends BaseActivity implements ItemClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Uploads only when the result is OK and carries no data Intent, as with a capture written
+        // Uploads when the result is OK, with or without a data Intent, as with a capture written
         // to EXTRA_OUTPUT. requestCode is not checked.
-        if (resultCode == RESULT_OK && data == null) {
+        if (resultCode == RESULT_OK) {
             OSSMgrs.getInstance().uploadFile(mHandler, mFileName, ConstantMgr.FILE_PATH +
                     File.separator + mFileName, "forensics/", this);
         }
