@@ -51,4 +51,12 @@ public class StringUtil {
         int index = s.indexOf(separator);
         return index < 0 ? s : s.substring(0, index);
     }
+
+    /**
+     * 最后一个分隔符之前的部分，没有分隔符时返回原串
+     */
+    public static String substringBeforeLast(String s, String separator) {
+        int index = s.lastIndexOf(separator);
+        return index < 0 ? s : s.substring(0, index);
+    }
 }

@@ -811,9 +811,9 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     intentSurface.putExtra("file", imgPathSurface);
                     startActivity(intentSurface);
                 } else {
-                    // Video entries hold "url_seconds", so the part before "_" is the playable
-                    // url.
-                    String newString = StringUtil.substringBefore(imgPathSurface, "_");
+                    // Video entries hold "url_seconds", so the part before the last "_" is the
+                    // playable url.
+                    String newString = StringUtil.substringBeforeLast(imgPathSurface, "_");
                     CommonsUtils.playVideo(this, newString);
                 }
                 break;
@@ -824,7 +824,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     intentInward.putExtra("file", imgPathInward);
                     startActivity(intentInward);
                 } else {
-                    String newString = StringUtil.substringBefore(imgPathInward, "_");
+                    String newString = StringUtil.substringBeforeLast(imgPathInward, "_");
                     CommonsUtils.playVideo(this, newString);
                 }
                 break;

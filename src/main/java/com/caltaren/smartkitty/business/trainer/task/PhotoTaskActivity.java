@@ -115,7 +115,7 @@ public class PhotoTaskActivity extends BaseActivity implements ItemClickListener
                     intent.putExtra("file", mData.get(position));
                     startActivity(intent);
                 } else {
-                    CommonsUtils.playVideo(this, StringUtil.substringBefore(mData.get(position),"_"));
+                    CommonsUtils.playVideo(this, StringUtil.substringBeforeLast(mData.get(position),"_"));
                 }
                 break;
         }

@@ -89,7 +89,7 @@ public class InwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Video entries are "<thumbnail url>_<duration in seconds>"
                 LogUtil.d("视频拼接的url" + mData.get(position));
                 mInward = mData.get(position);
-                mInward = StringUtil.substringBefore(mInward, "_");
+                mInward = StringUtil.substringBeforeLast(mInward, "_");
                 LogUtil.d("视频的url" + mInward);
                 mLast = mData.get(position);
                 // Everything after the last "_" must parse as an int, or parseInt throws

@@ -426,7 +426,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                     intent.putExtra("file", file1);
                     startActivity(intent);
                 } else {
-                    String fsss = StringUtil.substringBefore(file1, "_");
+                    String fsss = StringUtil.substringBeforeLast(file1, "_");
                     CommonsUtils.playVideo(PreSubmissionActivity.this, fsss);
                 }
                 break;
@@ -437,7 +437,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                     intent1.putExtra("file", file2);
                     startActivity(intent1);
                 } else {
-                    String fsss = StringUtil.substringBefore(file2, "_");
+                    String fsss = StringUtil.substringBeforeLast(file2, "_");
                     CommonsUtils.playVideo(PreSubmissionActivity.this, fsss);
                 }
                 break;

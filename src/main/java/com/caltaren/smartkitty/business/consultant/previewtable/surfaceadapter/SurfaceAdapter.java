@@ -86,7 +86,7 @@ public class SurfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder1.mFrameLayout.setForeground(null);
             }else{
                 mSurface = mData.get(position);
-                mSurface = StringUtil.substringBefore(mSurface, "_");//获取视频的第一帧图片路径
+                mSurface = StringUtil.substringBeforeLast(mSurface, "_");//获取视频的第一帧图片路径
 
                 mLast = mData.get(position);
                 // Everything after the last "_" is parsed as seconds. With no "_", the whole entry

@@ -59,7 +59,7 @@ public class PreInwardAdapter extends RecyclerView.Adapter<PreInwardAdapter.MyAd
             holder.mFrameLayout.setForeground(null);
         }else{
             mSurface = mData.get(position);
-            mSurface = StringUtil.substringBefore(mSurface, "_");//获取视频的第一帧图片路径
+            mSurface = StringUtil.substringBeforeLast(mSurface, "_");//获取视频的第一帧图片路径
 
             mLast = mData.get(position);
             // For "a_b_125" this gives "125". With no "_" the whole entry is parsed, and parseInt

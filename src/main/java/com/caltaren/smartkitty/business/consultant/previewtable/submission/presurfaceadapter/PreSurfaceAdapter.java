@@ -59,7 +59,7 @@ public class PreSurfaceAdapter extends RecyclerView.Adapter<PreSurfaceAdapter.My
             holder.mFrameLayout.setForeground(null);
         }else{
             mSurface = mData.get(position);
-            mSurface = StringUtil.substringBefore(mSurface, "_");//获取视频的第一帧图片路径
+            mSurface = StringUtil.substringBeforeLast(mSurface, "_");//获取视频的第一帧图片路径
 
             mLast = mData.get(position);
             // lastIndexOf returns -1 when there is no "_", so +1 keeps the whole string. "x_90"
