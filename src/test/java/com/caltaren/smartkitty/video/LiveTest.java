@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -304,6 +305,12 @@ public class LiveTest extends AppTest {
         });
         complains(a, "请选择预估时长");
         view(a, R.id.ll_add_live_duration).performClick();
+        VideoStoreTest.pickFor(a, DurationActivity.class, p -> {                   // more minutes than an int holds
+            ((EditText) view(p, R.id.et_duration_self)).setText("99999999999");
+            view(p, R.id.tv_duration_confirm).performClick();
+        });
+        complains(a, "请选择预估时长");
+        view(a, R.id.ll_add_live_duration).performClick();
         VideoStoreTest.pickFor(a, DurationActivity.class, p -> {
             ((EditText) view(p, R.id.et_duration_self)).setText("15");
             view(p, R.id.tv_duration_confirm).performClick();
@@ -402,6 +409,10 @@ public class LiveTest extends AppTest {
         assertTrue(messages(a).contains("赵敏:大家好"));
 
         staff01.cmd(2049, "南京河西别克4S店-员工-王芳", "manager01");
+        staff01.cmd(2, "", null);                                                  // leaves before the answer
+        latestPopup().getContentView().findViewById(R.id.canle_wheat).performClick();
+        assertFalse(staff01.got("manager01 cmd 1798 "));
+        staff01.cmd(2049, "南京河西别克4S店-员工-王芳", "manager01");
         sa01.cmd(2049, "上海浦东别克4S店-服务顾问-张伟", "manager01");
         View popup = latestPopup().getContentView();
         assertEquals("上海浦东别克4S店-服务顾问-张伟申请连麦中...", PickersTest.text(popup, R.id.tv_apply_watcher));
@@ -497,6 +508,7 @@ public class LiveTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "de")                                                   // a decimal comma
     public void pcRoomsAreListedApartAndWatchedMeetingStyle() {
         VideoStoreTest.home("manager01");                                           // the live tab unopened:
         waitFor(() -> StorageMgr.get("sig") != null);                              // home signs in to the live SDK

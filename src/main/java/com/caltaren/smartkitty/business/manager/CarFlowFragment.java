@@ -118,6 +118,10 @@ public class CarFlowFragment extends Fragment {
         new CarFlowCase(stores,startTime,endTime).execute(new ParseSubscriber<BCarInfoResult>() {
             @Override
             public void onSuccess(BCarInfoResult result) {
+                if (!isAdded()) {
+                    dlgLoading.dismiss();
+                    return;
+                }
                 mCarLineView.setVisibility(View.VISIBLE);
                 mCarColumnView.setVisibility(View.VISIBLE);
 
@@ -144,8 +148,8 @@ public class CarFlowFragment extends Fragment {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 dlgLoading.dismiss();mCarColumnView.setVisibility(View.INVISIBLE);
-                // The toast is skipped once the parent is no longer attached.
-                if (mBusinessFragment.isAdded()) {
+                // The toast is skipped once this fragment is no longer attached.
+                if (isAdded()) {
                     CustomToast.showToast(getActivity(),getString(R.string.loadingError));
                 }
             }

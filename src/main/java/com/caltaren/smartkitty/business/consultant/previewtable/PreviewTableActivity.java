@@ -528,15 +528,13 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             case R.id.tv_car_information_mobile:
                 showMobilePopupwindow();
                 break;
-            // The old photo is removed first, so the size check sees the gallery without it.
-            // mPhotoFlags = 1 makes upLoad2 insert the new shot at mPhotoPosition.
+            // The old photo stays until the new shot replaces it, so a cancelled capture keeps it.
+            // mPhotoFlags = 1 makes upLoad2 put the new shot at mPhotoPosition.
             case R.id.rephotograph:
                 mPhotoFlags = 1;
                 mWindow.dismiss();
-                mData.remove(mPhotoPosition);
-                // At most three gallery photos: a new one may be taken only while two or fewer
-                // exist.
-                if (mData.size() <= 2) {
+                // At most three gallery photos: a reshoot replaces one of them.
+                if (mData.size() <= 3) {
                     String Filename = DateUtils.createTimeStr() + ".jpg";
                     mFilesName = Filename;
                     Intent intent4 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -703,9 +701,9 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         switch (view.getId()) {
             case R.id.rb_car_user:
                 mNameText.setText(mBReceivesLists.get(position).getOwnerName());
-                // Assumes the picked owner has at least one phone. The phone list then switches to
-                // that owner's phones.
-                mMobile.setText(mBReceivesLists.get(position).getPhoneList().get(0).getOwnerPhone());
+                // The picked owner's first phone fills the field, or it is cleared when the owner
+                // has none. The phone list then switches to that owner's phones.
+                mMobile.setText(firstPhone(mBReceivesLists.get(position)));
                 mPhoneLists = mBReceivesLists.get(position).getPhoneList();
                 lastPositon = position;
                 if (mPhoneLists.size() > 1) {
@@ -738,7 +736,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     deleteCarName(position);
                     if(mBReceivesLists.size() >0){
                         mNameText.setText(mBReceivesLists.get(0).getOwnerName());
-                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone());
+                        mMobile.setText(firstPhone(mBReceivesLists.get(0)));
                     }else{
                         mNameText.setText("");
                         mMobile.setText("");
@@ -750,7 +748,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     deleteCarName(position);
                     if(mBReceivesLists.size() >0){
                         mNameText.setText(mBReceivesLists.get(0).getOwnerName());
-                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone());
+                        mMobile.setText(firstPhone(mBReceivesLists.get(0)));
                     }else{
                         mNameText.setText("");
                         mMobile.setText("");
@@ -813,9 +811,9 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     intentSurface.putExtra("file", imgPathSurface);
                     startActivity(intentSurface);
                 } else {
-                    // Video entries hold "url_seconds", so the part before "_" is the playable
-                    // url.
-                    String newString = StringUtil.substringBefore(imgPathSurface, "_");
+                    // Video entries hold "url_seconds", so the part before the last "_" is the
+                    // playable url.
+                    String newString = StringUtil.substringBeforeLast(imgPathSurface, "_");
                     CommonsUtils.playVideo(this, newString);
                 }
                 break;
@@ -826,12 +824,13 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     intentInward.putExtra("file", imgPathInward);
                     startActivity(intentInward);
                 } else {
-                    String newString = StringUtil.substringBefore(imgPathInward, "_");
+                    String newString = StringUtil.substringBeforeLast(imgPathInward, "_");
                     CommonsUtils.playVideo(this, newString);
                 }
                 break;
             case R.id.iv_inward_item_footview:
                 mInwardFlags = 0;
+                mInwardBoolean = false;
                 // Exterior and interior lists each hold up to six items, so adding is allowed
                 // while five or fewer exist.
                 if (mDataInward.size() <= 5) {
@@ -842,6 +841,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 break;
             case R.id.iv_surface_footview:
                 mSurfaceFlags = 0;
+                mSurfaceBoolean = false;
                 if (mDataSurface.size() <= 5) {
                     formatFile();
                 } else {
@@ -853,6 +853,11 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     }
 
 
+
+    private String firstPhone(BReceivesList owner) {
+        List<BPhoneList> phones = owner.getPhoneList();
+        return phones.isEmpty() ? "" : phones.get(0).getOwnerPhone();
+    }
 
     /**
      * Deletes the owner by plate and name on the server. On success the local row is removed and
@@ -888,11 +893,11 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         super.onActivityResult(requestCode, resultCode, data);
         SweetAlertDialog dialog = DialogUtil.getProgressDialog(this);
         // Request codes come in pairs. 10 is an exterior photo and 11 an exterior video; 12 is an
-        // interior photo and 13 an interior video; 0 is a gallery photo. Photo results are only
-        // handled when the returned Intent is null, and video results only when it is non-null.
+        // interior photo and 13 an interior video; 0 is a gallery photo. Photo results are
+        // handled whether or not an Intent is returned, and video results only when it is non-null.
         // The picture was written to the EXTRA_OUTPUT uri, and the path is rebuilt here from the
         // stored file name.
-        if (requestCode == 10 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             // A value of 1 tells upLoad to drop the old entry when this capture replaces a
             // long-pressed item. upLoad resets it to 0 after a successful register.
             mIntSurface = 1;
@@ -926,7 +931,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             VideoCompressUtils.getmInstance().videoCompress(ConstantMgr.FILE_PATH + File.separator + fileSurfaceName, "smartcat-app/precheck/");
 
         }
-        if (requestCode == 12 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             mIntInward = 1;
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + fileInwardName, ConstantMgr.FILE_PATH + File.separator + fileInwardName);
             upLoadYun(fileInwardName, ConstantMgr.FILE_PATH + File.separator + fileInwardName, 2);
@@ -952,7 +957,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
 
             VideoCompressUtils.getmInstance().videoCompress(ConstantMgr.FILE_PATH + File.separator + fileInwardName, "smartcat-app/precheck/");
         }
-        if (requestCode == 0 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
 
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + mFilesName, ConstantMgr.FILE_PATH + File.separator + mFilesName);
             upLoadYun(mFilesName, ConstantMgr.FILE_PATH + File.separator + mFilesName, 3);
@@ -972,8 +977,8 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 List<BFilesList> mBFilesList = new ArrayList<>();
                 mBFilesList.addAll(result.getFileInfo());
                 // Replacing an item is a remove and then an insert. mSurfaceBoolean is set only by
-                // the reshoot menu and mIntSurface only by a finished capture, so a plain append
-                // never removes anything.
+                // the reshoot menu and cleared by the add tile, and mIntSurface only by a finished
+                // capture, so a plain append never removes anything.
                 if (mSurfaceBoolean && mIntSurface == 1) {
                     mDataSurface.remove(mSurfaceSwat);
                 }
@@ -1081,10 +1086,10 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             public void onSuccess(BFilesResult result) {
                 List<BFilesList> mBFilesList = new ArrayList<>();
                 mBFilesList.addAll(result.getFileInfo());
-                // After a reshoot the new photo goes back into the slot the old one was removed
-                // from. Otherwise it is appended.
+                // After a reshoot the new photo replaces the old one in its slot. Otherwise it is
+                // appended.
                 if (mPhotoFlags == 1) {
-                    mData.add(mPhotoPosition, mBFilesList.get(0).getUrl());
+                    mData.set(mPhotoPosition, mBFilesList.get(0).getUrl());
                 } else {
                     mData.add(mBFilesList.get(0).getUrl());
 
@@ -1426,6 +1431,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             vl = vl.replace("时", ":");
             vl = vl.replace("分", "");
             mTime.setText(vl);
+            mSelectedDateTime = vl;
         }
 
     }

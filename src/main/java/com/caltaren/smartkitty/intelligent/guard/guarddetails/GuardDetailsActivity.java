@@ -174,6 +174,14 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
                 // tap.
                 mPhotoUrls = new ArrayList<>();
             }
+            @Override
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
+                if (pageNo > 0) {
+                    pageNo--;
+                }
+                CustomToast.showToast(GuardDetailsActivity.this, e.getMessage());
+            }
         });
     }
 
@@ -364,6 +372,9 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 0;
                 mTotal.clear();
+                if (mGuardDetailsAdapter != null) {
+                    mGuardDetailsAdapter.notifyDataSetChanged();
+                }
                 // Text is non-empty only in edit mode. Resetting it to "全选" makes the reload keep
                 // the statuses it receives and recount the toolbar, instead of clearing them.
                 if (!IsEmpty.string(mCustomBackToolbar.getmRightTv().getText().toString())) {
@@ -417,7 +428,9 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
                     CustomToast.showToast(GuardDetailsActivity.this, "成功删除" + ids.length + "张图片");
                 }
                 // Clears before reloading because loadData only appends.
+                pageNo = 0;
                 mTotal.clear();
+                mCustomBackToolbar.getmRightTv().setText("");
                 loadData();
                 mGuardDetailsAdapter.notifyDataSetChanged();
                 mEditMode = 0;

@@ -179,7 +179,11 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
             }
             @Override
             public void onFailure(Throwable e) {
-
+                super.onFailure(e);
+                if (pageNo > 0) {
+                    pageNo--;
+                }
+                CustomToast.showToast(InspectionDetailsActivity.this, e.getMessage());
             }
         });
     }
@@ -310,6 +314,9 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 0;
                 mTotal.clear();
+                if (mInspectionDetailsAdapter != null) {
+                    mInspectionDetailsAdapter.notifyDataSetChanged();
+                }
                 // Only in selection mode: resetting to "全选" makes loadData keep existing marks
                 // rather than clear them.
                 if (!IsEmpty.string(mCustomBackToolbar.getmRightTv().getText().toString())) {
@@ -427,7 +434,9 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
                     CustomToast.showToast(InspectionDetailsActivity.this, "成功删除" + "所有" + "图片");
                 }
                 // The list is rebuilt from the server and selection mode is left.
+                pageNo = 0;
                 mTotal.clear();
+                mCustomBackToolbar.getmRightTv().setText("");
                 loadData();
                 mInspectionDetailsAdapter.notifyDataSetChanged();
                 mInt = 0;

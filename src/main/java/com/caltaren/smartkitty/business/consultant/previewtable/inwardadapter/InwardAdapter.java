@@ -89,7 +89,7 @@ public class InwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Video entries are "<thumbnail url>_<duration in seconds>"
                 LogUtil.d("视频拼接的url" + mData.get(position));
                 mInward = mData.get(position);
-                mInward = StringUtil.substringBefore(mInward, "_");
+                mInward = StringUtil.substringBeforeLast(mInward, "_");
                 LogUtil.d("视频的url" + mInward);
                 mLast = mData.get(position);
                 // Everything after the last "_" must parse as an int, or parseInt throws
@@ -109,7 +109,7 @@ public class InwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount() {
         // With fewer than six entries, one extra slot holds the footer: 3 entries give 4 items,
         // and the footer is last. With exactly six entries there is no footer.
-        return mData.size() != 6 ? mData.size() + 1 : 6;
+        return mData.size() < 6 ? mData.size() + 1 : mData.size();
     }
 
     @Override

@@ -426,7 +426,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                     intent.putExtra("file", file1);
                     startActivity(intent);
                 } else {
-                    String fsss = StringUtil.substringBefore(file1, "_");
+                    String fsss = StringUtil.substringBeforeLast(file1, "_");
                     CommonsUtils.playVideo(PreSubmissionActivity.this, fsss);
                 }
                 break;
@@ -437,7 +437,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                     intent1.putExtra("file", file2);
                     startActivity(intent1);
                 } else {
-                    String fsss = StringUtil.substringBefore(file2, "_");
+                    String fsss = StringUtil.substringBeforeLast(file2, "_");
                     CommonsUtils.playVideo(PreSubmissionActivity.this, fsss);
                 }
                 break;
@@ -475,8 +475,10 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                         player.start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        resetOwnerVoice();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resetOwnerVoice();
                     }
 
                     // On natural completion the animation stops, the flag resets and the idle
@@ -485,6 +487,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             animationDrawable.stop();
+                            mp.release();
                             mFlag = 0;
                             mLayout1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                         }
@@ -493,11 +496,26 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                     animationDrawable.stop();
                     mLayout1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                     player.stop();
+                    player.release();
                     player = null;
                     mFlag = 0;
                 }
             }
         });
+    }
+
+    private void resetOwnerVoice() {
+        animationDrawable.stop();
+        mLayout1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
+        player.release();
+        mFlag = 0;
+    }
+
+    private void resetAdvisorVoice() {
+        animationDrawable1.stop();
+        mLayou1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
+        player1.release();
+        mFlag1 = 0;
     }
 
     private void speechUpLoad() {
@@ -526,8 +544,10 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                         player1.start();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        resetAdvisorVoice();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resetAdvisorVoice();
                     }
 
 
@@ -535,6 +555,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             animationDrawable1.stop();
+                            mp.release();
                             mFlag1 = 0;
                             mLayou1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                         }
@@ -543,6 +564,7 @@ public class PreSubmissionActivity extends BaseActivity implements ItemClickList
                     animationDrawable1.stop();
                     mLayou1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                     player1.stop();
+                    player1.release();
                     player1 = null;
                     mFlag1 = 0;
                 }
