@@ -125,10 +125,10 @@ public class WelcomeActivity extends BaseNoCheckActivity{
                 for (int i = 0; i < bAppInfoResult.getBList().size(); i++) {
                     // Entries with isBrand "1" become brand groups. All other entries are attached
                     // to a brand whose id equals their parentId.
-                    if (((BBrand) bAppInfoResult.getBList().get(i)).getIsBrand().equals("1")){
+                    if (bAppInfoResult.getBList().get(i).getIsBrand().equals("1")){
                         BStoreBrandList bStoreBrandList = new BStoreBrandList();
-                        bStoreBrandList.setBrandId(((BBrand) bAppInfoResult.getBList().get(i)).getId());
-                        bStoreBrandList.setBrandName(((BBrand) bAppInfoResult.getBList().get(i)).getName());
+                        bStoreBrandList.setBrandId(bAppInfoResult.getBList().get(i).getId());
+                        bStoreBrandList.setBrandName(bAppInfoResult.getBList().get(i).getName());
                         bStoreBrandLists.add(bStoreBrandList);
                     }
                 }
@@ -139,8 +139,8 @@ public class WelcomeActivity extends BaseNoCheckActivity{
                     for (int j = 0; j < bAppInfoResult.getBList().size(); j++) {
                         // Every entry is scanned for each brand, so the cost is brands × entries.
                         // Brand ids must be non-null here, or equals throws.
-                        if (bStoreBrandLists.get(i).getBrandId().equals(((BBrand) bAppInfoResult.getBList().get(j)).getParentId())){
-                            brandList.add((BBrand) bAppInfoResult.getBList().get(j));
+                        if (bStoreBrandLists.get(i).getBrandId().equals(bAppInfoResult.getBList().get(j).getParentId())){
+                            brandList.add(bAppInfoResult.getBList().get(j));
                         }
                     }
                     //压入list 中

@@ -22,7 +22,6 @@ import com.caltaren.smartkitty.data.interactors.about.usecase.FileDeleteCase;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.listener.OnItemLongClickListener;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
-import com.caltaren.smartkitty.data.model.about.picture.BAlbumFileList;
 import com.caltaren.smartkitty.data.model.about.picture.BAlbumResult;
 import com.caltaren.smartkitty.data.model.guard.guarddetails.BFile;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
@@ -150,11 +149,11 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
                     // A time already present in the shared list is not added again. For example,
                     // if header T is shown and the next page starts with T plus 2 files, only
                     // those 2 files are appended under the existing T.
-                    if (mTotalBalbumResult.contains(((BAlbumFileList) bAlbumResult.getFileList().get(i)).getTime())) {
-                        mData.addAll(((BAlbumFileList) bAlbumResult.getFileList().get(i)).getFList());
+                    if (mTotalBalbumResult.contains(bAlbumResult.getFileList().get(i).getTime())) {
+                        mData.addAll(bAlbumResult.getFileList().get(i).getFList());
                     } else {
-                        mData.add(((BAlbumFileList) bAlbumResult.getFileList().get(i)).getTime());
-                        mData.addAll(((BAlbumFileList) bAlbumResult.getFileList().get(i)).getFList());
+                        mData.add(bAlbumResult.getFileList().get(i).getTime());
+                        mData.addAll(bAlbumResult.getFileList().get(i).getFList());
                     }
                 }
                 // In this branch only the new page's files are set to "0", so earlier selections

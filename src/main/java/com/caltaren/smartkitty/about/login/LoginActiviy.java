@@ -39,7 +39,6 @@ import com.caltaren.smartkitty.data.interactors.login.usecase.LoginCase;
 import com.caltaren.smartkitty.data.interactors.login.usecase.LoginInfoCase;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.mgr.StorageMgr;
-import com.caltaren.smartkitty.data.model.login.BBelongStore;
 import com.caltaren.smartkitty.data.model.login.BLoginInfoResult;
 import com.caltaren.smartkitty.data.model.login.BLoginResult;
 import com.caltaren.smartkitty.data.model.login.BUserInfo;
@@ -232,11 +231,11 @@ public class LoginActiviy extends BaseNoCheckActivity implements View.OnClickLis
 
                         switch (SmartKittyApp.getInstance().getUser_2().getRoleId()){
                             case "5":
-                                roleTag = ((BBelongStore) SmartKittyApp.getInstance().getStoreList().get(0)).getId()+"_SA";
+                                roleTag = SmartKittyApp.getInstance().getStoreList().get(0).getId()+"_SA";
                                 break;
 
                             case "6":
-                                roleTag = ((BBelongStore) SmartKittyApp.getInstance().getStoreList().get(0)).getId()+"_SD";
+                                roleTag = SmartKittyApp.getInstance().getStoreList().get(0).getId()+"_SD";
                                 break;
                         }
 

@@ -34,7 +34,6 @@ import com.caltaren.smartkitty.data.interactors.video.usecase.UpLoadFileCase;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.mgr.ConstantMgr;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
-import com.caltaren.smartkitty.data.model.consultant.uploadfile.BFilesList;
 import com.caltaren.smartkitty.data.model.consultant.uploadfile.BFilesResult;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
 import com.caltaren.smartkitty.intelligent.event.eventdetails.execution.EventPhotoActivity;
@@ -343,7 +342,7 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
                             DialogUtil.showSuccess(dialog, getString(R.string.success));
                             // Only the first returned file entry is used, and its URL is what gets
                             // stored and later submitted.
-                            mPhotoUri = Uri.parse(((BFilesList) model.getFileInfo().get(0)).getUrl());
+                            mPhotoUri = Uri.parse(model.getFileInfo().get(0).getUrl());
                             // After a retake, mCurrentPosition holds the retaken slot, so the new
                             // photo replaces it there. It is then set to -1 so later photos
                             // append.

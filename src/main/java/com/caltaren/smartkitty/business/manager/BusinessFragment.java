@@ -102,7 +102,7 @@ public class BusinessFragment extends Fragment implements RadioGroup.OnCheckedCh
         // empty store list leaves storeIds as "".
         if (selectStore == null) {
             for (int i = 0; i < SmartKittyApp.getInstance().getStoreList().size(); i++) {
-                storeIds = storeIds + ((BBelongStore) SmartKittyApp.getInstance().getStoreList().get(i)).getId();
+                storeIds = storeIds + SmartKittyApp.getInstance().getStoreList().get(i).getId();
                 // The separator goes only between ids, never after the last one.
                 if (i != SmartKittyApp.getInstance().getStoreList().size() - 1) {
                     storeIds = storeIds + ",";

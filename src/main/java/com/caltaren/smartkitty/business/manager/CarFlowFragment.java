@@ -178,7 +178,7 @@ public class CarFlowFragment extends Fragment {
         List<Line> lines = new ArrayList<Line>();
         List<PointValue> values = new ArrayList<PointValue>();
         for (int i = 0; i < mLineData.length; ++i) {
-            values.add(new PointValue(i, (int) ((mLineData[i]))));
+            values.add(new PointValue(i, mLineData[i]));
         }
 
         Line line = new Line(values);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.caltaren.smartkitty.R;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.model.manager.eventcount.BEventCountResult;
-import com.caltaren.smartkitty.data.model.manager.eventcount.BPendingEvent;
 import com.caltaren.smartkitty.data.model.manager.eventcount.BTotleCount;
 import com.caltaren.smartkitty.widget.ProgressBlueView;
 
@@ -92,8 +91,8 @@ public class PendingEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.itemView.setTag(position - 2);
             PendingEventItemHolder mHolder = (PendingEventItemHolder) holder;
             // Line breaks are removed so each remark renders as a single line.
-            mHolder.mName.setText(((BPendingEvent) data.getpList().get(position - 2)).getRemark().replaceAll("\n", ""));
-            mHolder.mTime.setText(((BPendingEvent) data.getpList().get(position - 2)).getCreateTime());
+            mHolder.mName.setText(data.getpList().get(position - 2).getRemark().replaceAll("\n", ""));
+            mHolder.mTime.setText(data.getpList().get(position - 2).getCreateTime());
         }
     }
 

@@ -67,7 +67,7 @@ public class SASelectActivity extends BaseActivity implements View.OnClickListen
                 // Flattens all groups into mData. indexData maps each group name to the position
                 // of that group's first row, so groups of 3 and 2 members give positions 0 and 3.
                 for (int i = 0; i < result.getMemberList().size(); i++) {
-                    BMember member = (BMember) result.getMemberList().get(i);
+                    BMember member = result.getMemberList().get(i);
                     indexShowData.add(member.getGroupName());
                     // Runs before addAll, so the recorded size is the position of this group's
                     // first row.

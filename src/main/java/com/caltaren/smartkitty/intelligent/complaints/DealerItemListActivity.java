@@ -18,7 +18,6 @@ import com.caltaren.smartkitty.data.interactors.consultant.complaints.usecase.Pr
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.model.consultant.comlaints.ProjectList;
 import com.caltaren.smartkitty.data.model.consultant.comlaints.ProjectListResult;
-import com.caltaren.smartkitty.data.model.login.BBelongStore;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
 import com.caltaren.smartkitty.intelligent.complaints.dealer.DealerAdapter;
 import com.caltaren.smartkitty.intelligent.complaints.dealer.loselist.LoseScoreActivity;
@@ -65,7 +64,7 @@ public class DealerItemListActivity extends BaseActivity implements ItemClickLis
     @Override
     protected void loadData(Bundle savedInstanceState) {
         for (int i = 0; i < SmartKittyApp.getInstance().getStoreList().size(); i++) {
-            storeIds = storeIds + ((BBelongStore) SmartKittyApp.getInstance().getStoreList().get(i)).getId();
+            storeIds = storeIds + SmartKittyApp.getInstance().getStoreList().get(i).getId();
             // No comma follows the last id, so the string never ends with a separator.
             if (i != SmartKittyApp.getInstance().getStoreList().size() - 1) {
                 storeIds = storeIds + ",";

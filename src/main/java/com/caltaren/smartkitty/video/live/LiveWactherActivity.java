@@ -48,7 +48,6 @@ import com.caltaren.smartkitty.data.interactors.video.usecase.UpLoadFileCase;
 import com.caltaren.smartkitty.data.interactors.video.usecase.UpdateViewerCountCase;
 import com.caltaren.smartkitty.data.interactors.video.usecase.ViewerListCase;
 import com.caltaren.smartkitty.data.mgr.OSSMgr;
-import com.caltaren.smartkitty.data.model.login.BBelongStore;
 import com.caltaren.smartkitty.data.model.video.BIList;
 import com.caltaren.smartkitty.data.model.video.BViewer;
 import com.caltaren.smartkitty.data.model.video.BViewerListResult;
@@ -367,7 +366,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
                             if (SmartKittyApp.getInstance().getStoreList().size() > 1) {
                                 sendCmdC2C(2049, SmartKittyApp.getInstance().getUser_2().getNickname());
                             } else {
-                                sendCmdC2C(2049, ((BBelongStore) SmartKittyApp.getInstance().getStoreList().get(0)).getsName() + "-" + SmartKittyApp.getInstance().getUser_2().getRoleName() + "-" + SmartKittyApp.getInstance().getUser_2().getNickname());
+                                sendCmdC2C(2049, SmartKittyApp.getInstance().getStoreList().get(0).getsName() + "-" + SmartKittyApp.getInstance().getUser_2().getRoleName() + "-" + SmartKittyApp.getInstance().getUser_2().getNickname());
                             }
                         }
                     }

@@ -1008,9 +1008,9 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                         // Video entries are stored as url + "_" + whole seconds, and the click
                         // handler cuts at "_" to get the playable url back. For example, 12345 ms
                         // gives ceil 12345 and 12345/1000 = 12, so the entry is "url_12".
-                        mDataSurface.add(mSurfacePosition, mBFilesList.get(0).getUrl() + "_" + String.valueOf((long) (SurfaceTime / 1000)));
+                        mDataSurface.add(mSurfacePosition, mBFilesList.get(0).getUrl() + "_" + String.valueOf(SurfaceTime / 1000));
                     } else {
-                        mDataSurface.add(mBFilesList.get(0).getUrl() + "_" + String.valueOf((long) (SurfaceTime / 1000)));
+                        mDataSurface.add(mBFilesList.get(0).getUrl() + "_" + String.valueOf(SurfaceTime / 1000));
                     }
 
                 }
@@ -1062,9 +1062,9 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     InwardTime = (long) Math.ceil(duration);
 
                     if (mInwardFlags == 1) {
-                        mDataInward.add(mInwardPosition, mBFilesList.get(0).getUrl() + "_" + String.valueOf((long) (InwardTime / 1000)));
+                        mDataInward.add(mInwardPosition, mBFilesList.get(0).getUrl() + "_" + String.valueOf(InwardTime / 1000));
                     } else {
-                        mDataInward.add(mBFilesList.get(0).getUrl() + "_" + String.valueOf((long) (InwardTime / 1000)));
+                        mDataInward.add(mBFilesList.get(0).getUrl() + "_" + String.valueOf(InwardTime / 1000));
                     }
                 }
                 mInwardAdapter.notifyDataSetChanged();

@@ -24,7 +24,6 @@ import com.caltaren.smartkitty.data.interactors.trainer.usecase.TrainerTaskCase;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.mgr.StorageMgr;
 import com.caltaren.smartkitty.data.model.trainer.BTask;
-import com.caltaren.smartkitty.data.model.trainer.BTaskContent;
 import com.caltaren.smartkitty.data.model.trainer.BTaskContentResult;
 import com.caltaren.smartkitty.data.model.trainer.BTaskResult;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
@@ -405,8 +404,8 @@ public class TrainerPlanActivity extends BaseActivity implements View.OnClickLis
         List<String> mData = new ArrayList<>();
         mData.add(bTaskContentResult.getTaskContent());
         for (int i = 0; i < bTaskContentResult.gettList().size(); i++) {
-            mData.add(((BTaskContent) bTaskContentResult.gettList().get(i)).getName());
-            mData.add(((BTaskContent) bTaskContentResult.gettList().get(i)).getContent());
+            mData.add(bTaskContentResult.gettList().get(i).getName());
+            mData.add(bTaskContentResult.gettList().get(i).getContent());
         }
         showContentPopup(mData);
     }

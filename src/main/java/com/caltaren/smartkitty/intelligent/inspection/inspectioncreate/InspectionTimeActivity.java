@@ -98,7 +98,7 @@ public class InspectionTimeActivity extends BaseActivity implements View.OnClick
      * 初始化RecyclerView
      */
     public void initRecyclerView() {
-        mAdapter = new TimeRecyclerViewAdapter((ArrayList<String>) times);//list添加adapter中的List集合
+        mAdapter = new TimeRecyclerViewAdapter(times);//list添加adapter中的List集合
         mRecyclerView.setAdapter(mAdapter);
         //删除监听
         mRecyclerView.setOnClickListener(new OnItemClickListener() {

@@ -26,7 +26,6 @@ import com.caltaren.smartkitty.data.mgr.OSSMgr;
 import com.caltaren.smartkitty.data.mgr.StorageMgr;
 import com.caltaren.smartkitty.data.model.consultant.uploadfile.BFilesList;
 import com.caltaren.smartkitty.data.model.consultant.uploadfile.BFilesResult;
-import com.caltaren.smartkitty.data.model.login.BBelongStore;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
 import com.caltaren.smartkitty.utils.BitmapUtils;
 import com.caltaren.smartkitty.utils.DialogUtil;
@@ -135,7 +134,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         });
         getWH();
         // Uses the first store of the logged-in user; an empty store list throws here.
-        mStoreId = String.valueOf(((BBelongStore) SmartKittyApp.getInstance().getStoreList().get(0)).getId());
+        mStoreId = String.valueOf(SmartKittyApp.getInstance().getStoreList().get(0).getId());
     }
 
     private void getWH() {

@@ -20,7 +20,6 @@ import com.caltaren.smartkitty.data.listener.ItemClickDataListener;
 import com.caltaren.smartkitty.data.listener.ItemClickListener;
 import com.caltaren.smartkitty.data.model.consultant.cartype.BCarResult;
 import com.caltaren.smartkitty.data.model.consultant.cartype.BGroupList;
-import com.caltaren.smartkitty.data.model.consultant.cartype.BList;
 import com.caltaren.smartkitty.data.network.subscriber.ParseSubscriber;
 import com.caltaren.smartkitty.utils.DisplayUtil;
 import com.caltaren.smartkitty.utils.IsEmpty;
@@ -111,9 +110,9 @@ public class CarModelSelectActivity extends BaseActivity implements ItemClickLis
                 // its first item. Example: groups A (3 items) and B (2) give A→0, B→3. A repeated
                 // group name keeps the later position.
                 for (int i=0;i<bCarResult.getMemberList().size();i++){
-                    indexShowData.add(((BList) bCarResult.getMemberList().get(i)).getGroupName());
-                    indexData.put(((BList) bCarResult.getMemberList().get(i)).getGroupName(),mData.size());
-                    mData.addAll(((BList) bCarResult.getMemberList().get(i)).getGroupList());
+                    indexShowData.add(bCarResult.getMemberList().get(i).getGroupName());
+                    indexData.put(bCarResult.getMemberList().get(i).getGroupName(),mData.size());
+                    mData.addAll(bCarResult.getMemberList().get(i).getGroupList());
                 }
                 // Placeholder appended as the last row, which the adapter shows as the
                 // custom-entry field. Because of it, mData is never empty below.

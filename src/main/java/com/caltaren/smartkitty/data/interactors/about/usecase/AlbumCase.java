@@ -22,7 +22,7 @@ public class AlbumCase extends BaseUseCase<AboutApi> {
 
     @Override
     protected Observable<Response> buildUseCaseObservable() {
-        return ((AboutApi)userApiClient()).album(userId ,type,pageNumber,pageTotal).map(new Func1<Response<BAlbumResult>, Response>() {
+        return userApiClient().album(userId ,type,pageNumber,pageTotal).map(new Func1<Response<BAlbumResult>, Response>() {
             @Override
             public Response call(Response<BAlbumResult> bAlbumResultResponse) {
                 return bAlbumResultResponse;

@@ -21,7 +21,7 @@ public class EventCase extends BaseUseCase<AboutApi> {
 
     @Override
     protected Observable<Response> buildUseCaseObservable() {
-        return ((AboutApi)userApiClient()).message(userId ,type ).map(new Func1<Response<BWarnResult>, Response>() {
+        return userApiClient().message(userId ,type ).map(new Func1<Response<BWarnResult>, Response>() {
             @Override
             public Response call(Response<BWarnResult> bWarnResultResponse) {
                 return bWarnResultResponse;

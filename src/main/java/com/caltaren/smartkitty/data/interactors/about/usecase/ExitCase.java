@@ -14,6 +14,6 @@ public class ExitCase extends BaseUseCase<AboutApi> {
     }
     @Override
     protected Observable buildUseCaseObservable(){
-        return ((AboutApi)userApiClient()).Exit(userId );
+        return userApiClient().Exit(userId );
     }
 }

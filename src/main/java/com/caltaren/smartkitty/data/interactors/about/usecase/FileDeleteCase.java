@@ -18,6 +18,6 @@ public class FileDeleteCase extends BaseUseCase<AboutApi> {
     }
     @Override
     protected Observable buildUseCaseObservable(){
-        return ((AboutApi)userApiClient()).deleteFiles(fileIds , isDeleteAll , type);
+        return userApiClient().deleteFiles(fileIds , isDeleteAll , type);
     }
 }

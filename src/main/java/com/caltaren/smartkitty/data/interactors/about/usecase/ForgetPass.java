@@ -17,6 +17,6 @@ public class ForgetPass extends BaseUseCase<AboutApi> {
 
     @Override
     protected Observable buildUseCaseObservable(){
-        return ((AboutApi)userApiClient()).forgetPass(userId,password);
+        return userApiClient().forgetPass(userId,password);
     }
 }

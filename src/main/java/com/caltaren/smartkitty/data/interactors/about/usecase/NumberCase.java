@@ -16,6 +16,6 @@ public class NumberCase extends BaseUseCase<AboutApi> {
 
     @Override
     protected Observable buildUseCaseObservable(){
-        return ((AboutApi)userApiClient()).MessageCount(userId);
+        return userApiClient().MessageCount(userId);
     }
 }

@@ -18,6 +18,6 @@ public class PeopleListCase extends BaseUseCase<AboutApi> {
 
     @Override
     protected Observable buildUseCaseObservable(){
-        return ((AboutApi)userApiClient()).tabulation(level ,storeId);
+        return userApiClient().tabulation(level ,storeId);
     }
 }

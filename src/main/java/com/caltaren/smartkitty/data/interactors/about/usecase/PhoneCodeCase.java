@@ -18,7 +18,7 @@ public class PhoneCodeCase extends BaseUseCase<AboutApi> {
     }
     @Override
     protected Observable<Response> buildUseCaseObservable() {
-        return ((AboutApi)userApiClient()).phoneCode(username,mobile).map(new Func1<Response<BCodeResult>, Response>() {
+        return userApiClient().phoneCode(username,mobile).map(new Func1<Response<BCodeResult>, Response>() {
             @Override
             public Response call(Response<BCodeResult> bCodeResultResponse) {
                 return bCodeResultResponse;

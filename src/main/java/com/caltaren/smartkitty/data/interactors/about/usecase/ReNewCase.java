@@ -17,6 +17,6 @@ public class ReNewCase extends BaseUseCase<AboutApi> {
 
     @Override
     protected Observable buildUseCaseObservable(){
-        return ((AboutApi)userApiClient()).ReNew(mId,status);
+        return userApiClient().ReNew(mId,status);
     }
 }

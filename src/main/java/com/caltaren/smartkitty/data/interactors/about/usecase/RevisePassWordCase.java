@@ -19,6 +19,6 @@ public class RevisePassWordCase extends BaseUseCase<AboutApi> {
 
     @Override
     protected Observable buildUseCaseObservable() {
-        return ((AboutApi) userApiClient()).editUser(oldPassword, newPassword, userId);
+        return userApiClient().editUser(oldPassword, newPassword, userId);
     }
 }

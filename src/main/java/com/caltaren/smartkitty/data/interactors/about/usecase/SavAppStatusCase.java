@@ -14,6 +14,6 @@ public class SavAppStatusCase extends BaseUseCase<AboutApi> {
     }
     @Override
     protected Observable buildUseCaseObservable(){
-        return ((AboutApi)userApiClient()).savAppStatus(statusTime);
+        return userApiClient().savAppStatus(statusTime);
     }
 }

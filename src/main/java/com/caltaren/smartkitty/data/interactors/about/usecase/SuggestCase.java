@@ -17,6 +17,6 @@ public class SuggestCase extends BaseUseCase<AboutApi> {
 
     @Override
     protected Observable buildUseCaseObservable(){
-        return ((AboutApi)userApiClient()).suggestion(content,userId);
+        return userApiClient().suggestion(content,userId);
     }
 }

@@ -19,7 +19,7 @@ public class WarnCase extends BaseUseCase<AboutApi> {
     }
 @Override
 protected Observable<Response> buildUseCaseObservable() {
-    return ((AboutApi)userApiClient()).message(userId, type).map(new Func1<Response<BWarnResult>, Response>() {
+    return userApiClient().message(userId, type).map(new Func1<Response<BWarnResult>, Response>() {
         @Override
         public Response call(Response<BWarnResult> bWarnResultResponse) {
             return bWarnResultResponse;

@@ -233,8 +233,8 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mLinearCheck = (LinearLayout)itemView.findViewById(R.id.ll_check);
             mImageLinear = (LinearLayout)itemView.findViewById(R.id.ll_eventdetails_image);
             mLastTime = (TextView)itemView.findViewById(R.id.tv_event_log_add_time);
-            mView = (View)itemView.findViewById(R.id.view_last_line);
-            mFirstView = (View)itemView.findViewById(R.id.view_first_line);
+            mView = itemView.findViewById(R.id.view_last_line);
+            mFirstView = itemView.findViewById(R.id.view_first_line);
 
             mImageView = (ImageView)itemView.findViewById(R.id.tv_event_details_image);
             mImageView.setOnClickListener(this);

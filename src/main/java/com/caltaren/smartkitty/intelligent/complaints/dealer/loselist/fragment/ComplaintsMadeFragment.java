@@ -307,8 +307,8 @@ public class ComplaintsMadeFragment extends Fragment implements ItemClickDataLis
         mBacun.setText("保存至RMS相册");
         mRemake = (TextView) contentView.findViewById(R.id.tv_surface);
         mDelete = (TextView) contentView.findViewById(R.id.tv_surface1);
-        mLine = (View) contentView.findViewById(R.id.cms_line);
-        mLine1 = (View) contentView.findViewById(R.id.cms_line1);
+        mLine = contentView.findViewById(R.id.cms_line);
+        mLine1 = contentView.findViewById(R.id.cms_line1);
         mRemake.setVisibility(View.GONE);
         mDelete.setVisibility(View.GONE);
         mLine.setVisibility(View.GONE);
