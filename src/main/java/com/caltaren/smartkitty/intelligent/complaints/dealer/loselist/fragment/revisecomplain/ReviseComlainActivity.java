@@ -460,9 +460,9 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
          * 拍照返回
          */
         if (requestCode == 2) {
-            // -1 is RESULT_OK. The photo is read from the EXTRA_OUTPUT path built in mPhotograph,
-            // whether or not a data intent comes back.
-            if (resultCode == -1) {
+            // The photo is read from the EXTRA_OUTPUT path built in mPhotograph, whether or not a
+            // data intent comes back.
+            if (resultCode == RESULT_OK) {
                 OSSMgrs.getInstance().upload(mFileName, ConstantMgr.FILE_PATH + File.separator + mFileName,"appeal/");
                 mDialog = DialogUtil.getProgressDialog(this);
                 mDialog.show();
@@ -473,7 +473,7 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
         // The video is compressed only when the camera returns a data intent, and only from the
         // path built in mShootVideo.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     //压缩视频
                     VideoCompressUtils.getmInstance().taskvideoCompress(ConstantMgr.FILE_PATH + File.separator + mFileName,"appeal/");
@@ -506,7 +506,7 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
         /**
          * 查看智能相册中的图片
          */
-        if (resultCode == -1 && requestCode == 233 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == 233 && data != null) {
             // Only the first selected photo is uploaded; the OSS callback then adds it to the
             // grid.
             ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("SELECTED_PHOTOS");
