@@ -77,7 +77,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
         } else {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
             // The footer's tag carries mUris.size(), the position it was bound at.
-            footerViewHolder.mPhptpgraph.setTag(R.string.app_name,position);
+            footerViewHolder.mPhotograph.setTag(R.string.app_name,position);
         }
     }
 
@@ -118,14 +118,14 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
     }
 
     class FooterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private final RelativeLayout mPhptpgraph;
+        private final RelativeLayout mPhotograph;
         private ItemClickListener mItemClickListener;
 
         public FooterViewHolder(View v, ItemClickListener itemClickListener) {
             super(v);
             mItemClickListener = itemClickListener;
-            mPhptpgraph = (RelativeLayout) v.findViewById(R.id.rl_photograph);
-            mPhptpgraph.setOnClickListener(this);
+            mPhotograph = (RelativeLayout) v.findViewById(R.id.rl_photograph);
+            mPhotograph.setOnClickListener(this);
         }
 
         @Override
@@ -133,7 +133,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
             if (mItemClickListener != null) {
                 // The footer reports its whole row view, not the tapped layout, together with its
                 // position.
-                mItemClickListener.OnItemClick(itemView, (Integer) mPhptpgraph.getTag(R.string.app_name));
+                mItemClickListener.OnItemClick(itemView, (Integer) mPhotograph.getTag(R.string.app_name));
             }
         }
     }
