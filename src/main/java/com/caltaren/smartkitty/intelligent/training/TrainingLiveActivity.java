@@ -74,7 +74,7 @@ public class TrainingLiveActivity extends BaseActivity implements View.OnClickLi
     private BluetoothAdapter bluetoothAdapter;
     private BluetoothReceiver blueReceiver;
     private TrafficInfo speed;
-    private Handler mHadnler;
+    private Handler mHandler;
     private boolean scoStarted;
     private int previousAudioMode;
     private boolean previousSpeakerOn;
@@ -106,7 +106,7 @@ public class TrainingLiveActivity extends BaseActivity implements View.OnClickLi
         mDown = findViewById(R.id.tv_net_down);
         mQuality = findViewById(R.id.tv_net_quality);
 
-        mHadnler = new Handler() {
+        mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // Only messages whose what is 10086 update the speed labels. All others are
@@ -131,7 +131,7 @@ public class TrainingLiveActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        speed = new TrafficInfo(this, mHadnler);
+        speed = new TrafficInfo(this, mHandler);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class TrainingLiveActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         speed.stopCalculateNetSpeed();
         // Pending speed messages are removed so none reach the views after destroy.
-        mHadnler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         ILiveRoomManager.getInstance().onDestory();
         // Pairs with the addObserver in initComponent.
         MessageObservable.getInstance().deleteObserver(this);
