@@ -381,7 +381,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
     }
 
     //初始化音频播放器
-    public void intiMedia(String url) {
+    public void initMedia(String url) {
         // The player is only created when none exists, so calling this with a live player keeps
         // its current source.
         if (mMediaPlayer == null) {
@@ -447,10 +447,10 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
     public void judgeUrl(String url) {
         if (mCurrentUrl != null) {
             if (url.equals(mCurrentUrl)) {
-                intiMedia(mCurrentUrl);
+                initMedia(mCurrentUrl);
             } else {
                 if (mMediaPlayer == null) {
-                    intiMedia(url);
+                    initMedia(url);
                 } else {
                     if (mPrepared) mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -461,11 +461,11 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                     mAnimationDrawableOwner.selectDrawable(0);
                     mAnimationDrawableSa.stop();
                     mAnimationDrawableSa.selectDrawable(0);
-                    intiMedia(url);
+                    initMedia(url);
                 }
             }
         } else {
-            intiMedia(url);
+            initMedia(url);
         }
     }
 
