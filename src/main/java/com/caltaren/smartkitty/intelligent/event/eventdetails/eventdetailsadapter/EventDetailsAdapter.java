@@ -59,8 +59,8 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         BEventDetailsList eventDetails = mEventDetails.get(position);
         if(eventDetails.getStatus().equals("创建")) {
             LogViewHolder viewHolder = (LogViewHolder) holder;
-            viewHolder.mNmae.setTextColor(mContext.getResources().getColor(R.color.yellow));
-            viewHolder.mNmae.setText(eventDetails.getCreaterName());
+            viewHolder.mName.setTextColor(mContext.getResources().getColor(R.color.yellow));
+            viewHolder.mName.setText(eventDetails.getCreaterName());
             viewHolder.mTime.setText(eventDetails.getCreateTime());
             viewHolder.mLinearLayout.setVisibility(View.VISIBLE);
             viewHolder.mStatus.setText("创建");
@@ -68,7 +68,7 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }else if(eventDetails.getStatus().equals("指派")){
             LogViewHolder viewHolder = (LogViewHolder) holder;
             viewHolder.mLinearLayout.setVisibility(View.VISIBLE);
-            viewHolder.mNmae.setText(eventDetails.getCreaterName());
+            viewHolder.mName.setText(eventDetails.getCreaterName());
             viewHolder.mStatus.setText("");
             viewHolder.mStatus1.setVisibility(View.VISIBLE);
             viewHolder.mStatus1.setText("指派");
@@ -84,7 +84,7 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.mTime.setText(eventDetails.getCreateTime());
         }else if(eventDetails.getStatus().equals("转指派")){
             LogViewHolder viewHolder = (LogViewHolder) holder;
-            viewHolder.mNmae.setText(eventDetails.getCreaterName());
+            viewHolder.mName.setText(eventDetails.getCreaterName());
             viewHolder.mLinearLayout.setVisibility(View.VISIBLE);
             viewHolder.mStatus.setText("");
             viewHolder.mStatus1.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             LogViewHolder viewHolder = (LogViewHolder) holder;
             viewHolder.mLinearLayout.setVisibility(View.VISIBLE);
             viewHolder.mEvent.setVisibility(View.GONE);
-            viewHolder.mNmae.setText("验收通过");
-            viewHolder.mNmae.setTextColor(mContext.getResources().getColor(R.color.yellow));
+            viewHolder.mName.setText("验收通过");
+            viewHolder.mName.setTextColor(mContext.getResources().getColor(R.color.yellow));
             viewHolder.mStatus1.setVisibility(View.GONE);
             viewHolder.mTime.setVisibility(View.GONE);
             viewHolder.mLinearTime.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private class LogViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView mNmae;
+        private TextView mName;
         private TextView mStatus,mStatus1;
         private TextView mRecevierName;
         private View mView;
@@ -217,7 +217,7 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public LogViewHolder(View itemView,ItemClickListener itemClickListener) {
             super(itemView);
             mItemClickListener = itemClickListener;
-            mNmae = (TextView)itemView.findViewById(R.id.tv_event_log_name);
+            mName = (TextView)itemView.findViewById(R.id.tv_event_log_name);
             mStatus = (TextView)itemView.findViewById(R.id.tv_event_log_status);
             mStatus1 = (TextView)itemView.findViewById(R.id.tv_event_log_status1);
             mRecevierName = (TextView)itemView.findViewById(R.id.tv_event_log_recevierName);
