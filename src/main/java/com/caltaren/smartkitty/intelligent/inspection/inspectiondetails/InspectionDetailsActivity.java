@@ -45,7 +45,7 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
     private ObservableScrollView mView;
 
     private CustomBackToolbar mCustomBackToolbar;
-    private TextView mPlanNmae;
+    private TextView mPlanName;
     private TextView mPatrolCount;
     private TextView mPatrolTime;
     private TextView mStatus;
@@ -92,7 +92,7 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
         loadData();
         mTotal.clear();
         mCustomBackToolbar = (CustomBackToolbar) findViewById(R.id.inspectiondetails_toobar);
-        mPlanNmae = (TextView) findViewById(R.id.inspection_plan_name);
+        mPlanName = (TextView) findViewById(R.id.inspection_plan_name);
         mPatrolCount = (TextView) findViewById(R.id.inspection_patrol_count);
         mPatrolTime = (TextView) findViewById(R.id.inspection_patrol_time);
         mStatus = (TextView) findViewById(R.id.inspection_status);
@@ -108,7 +108,7 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
         // 禁用滑动
         mRecyclerView.setNestedScrollingEnabled(false);
         /*设置*/
-        mPlanNmae.setText(mBInspectionList.getPlanName());
+        mPlanName.setText(mBInspectionList.getPlanName());
         mPatrolCount.setText(mBInspectionList.getStoreCount() + "家（"+mBInspectionList.getStoreName()+"）");
         mPatrolTime.setText(mBInspectionList.getPatrolTime());
         onOff(mBInspectionList.getFstatus());
