@@ -144,7 +144,7 @@ public class UluSeekTimeBar extends View {
 
     private float  mTotalWidth;
     private float  mMoveMinUnit;    // 单位最小形式的移动像素单位
-    private float  mSignleWidth;
+    private float  mSingleWidth;
     private int    fontTotalHeight;
     private float  mDisMultiple       = 0.2f;
     private static final int DEFAULT_LONG_LINE_COUNT  = 24;    // 长线个数
@@ -169,9 +169,9 @@ public class UluSeekTimeBar extends View {
         mViewHeight = getHeight();
         // 24 hour ticks per view width, scaled by 0.2, so the 240 short ticks span twice the view
         // width.
-        mSignleWidth = mViewWidth / DEFAULT_LONG_LINE_COUNT * mDisMultiple;
-        mTotalWidth = mSignleWidth * DEFAULT_SHORT_LINE_COUNT;
-        mMoveMinUnit = mSignleWidth * 2;
+        mSingleWidth = mViewWidth / DEFAULT_LONG_LINE_COUNT * mDisMultiple;
+        mTotalWidth = mSingleWidth * DEFAULT_SHORT_LINE_COUNT;
+        mMoveMinUnit = mSingleWidth * 2;
     }
 
     private int mUpLineYStart;
@@ -254,23 +254,23 @@ public class UluSeekTimeBar extends View {
             if (i % 10 == 0) {
                 mPaint.setColor(ContextCompat.getColor(mContext, R.color.thirty_alpha_white));
                 time = i / 10 < 10 ? "0" + i / 10 + ":00" : i / 10 + ":00";
-                canvas.drawText(time, i * mSignleWidth - mPaint.measureText(time) / 2,
+                canvas.drawText(time, i * mSingleWidth - mPaint.measureText(time) / 2,
                         fontTotalHeight, mPaint);
             }
 
             mPaint.setColor(ContextCompat.getColor(mContext, R.color.thirty_alpha_white));
             if (i % 10 == 0) {
                 mPaint.setStrokeWidth(3);
-                canvas.drawLine(i * mSignleWidth, mUpLineYStart,
-                        i * mSignleWidth, mUpLineYStart + DEFAULT_LONG_LINE_HEIGHT, mPaint);
-                canvas.drawLine(i * mSignleWidth, mDownLongLineYStart,
-                        i * mSignleWidth, mDownLongLineYStart + DEFAULT_LONG_LINE_HEIGHT, mPaint);
+                canvas.drawLine(i * mSingleWidth, mUpLineYStart,
+                        i * mSingleWidth, mUpLineYStart + DEFAULT_LONG_LINE_HEIGHT, mPaint);
+                canvas.drawLine(i * mSingleWidth, mDownLongLineYStart,
+                        i * mSingleWidth, mDownLongLineYStart + DEFAULT_LONG_LINE_HEIGHT, mPaint);
             } else {
                 mPaint.setStrokeWidth(2);
-                canvas.drawLine(i * mSignleWidth, mUpLineYStart,
-                        i * mSignleWidth, mUpLineYStart + DEFAULT_SHORT_LINE_HEIGHT, mPaint);
-                canvas.drawLine(i * mSignleWidth, mDownShortLineYStart,
-                        i * mSignleWidth, mDownShortLineYStart + DEFAULT_SHORT_LINE_HEIGHT, mPaint);
+                canvas.drawLine(i * mSingleWidth, mUpLineYStart,
+                        i * mSingleWidth, mUpLineYStart + DEFAULT_SHORT_LINE_HEIGHT, mPaint);
+                canvas.drawLine(i * mSingleWidth, mDownShortLineYStart,
+                        i * mSingleWidth, mDownShortLineYStart + DEFAULT_SHORT_LINE_HEIGHT, mPaint);
             }
         }
 
