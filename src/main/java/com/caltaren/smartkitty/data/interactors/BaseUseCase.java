@@ -55,7 +55,7 @@ public abstract class BaseUseCase<T> {
     }
 
     //平台接口（登录前）
-    protected T platfromApiClient() {
+    protected T platformApiClient() {
         return create(NetWorkApi.baseUrl);
     }
 

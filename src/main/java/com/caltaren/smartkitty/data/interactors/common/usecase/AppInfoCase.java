@@ -10,7 +10,7 @@ public class AppInfoCase extends BaseUseCase<AppInfoApi> {
 
     @Override
     protected Observable buildUseCaseObservable() {
-        // Unlike the other cases here, this one goes through platfromApiClient().
-        return platfromApiClient().appInfo();
+        // Unlike the other cases here, this one goes through platformApiClient().
+        return platformApiClient().appInfo();
     }
 }

@@ -22,7 +22,7 @@ public class RegisterDeviceCase extends BaseUseCase<AppInfoApi> {
 
     @Override
     protected Observable buildUseCaseObservable() {
-        // Built on AppInfoApi but sent through userApiClient(), not platfromApiClient() as
+        // Built on AppInfoApi but sent through userApiClient(), not platformApiClient() as
         // AppInfoCase does. The four values are forwarded in constructor order.
         return userApiClient().registJDevice(registrationId, alias, tagsToAdd, tagsToRemove);
     }
