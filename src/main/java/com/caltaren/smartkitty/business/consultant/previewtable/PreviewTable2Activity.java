@@ -192,7 +192,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
             @Override
             public void onSuccess(Object o) {
                 mBReceivesLists.remove(position);
-                loadCarUesrData();
+                loadCarUserData();
                 mNameAdapter.notifyDataSetChanged();
             }
         });
@@ -207,7 +207,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
             @Override
             public void onSuccess(Object o) {
                 mPhoneLists.remove(position);
-                loadCarUesrData();
+                loadCarUserData();
                 mMobileAdapter.notifyDataSetChanged();
             }
         });
@@ -217,7 +217,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
      * 加载汽车信息
      *
      */
-    private void loadCarUesrData() {
+    private void loadCarUserData() {
         // The owner fields are cleared first, so stale data from the previous plate never stays
         // visible while the lookup runs. mPlateNumber is stored here, trimmed and upper-cased, and
         // later read by the delete and hand-car requests.
@@ -286,7 +286,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
             public void onConfirm() {
                 //确认交车
                 doIgnoreAndHandCar(2);
-                loadCarUesrData();
+                loadCarUserData();
             }
         });
         dialog.setOnCancelListener(onCancelListener);
@@ -455,7 +455,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
     private void carInformation() {
         mCarNumber = (EditText) findViewById(R.id.et_car_information);//车辆信息车牌号
         // The watcher is added before loadData, so the setText there also fires onTextChanged.
-        // With the explicit loadCarUesrData call that follows, a plate from the waiting list is
+        // With the explicit loadCarUserData call that follows, a plate from the waiting list is
         // looked up more than once.
         mCarNumber.addTextChangedListener(this);//输入监听
         mCarInformationTime = (TextView) findViewById(R.id.tv_car_information_date);//车辆信息时间
@@ -475,7 +475,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
         mCarNumber.setOnFocusChangeListener(this);
         mNameText.setOnFocusChangeListener(this);
         mMobile.setOnFocusChangeListener(this);
-        loadCarUesrData();
+        loadCarUserData();
     }
 
 
@@ -989,7 +989,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
             mCarNumber.setFocusable(false);
             mCarNumber.setTextColor(getResources().getColor(R.color.deep_gary));
             mCarNumber.setText(mWaitLists.getPlateNumber());
-            loadCarUesrData();
+            loadCarUserData();
         } else {
             mCarNumber.setFocusable(true);
             mCarNumber.setTextColor(getResources().getColor(R.color.white));
@@ -1107,7 +1107,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                 }
                 Intent PreSubmissionIntent = new Intent(this, PreSubmissionActivity.class);
                 // These locals hide the fields mPlateNumber and mCarMobile. What is sent is the
-                // on-screen text, upper-cased, not the values stored by loadCarUesrData or the
+                // on-screen text, upper-cased, not the values stored by loadCarUserData or the
                 // delete handlers.
                 String mPlateNumber = String.valueOf(mCarNumber.getText().toString().toUpperCase());
                 String mCarUserName = String.valueOf(mNameText.getText());
@@ -1469,7 +1469,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
         // request. Any other text clears the owner fields. The warning appears only from 7
         // characters on, so partial plates stay quiet.
         if (StringUtil.isPlate(mCarNumber.getText().toString().trim().toUpperCase())) {
-            loadCarUesrData();
+            loadCarUserData();
         } else {
             mNameText.setText("");
             mMobile.setText("");

@@ -251,7 +251,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             mCarNumber.setFocusable(false);
             mCarNumber.setTextColor(getResources().getColor(R.color.deep_gary));
             mCarNumber.setText(mWaitLists.getPlateNumber());
-            loadCarUesrData();
+            loadCarUserData();
         } else {
             mCarNumber.setFocusable(true);
             mCarNumber.setTextColor(getResources().getColor(R.color.white));
@@ -321,14 +321,14 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         mCarNumber.setOnFocusChangeListener(this);
         mNameText.setOnFocusChangeListener(this);
         mMobile.setOnFocusChangeListener(this);
-        loadCarUesrData();
+        loadCarUserData();
     }
 
     /**
      * Fetches what is on file for the plate in the field, in upper case. The name and phone fields
      * are cleared first, so an unknown plate leaves them empty.
      */
-    private void loadCarUesrData() {
+    private void loadCarUserData() {
         mNameText.setText("");
         mMobile.setText("");
         mPlateNumber = mCarNumber.getText().toString().trim().toUpperCase();
@@ -406,7 +406,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             @Override
             public void onSuccess(BHandResult bHandResult) {
                 CustomToast.showToast(PreviewTableActivity.this, "已成功交车!");
-                loadCarUesrData();
+                loadCarUserData();
             }
 
             @Override
@@ -868,7 +868,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             @Override
             public void onSuccess(Object o) {
                 mBReceivesLists.remove(position);
-                loadCarUesrData();
+                loadCarUserData();
                 mNameAdapter.notifyDataSetChanged();
             }
         });
@@ -882,7 +882,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             @Override
             public void onSuccess(Object o) {
                 mPhoneLists.remove(position);
-                loadCarUesrData();
+                loadCarUserData();
                 mMobileAdapter.notifyDataSetChanged();
             }
         });
@@ -1450,7 +1450,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if (StringUtil.isPlate(mCarNumber.getText().toString().trim().toUpperCase())) {
-            loadCarUesrData();
+            loadCarUserData();
         } else {
             mNameText.setText("");
             mMobile.setText("");
