@@ -52,7 +52,7 @@ public class PendingCarFragment extends Fragment implements ItemClickListener, V
     private RecyclerView mRecyclerView;
     private List<BPendingCarList> mBPendingCarList;
     private PendingCarAdapter mAdapter;
-    private EditText mEtSerach;
+    private EditText mEtSearch;
     private TextView mAllCar;
     private PopupWindow mWindow;
     private TextView mComplete, mOverdue, mMe;
@@ -77,7 +77,7 @@ public class PendingCarFragment extends Fragment implements ItemClickListener, V
         View mView = inflater.inflate(R.layout.fragment_pending_car, container, false);
 
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.rv_pending_car);
-        mEtSerach = (EditText) mView.findViewById(R.id.et_search);
+        mEtSearch = (EditText) mView.findViewById(R.id.et_search);
         mAllCar = (TextView) mView.findViewById(R.id.tv_pending_all);
 
         mHandCarSmartRefresh = (SmartRefreshLayout) mView.findViewById(R.id.handCar_smartrefresh);
@@ -105,7 +105,7 @@ public class PendingCarFragment extends Fragment implements ItemClickListener, V
         mComplete.setOnClickListener(this);
         mOverdue.setOnClickListener(this);
         mMe.setOnClickListener(this);
-        mEtSerach.addTextChangedListener(new TextWatcher() {
+        mEtSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -283,7 +283,7 @@ public class PendingCarFragment extends Fragment implements ItemClickListener, V
                         // trimmed and upper-cased, is reapplied so the filter survives a refresh.
                         mTotalData = bPendingCarResult.getCList();
                         mBPendingCarList.clear();
-                        mBPendingCarList.addAll(search(mTotalData,mEtSerach.getText().toString().trim().toUpperCase()));
+                        mBPendingCarList.addAll(search(mTotalData,mEtSearch.getText().toString().trim().toUpperCase()));
                         // Builds a new adapter on every load and ends any pull-to-refresh in
                         // progress.
                         initRecyclerView();
