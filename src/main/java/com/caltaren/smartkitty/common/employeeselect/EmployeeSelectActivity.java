@@ -40,7 +40,7 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
     private int level;
     private String storeIds;
     private List<BLevelList> mBLevelLists;
-    private List<BLevelList> mBSerachLevelLists;
+    private List<BLevelList> mBSearchLevelLists;
     private ArrayList<BLevelList> mCheck;
     private String source;
     private BLevelList list;
@@ -62,7 +62,7 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
         mSearchEt = (EditText) findViewById(R.id.search_et);
         submit_bt = (TextView) findViewById(R.id.event_detial_bt);
         mPeopleLists = new ArrayList<>();
-        mBSerachLevelLists = new ArrayList<>();
+        mBSearchLevelLists = new ArrayList<>();
         initToolbar();
         mCheck = new ArrayList<>();
         setOnClick();
@@ -141,7 +141,7 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
                 }
                 // This copy is taken before the current user entry is added. The first select-all
                 // base therefore holds the fetched people plus the 培训检核 entry.
-                mBSerachLevelLists.addAll(mBLevelLists);
+                mBSearchLevelLists.addAll(mBLevelLists);
                 if (list != null) {
                     mBLevelLists.add(list);
                 }
@@ -166,12 +166,12 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
                 lists.add(list.get(i));
             }
         }
-        mBSerachLevelLists.clear();
-        mBSerachLevelLists.addAll(lists);
+        mBSearchLevelLists.clear();
+        mBSearchLevelLists.addAll(lists);
         // mPeopleLists is cleared and refilled in place because the adapter keeps this same list
         // reference.
         mPeopleLists.clear();
-        mPeopleLists.addAll(dealList(mBSerachLevelLists));
+        mPeopleLists.addAll(dealList(mBSearchLevelLists));
         if (source.equals("live")) {
             // The filtered base has changed, so the button label goes back to select-all.
             mEventToobar.getmRightTv().setText("全选");
@@ -239,17 +239,17 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
                 // Acts as a toggle. If everything in the current base is checked, the selection is
                 // cleared.
                 mFlags = 0;
-                if (mCheck.size() == mBSerachLevelLists.size()) {
+                if (mCheck.size() == mBSearchLevelLists.size()) {
                     mEventToobar.getmRightTv().setText(getString(R.string.all_select));
                     mCheck.clear();
                 } else {
                     mCheck.clear();
                     // Removes the 培训检核 entry (last after a fresh load) from the search base
                     // itself, then checks the rest.
-                    if (!mBSerachLevelLists.isEmpty() && mBSerachLevelLists.get(mBSerachLevelLists.size() - 1).getNickName().equals("培训检核")) {
-                        mBSerachLevelLists.remove(mBSerachLevelLists.size() - 1);
+                    if (!mBSearchLevelLists.isEmpty() && mBSearchLevelLists.get(mBSearchLevelLists.size() - 1).getNickName().equals("培训检核")) {
+                        mBSearchLevelLists.remove(mBSearchLevelLists.size() - 1);
                     }
-                    mCheck.addAll(mBSerachLevelLists);
+                    mCheck.addAll(mBSearchLevelLists);
                     mEventToobar.getmRightTv().setText(getString(R.string.cancel_select));
                     CustomToast.showToast(EmployeeSelectActivity.this, "由于培训检核不能和其他角色一起选中,所以全选后不会选中培训检核");
                 }
