@@ -38,7 +38,7 @@ public class ForgetPassActivity extends AppCompatActivity implements View.OnClic
     private String mPhoneNumber;
     private String mCode;
     private MyCountDownTimer mMyCountDownTimer;
-    private TextView mSumbmit;
+    private TextView mSubmit;
     private String mNewPassWord;
     private String mGetCode;
     private EditText mUserName;
@@ -56,7 +56,7 @@ public class ForgetPassActivity extends AppCompatActivity implements View.OnClic
         mPhoneEt = (EditText) findViewById(R.id.phone_et);
         mPutcodeEt = (EditText) findViewById(R.id.putcode_et);
         mNewPass = (EditText) findViewById(R.id.new_pass);
-        mSumbmit = (TextView) findViewById(R.id.forget_bt);
+        mSubmit = (TextView) findViewById(R.id.forget_bt);
         mUserName = (EditText) findViewById(R.id.username_et);
 
         mPhoneEt.setLongClickable(false);
@@ -105,7 +105,7 @@ public class ForgetPassActivity extends AppCompatActivity implements View.OnClic
 
     public void setOnclick() {
         mGetCodeBt.setOnClickListener(this);
-        mSumbmit.setOnClickListener(this);
+        mSubmit.setOnClickListener(this);
     }
 
     @Override
