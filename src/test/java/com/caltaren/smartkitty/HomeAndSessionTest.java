@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 4–7: home screen badge, token error, status reports, push relay and boot. */
+/** Home screen badge, token error, status reports, push relay and boot. */
 public class HomeAndSessionTest extends AppTest {
 
     private static TextView badgeAfterLogin(String name, String text) {

@@ -22,7 +22,7 @@ import com.caltaren.smartkitty.data.mgr.TokenMgr;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1–3 of the start chain: splash, login (with its history), forgotten password. */
+/** The start chain: splash, login (with its history), forgotten password. */
 public class StartAndLoginTest extends AppTest {
 
     private static WelcomeActivity launch() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1–4: the store, device, employee, technician and advisor pickers, started with their callers' extras. */
+/** The store, device, employee, technician and advisor pickers, started with their callers' extras. */
 public class PickersTest extends AppTest {
 
     public static Intent intent(Class<?> type) {

@@ -31,7 +31,7 @@ import com.caltaren.smartkitty.utils.DateUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: station, project type, event type, time limit, purpose and time range pickers; empty results. */
+/** Station, project type, event type, time limit, purpose and time range pickers; empty results. */
 public class SmallPickersTest extends AppTest {
 
     private static <T extends Activity> T startFor(Class<T> type, Intent intent) {

@@ -157,7 +157,7 @@ public class TrainerTest extends AppTest {
         while (files.size() > 2) files.remove(files.size() - 1);
     }
 
-    // ---- job 1: plans ----
+    // ---- plans ----
 
     @Test
     public void plansShowCountsContentAndEnteringMarksThePlanRead() {
@@ -189,7 +189,7 @@ public class TrainerTest extends AppTest {
         waitFor(() -> "1".equals(server.row("visitPlans", "id", 1).get("read").getAsString()));
     }
 
-    // ---- job 2: a plan's tasks ----
+    // ---- a plan's tasks ----
 
     @Test
     public void tasksFilterSortShowContentAndOpenTheScreenTheirTypeCallsFor() {
@@ -244,7 +244,7 @@ public class TrainerTest extends AppTest {
         assertEquals("1", upload.getStringExtra("storeId"));
     }
 
-    // ---- job 3: on-site photo task, and the count rules ----
+    // ---- on-site photo task, and the count rules ----
 
     @Test
     public void photoTaskUploadsEachPhotoAndSubmitsOnceMoreThanTheCount() throws Exception {
@@ -297,7 +297,7 @@ public class TrainerTest extends AppTest {
         assertTrue(submitted(104).isEmpty());
     }
 
-    // ---- job 4: upload task ----
+    // ---- upload task ----
 
     static View sources(UploadActivity a) {
         RecyclerView list = view(a, R.id.rv_task_photo);
@@ -358,7 +358,7 @@ public class TrainerTest extends AppTest {
         assertTrue(submitted(105).get(0).getAsJsonArray("urls").get(0).getAsString().contains(".mp4"));
     }
 
-    // ---- job 5: live video task ----
+    // ---- live video task ----
 
     static TaskVideoActivity live(String name) {
         TaskVideoActivity a = start(TaskVideoActivity.class, task(name));
@@ -406,7 +406,7 @@ public class TrainerTest extends AppTest {
         assertEquals("0", submitted(108).get(0).get("hasOver").getAsString());        // the time ran out
     }
 
-    // ---- job 6: required-photo task ----
+    // ---- required-photo task ----
 
     @Test
     public void requiredPhotoTaskTakesOnePhotoPerSlotThenSubmits() throws Exception {

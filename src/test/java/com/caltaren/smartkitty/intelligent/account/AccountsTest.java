@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: opening accounts (both entries), the opened-accounts list with search and swipe-delete, editing. */
+/** Opening accounts (both entries), the opened-accounts list with search and swipe-delete, editing. */
 public class AccountsTest extends AppTest {
 
     private static AccountManagementActivity management(Intent intent) {

@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Jobs 1–4 and 6: the dealer's appeal projects, lost points, submitting/modifying an appeal, the regional review. */
+/** The dealer's appeal projects, lost points, submitting/modifying an appeal, the regional review. */
 public class AppealsTest extends AppTest {
 
     /** The inner list of miss items of the quota block at index. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 5: the smart album picker — the user's photos, preview, the selection limit, the chosen files. */
+/** The smart album picker — the user's photos, preview, the selection limit, the chosen files. */
 public class VideoAlbumTest extends AppTest {
 
     private static void addPhoto(int id, String key) {

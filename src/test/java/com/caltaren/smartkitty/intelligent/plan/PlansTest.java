@@ -49,7 +49,7 @@ import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Jobs 1–5 of the store patrol plans: timed inspection, anti-theft and off-post plans. */
+/** The store patrol plans: timed inspection, anti-theft and off-post plans. */
 public class PlansTest extends AppTest {
 
     private Intent asked;

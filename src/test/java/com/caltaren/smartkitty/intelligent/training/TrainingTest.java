@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 8: the student's certification tasks and the live session. */
+/** The student's certification tasks and the live session. */
 public class TrainingTest extends AppTest {
 
     /** A fresh stand-in for each test: entering a task changes its status. */
