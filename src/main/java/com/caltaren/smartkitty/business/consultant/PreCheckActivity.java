@@ -29,6 +29,7 @@ import com.caltaren.smartkitty.intelligent.guard.guarddetails.guarddetailsadapte
 import com.caltaren.smartkitty.utils.CommonsUtils;
 import com.caltaren.smartkitty.utils.IsEmpty;
 import com.caltaren.smartkitty.utils.RomUtils;
+import com.caltaren.smartkitty.utils.StringUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -438,11 +439,6 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
         mAnimationDrawableSa.selectDrawable(0);
     }
 
-    private String trimSuffix(String entry) {
-        int index = entry.lastIndexOf("_");
-        return index < 0 ? entry : entry.substring(0, index);
-    }
-
     //判断音频地址，地址变化时重置播放器
     public void judgeUrl(String url) {
         if (mCurrentUrl != null) {
@@ -504,7 +500,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("file", inwardUrl.get(position));
                     startActivity(intent);
                 } else {
-                    String trimUrl = trimSuffix(inwardUrl.get(position));
+                    String trimUrl = StringUtil.substringBeforeLast(inwardUrl.get(position), "_");
                     CommonsUtils.playVideo(this, trimUrl);
                 }
                 break;
@@ -514,7 +510,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("file", surfaceUrl.get(position));
                     startActivity(intent);
                 } else {
-                    String trimUrl = trimSuffix(surfaceUrl.get(position));
+                    String trimUrl = StringUtil.substringBeforeLast(surfaceUrl.get(position), "_");
                     CommonsUtils.playVideo(this, trimUrl);
                 }
                 break;
