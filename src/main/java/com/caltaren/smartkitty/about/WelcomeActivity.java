@@ -155,16 +155,7 @@ public class WelcomeActivity extends BaseNoCheckActivity{
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                // A failure stops startup: an error dialog is shown, and confirming it closes the
-                // activity.
-                SweetAlertDialog sweetAlertDialog = DialogUtil.showError(WelcomeActivity.this, e.getMessage());
-                sweetAlertDialog.show();
-                sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        WelcomeActivity.this.finish();
-                    }
-                });
+                showErrorAndFinish(e);
             }
         });
     }
@@ -242,21 +233,25 @@ public class WelcomeActivity extends BaseNoCheckActivity{
 
                 @Override
                 public void onFailure(Throwable e) {
-                    // On failure an error dialog is shown, and confirming it closes the activity.
                     super.onFailure(e);
-                    SweetAlertDialog sweetAlertDialog = DialogUtil.showError(WelcomeActivity.this, e.getMessage());
-                    sweetAlertDialog.show();
-                    sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            WelcomeActivity.this.finish();
-                        }
-                    });
+                    showErrorAndFinish(e);
                 }
             });
         }else {
             startActivity(new Intent(this, LoginActiviy.class));
             finish();
         }
+    }
+
+    // A failure stops startup: an error dialog is shown, and confirming it closes the activity.
+    private void showErrorAndFinish(Throwable e) {
+        SweetAlertDialog sweetAlertDialog = DialogUtil.showError(WelcomeActivity.this, e.getMessage());
+        sweetAlertDialog.show();
+        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                WelcomeActivity.this.finish();
+            }
+        });
     }
 }
