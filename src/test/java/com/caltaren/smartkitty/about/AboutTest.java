@@ -339,4 +339,35 @@ public class AboutTest extends AppTest {
         view(a, R.id.system_rb).performClick();
         assertEquals("[系统将于今晚22:00升级维护，请提前保存工作, 新版本已发布，欢迎更新体验]", messages(list(a, 2, 2)).toString());
     }
+
+    @Test
+    public void messagesWithoutAStatusCountAsReadAndAnswersAfterTheCentreClosesAreDropped() {
+        login("manager01", "123456");
+        JsonObject warning = server.rows("messages", "type", "0").get(0).deepCopy(), event = server.rows("messages", "type", "1").get(0).deepCopy();
+        for (JsonObject message : new JsonObject[] {warning, event}) {
+            message.remove("status");
+            message.addProperty("userId", 4);                                          // manager01's
+        }
+        server.table("messages").add(warning);
+        server.table("messages").add(event);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);  // where a callback's crash goes
+        try {
+            ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+            list(c.get(), 1, 4);
+            RecyclerView warnings = list(c.get(), 0, 5);
+            synchronized (server) {                                                   // answers come after the centre closed
+                warnings.getChildAt(0).performClick();
+                c.pause().stop().destroy();
+            }
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(null, crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            server.table("messages").remove(warning);
+            server.table("messages").remove(event);
+        }
+    }
 }

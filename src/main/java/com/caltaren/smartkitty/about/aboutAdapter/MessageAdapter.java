@@ -48,9 +48,9 @@ public class MessageAdapter extends RecyclerView.Adapter{
         // because views are recycled.
         messageHodle.lookTv.setTag(position);
 //        根据状态设置查看按钮的颜色
-        if (mWarnResults.get(position).getStatus().equals("1")){
+        if ("1".equals(mWarnResults.get(position).getStatus())){
             messageHodle.lookTv.setTextColor(mContext.getResources().getColor(R.color.half_alpha_yellow));
-        }else if (mWarnResults.get(position).getStatus().equals("0")){
+        }else if ("0".equals(mWarnResults.get(position).getStatus())){
             messageHodle.lookTv.setTextColor(mContext.getResources().getColor(R.color.forty_alpha_white));
         }
     }

@@ -75,8 +75,7 @@ public class EventFragment extends Fragment implements ItemClickListener {
 
     /**
      * The adapter is rebuilt on every load because getEventData replaces mEventList with a new
-     * list object, and an adapter built earlier would keep the old one. A null status here throws
-     * NullPointerException.
+     * list object, and an adapter built earlier would keep the old one. A null status counts as read.
      */
     private void initRecyclerView() {
         mMessageAdapter = new MessageAdapter(mEventList, getContext());
@@ -86,7 +85,7 @@ public class EventFragment extends Fragment implements ItemClickListener {
         mMessageAdapter.notifyDataSetChanged();
         int count = 0;
         for (int i = 0; i < mEventList.size(); i++) {
-            if (mEventList.get(i).getStatus().equals("1")) {
+            if ("1".equals(mEventList.get(i).getStatus())) {
                 count++;
             }
         }

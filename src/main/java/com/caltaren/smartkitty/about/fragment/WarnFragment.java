@@ -96,10 +96,9 @@ public class WarnFragment extends Fragment implements ItemClickListener {
         mMessageRv.setAdapter(mMessageAdapter);
         mMessageAdapter.notifyDataSetChanged();
         // Unread count is the number of items whose status is "1"; statuses "1", "0", "1" give 2.
-        // getStatus() must not be null here.
         int status = 0;
         for (int i = 0; i < mWarnList.size(); i++) {
-            if (mWarnList.get(i).getStatus().equals("1")) {
+            if ("1".equals(mWarnList.get(i).getStatus())) {
                 status++;
             }
         }
@@ -190,6 +189,9 @@ public class WarnFragment extends Fragment implements ItemClickListener {
         guardListCase.execute(new ParseSubscriber<BGuardResult>() {
             @Override
             public void onSuccess(BGuardResult bGuardResult) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Only the guard path reloads the warning list here, and it does so whether or not
                 // the plan still exists.
                 getWarnData();
@@ -209,7 +211,9 @@ public class WarnFragment extends Fragment implements ItemClickListener {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                CustomToast.showToast(getActivity(), e.getMessage());
+                if (isAdded()) {
+                    CustomToast.showToast(getActivity(), e.getMessage());
+                }
             }
         });
     }
@@ -221,6 +225,9 @@ public class WarnFragment extends Fragment implements ItemClickListener {
         dutyListCase.execute(new ParseSubscriber<BDutyResult>() {
             @Override
             public void onSuccess(BDutyResult bDutyResult) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (bDutyResult.getpList().size() == 0) {
                     CustomToast.showToast(getActivity(), "该计划已删除！");
                 } else {
@@ -234,7 +241,9 @@ public class WarnFragment extends Fragment implements ItemClickListener {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                CustomToast.showToast(getActivity(), e.getMessage());
+                if (isAdded()) {
+                    CustomToast.showToast(getActivity(), e.getMessage());
+                }
             }
         });
     }
@@ -246,6 +255,9 @@ public class WarnFragment extends Fragment implements ItemClickListener {
         inspectionListCase.execute(new ParseSubscriber<BInspectionResult>() {
             @Override
             public void onSuccess(BInspectionResult bInspectionResult) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (bInspectionResult.getPList().size() == 0) {
                     CustomToast.showToast(getActivity(), "该计划已删除！");
                 } else {
@@ -259,7 +271,9 @@ public class WarnFragment extends Fragment implements ItemClickListener {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                CustomToast.showToast(getActivity(), e.getMessage());
+                if (isAdded()) {
+                    CustomToast.showToast(getActivity(), e.getMessage());
+                }
             }
         });
     }
