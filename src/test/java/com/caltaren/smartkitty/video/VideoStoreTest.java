@@ -301,6 +301,18 @@ public class VideoStoreTest extends AppTest {
     }
 
     @Test
+    public void cameraBeforeItsStorePhonesOpensNothing() throws Exception {
+        Intent intent = cameraIntent(101);
+        BDevice unknown = (BDevice) intent.getSerializableExtra("device");
+        unknown.setDeviceId(199);                                                   // the server has no phones for it
+        ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class, intent.putExtra("device", unknown)).setup();
+        CameraActivity a = c.get();
+        waitFor(() -> view(a, R.id.camera_play_loading).getVisibility() == View.GONE);
+        view(a, R.id.iv_toolbar_right).performClick();
+        assertNull(latestPopup());
+    }
+
+    @Test
     public void zoomOfACameraWithoutPanTiltShowsTheFailure() {
         CameraActivity a = Robolectric.buildActivity(CameraActivity.class, cameraIntent(303)).setup().get();   // no pan/tilt/zoom
         view(a, R.id.iv_camera_play_out).performClick();

@@ -370,7 +370,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_toolbar_right:
-                mPhone.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                if (mPhone != null) {
+                    mPhone.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                }
                 break;
             // The player is stopped before setCamera/play so it is re-initialised with today's
             // live settings.
