@@ -301,7 +301,7 @@ public class VideoStoreTest extends AppTest {
     }
 
     @Test
-    public void cameraBeforeItsStorePhonesOpensNothing() throws Exception {
+    public void cameraBeforeItsPhonesOrAPictureOpensNothing() throws Exception {
         Intent intent = cameraIntent(101);
         BDevice unknown = (BDevice) intent.getSerializableExtra("device");
         unknown.setDeviceId(199);                                                   // the server has no phones for it
@@ -310,6 +310,8 @@ public class VideoStoreTest extends AppTest {
         waitFor(() -> view(a, R.id.camera_play_loading).getVisibility() == View.GONE);
         view(a, R.id.iv_toolbar_right).performClick();
         assertNull(latestPopup());
+        view(a, R.id.iv_printscreen).performClick();                                // no picture uploaded yet
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -450,11 +450,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 mZoomOut.setClickable(false);
                 break;
             case R.id.iv_printscreen:
+                if (mFileId == null) {
+                    break;
+                }
                 String today = DateUtils.createDate(System.currentTimeMillis());
                 Intent intent = new Intent(this, EventCreateActivity.class);
                 BFile f = new BFile();
-                // mFileId is set only after a screenshot upload succeeds, and it must be numeric
-                // for parseInt.
+                // mFileId is set only after a screenshot upload succeeds (until then the tap opens
+                // nothing), and it must be numeric for parseInt.
                 f.setFileId(Integer.parseInt(mFileId));
                 f.setFileUrl(mUrl);
                 f.setStoreName(mStoreName);
