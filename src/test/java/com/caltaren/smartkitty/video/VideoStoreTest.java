@@ -301,7 +301,7 @@ public class VideoStoreTest extends AppTest {
     }
 
     @Test
-    public void cameraBeforeItsPhonesOrAPictureOpensNothing() throws Exception {
+    public void cameraBeforeItsPhonesOrAPictureOpensNothingAndItsTimerEndsWhenClosed() throws Exception {
         Intent intent = cameraIntent(101);
         BDevice unknown = (BDevice) intent.getSerializableExtra("device");
         unknown.setDeviceId(199);                                                   // the server has no phones for it
@@ -312,6 +312,13 @@ public class VideoStoreTest extends AppTest {
         assertNull(latestPopup());
         view(a, R.id.iv_printscreen).performClick();                                // no picture uploaded yet
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        java.lang.reflect.Field field = CameraActivity.class.getDeclaredField("mCountTimeThread");
+        field.setAccessible(true);
+        Thread timer = (Thread) field.get(a);
+        c.pause().stop().destroy();
+        timer.join(3000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -1038,7 +1038,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     /**
      * A daemon thread that checks once a second and hides the controls 5–6 s after the last
      * ACTION_DOWN. It then restarts its window, so hide messages repeat every ~5 s and hide()
-     * ignores an already hidden bar.
+     * ignores an already hidden bar. It ends when onDestroy interrupts it.
      */
     private class CountTimeThread extends Thread {
         private final long maxVisibleTime = 5000; // 最长可见时间
@@ -1063,7 +1063,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -1073,6 +1073,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         stop();
+        mCountTimeThread.interrupt();
     }
 
     @Override
