@@ -34,6 +34,7 @@ import com.caltaren.smartkitty.video.store.camera.CameraActivity;
 import com.caltaren.smartkitty.video.store.fourscreen.FourPlayActivity;
 import com.caltaren.smartkitty.widget.UluSeekTimeBar;
 import com.dramerio.play.UluPlayerView;
+import com.dramerio.play.support.DateUtils;
 import com.caltaren.smartkitty.data.model.guard.guarddetails.BFile;
 import com.caltaren.smartkitty.widget.WhiteDialog;
 import com.caltaren.smartkitty.about.fragment.preview.PhotoViewActivity;
@@ -284,6 +285,11 @@ public class VideoStoreTest extends AppTest {
         RecordingJAYNetPlay.calls.clear();
         drag(view(a, R.id.camera_play_seek), 100, 400);                            // drag the time bar back
         assertTrue(RecordingJAYNetPlay.called("seekTo"));
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        int files = server.table("files").size();
+        screenshot(a);                                                              // stamped at the moment dragged to
+        String shot = server.table("files").get(files).getAsJsonObject().get("createTime").getAsString();
+        assertTrue(shot, DateUtils.convertoDate(shot) < System.currentTimeMillis() - 60000);
         assertEquals("高清", rate.getText().toString());
         assertFalse(rate.isClickable());
         assertEquals(View.VISIBLE, speed.getVisibility());

@@ -843,8 +843,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onTouchToResult(long offset) {
-        // A point more than 10 s before now plays history from that moment at "高清" with the rate
-        // button locked. Otherwise the player returns to live.
+        // The offset becomes the one shown, for timestamps and resume. A point more than 10 s
+        // before now plays history from that moment at "高清" with the rate button locked.
+        // Otherwise the player returns to live.
+        mHmsMills = offset;
         if ((mChooseDateMills + offset + 10 * 1000) < System.currentTimeMillis()) {
             mRateTextView.setText("高清");
             mRateTextView.setClickable(false);
