@@ -300,7 +300,7 @@ public class PlansTest extends AppTest {
         assertEquals("取消全选", ((TextView) view(a, R.id.tv_toolbar_right)).getText().toString());
         resetToast();
         view(a, R.id.tv_confirm).performClick();
-        waitForToast("成功删除所有图片");
+        waitForToast("成功删除4张图片");
         assertEquals(0, photos("overlook", 3));
         assertTrue(photos("overlook", 1) > 0);
         waitFor(() -> grid.getVisibility() == View.GONE);
@@ -326,6 +326,13 @@ public class PlansTest extends AppTest {
         onOff.performClick();
         waitForToast("停止运营");
         assertEquals(1, plan("antitheif", 1).get("fstatus").getAsInt());
+        // all of the first page (21 of 24) deleted: the next page's photos stay
+        row((RecyclerView) view(d, R.id.rv_guard_details_container), 27, 1).findViewById(R.id.fl_delete).performLongClick();
+        view(d, R.id.tv_toolbar_right).performClick();
+        resetToast();
+        view(d, R.id.tv_confirm).performClick();
+        waitForToast("成功删除21张图片");
+        assertEquals(3, photos("antitheif", 1));
         // one plan a store: continuing deletes the first plan and opens the create screen
         view(a, R.id.iv_toolbar_right).performClick();
         whiteDialogConfirm("继续创建");

@@ -320,10 +320,11 @@ public class DutyDetailsActivity extends BaseActivity implements ItemClickListen
             case R.id.tv_confirm:
 
                     mFileId = getCheckFile();
-                    // When everything is selected, the request deletes all files by key instead of
-                    // sending ids. Otherwise at least one selected id is required.
+                    // When everything loaded is selected, the ids are sent as well, not the
+                    // delete-all key, so the files of pages not loaded yet stay. Otherwise at least
+                    // one selected id is required.
                     if(mCustomBackToolbar.getmRightTv().getText().equals("取消全选")){
-                        deleteFiles("1", mFileId);
+                        deleteFiles("", mFileId);
                     }else{
                         if (IsEmpty.string(mFileId)) {
                             CustomToast.showToast(this, "你尚未选中图片！");

@@ -302,10 +302,11 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
                 break;
             case R.id.tv_confirm:
                 mFileId = getCheckFile();
-                // When everything is selected, deletion goes by key "1" instead of by id list. The
-                // empty-selection check therefore applies only to partial selections.
+                // When everything loaded is selected, the ids are sent as well, not the delete-all
+                // key, so the files of pages not loaded yet stay. The empty-selection check
+                // applies only to partial selections.
                 if (mCustomBackToolbar.getmRightTv().getText().equals("取消全选")) {
-                    deleteFiles("1", mFileId);
+                    deleteFiles("", mFileId);
                 } else {
                     if (IsEmpty.string(mFileId)) {
                         CustomToast.showToast(this, "你尚未选中图片！");

@@ -373,9 +373,10 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
             case R.id.tv_confirm:
                 /*删除选中照片*/
                 mFileId = getCheckFile();
-                // When everything is selected, delete-all is requested with key "1" and no ids.
+                // When everything loaded is selected, the ids are sent as well, not the delete-all
+                // key, so the files of pages not loaded yet stay.
                 if (mCustomBackToolbar.getmRightTv().getText().equals("取消全选")) {
-                    deleteFiles("1", mFileId);
+                    deleteFiles("", mFileId);
                 } else {
                     if (IsEmpty.string(mFileId)) {
                         CustomToast.showToast(this, "你尚未选中图片！");
