@@ -168,7 +168,7 @@ public class AboutTest extends AppTest {
         toastAfter(() -> bar.findViewById(R.id.tv_confirm).performClick(), "你尚未选中图片！");
         selectAll.performClick();                                                     // select all, delete all
         assertEquals("取消全选", selectAll.getText().toString());
-        toastAfter(() -> bar.findViewById(R.id.tv_confirm).performClick(), "成功删除所有图片");
+        toastAfter(() -> bar.findViewById(R.id.tv_confirm).performClick(), "成功删除2张图片");
         list(a, 0, 0);
         assertFalse(inAlbum("pic/android/2/2024/05/0601.jpg"));
         assertTrue(inAlbum("video/android/2/2024/05/0601.mp4"));                     // videos stay
@@ -208,7 +208,10 @@ public class AboutTest extends AppTest {
         assertEquals("[0, 23]", headers.toString());                                  // 22 of 05-09, then 05-08
         pictures.getChildAt(1).findViewById(R.id.fl_delete).performLongClick();      // a delete reloads from the first page
         toastAfter(() -> view(a, R.id.tv_confirm).performClick(), "成功删除1张图片");
-        list(a, 0, 22);
+        list(a, 0, 22).getChildAt(1).findViewById(R.id.fl_delete).performLongClick();   // all of the first page
+        ((CustomBackToolbar) view(a, R.id.message_toolbar)).getmRightTv().performClick();
+        toastAfter(() -> view(a, R.id.tv_confirm).performClick(), "成功删除21张图片");
+        assertEquals(1, server.rows("files", "userId", 7).size());                    // the next page's stays
     }
 
     @Test

@@ -361,8 +361,9 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
 //                删除选中的图片
                 int mSize = 0;
                 int mAddNumber = 0;
-                // With everything selected, the delete-all request is sent. Otherwise the joined
-                // ids of the selected files are sent.
+                // The joined ids of the selected files are sent, also with everything selected, as
+                // the files of pages not loaded yet must stay. Under "取消全选" mStr is first rebuilt
+                // from the statuses, so files loaded after select-all are included.
                 if (((VideoActivity) getActivity()).getToobarStatus().equals("取消全选")) {
                     mStr.clear();
                     for (int i = 0; i < mTotalBalbumResult.size(); i++) {
@@ -378,7 +379,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
                         }
                     }
                     if (mSize + mAddNumber == mTotalBalbumResult.size()) {
-                        deleteFiles("1");
+                        deleteCheckImageView();
                     } else {
                         deleteCheckImageView();
                     }

@@ -316,8 +316,9 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // In select-all mode, when every file is still selected, the whole set is deleted by
-            // key rather than by listing ids.
+            // In select-all mode mStr is first rebuilt from the statuses, so files loaded after
+            // select-all are included. The ids are sent even when every file is still selected, as
+            // the files of pages not loaded yet must stay.
             case R.id.tv_confirm:
                 //全选状态删除图片
                 if (((VideoActivity) getActivity()).getToobarStatus1().equals("取消全选")) {
@@ -337,7 +338,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
                     }
 
                     if ((j + k) == mTotalBalbumResult.size()) {
-                        deleteFiles("1");
+                        deleteCheckVideo();
                     } else {
                         deleteCheckVideo();
                     }
