@@ -1246,6 +1246,12 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                 mSurfaceView.setImageDrawable(null);
                 mSurfaceDuration.setText("");
                 break;
+            case R.id.tv_inward1:
+                mWindow.dismiss();
+                mInward = null;
+                mInwardView.setImageDrawable(null);
+                mInwardDuration.setText("");
+                break;
         }
     }
 
@@ -1405,6 +1411,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                     mInwardView.measure(widthMeasureSpec, heightMeasureSpec);
                     int measuredWidth = mInwardView.getWidth();
                     mWindow.setWidth(measuredWidth * 2);
+                    mDelete1 = (TextView) contentView.findViewById(R.id.tv_inward1);
                     mDelete1.setOnClickListener(this);
                     mWindow.setContentView(contentView);
                     mWindow.setBackgroundDrawable(new BitmapDrawable());
