@@ -1252,6 +1252,25 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                 mInwardView.setImageDrawable(null);
                 mInwardDuration.setText("");
                 break;
+            // Reshoot from the long-press popups: a new video is recorded as from an empty
+            // thumbnail. mSurface and mInward are left as they are, so a cancelled capture keeps
+            // the old video.
+            case R.id.tv_surface:
+                mWindow.dismiss();
+                Intent surfaceVideo = new Intent();
+                surfaceVideo.setAction("android.media.action.VIDEO_CAPTURE");
+                photoUri = getFileUri(DateUtils.createTimeStr() + ".mp4");
+                surfaceVideo.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                startActivityForResult(surfaceVideo, 1);
+                break;
+            case R.id.tv_inward:
+                mWindow.dismiss();
+                Intent inwardVideo = new Intent();
+                inwardVideo.setAction("android.media.action.VIDEO_CAPTURE");
+                photoUri1 = getFileUri(DateUtils.createTimeStr() + ".mp4");
+                inwardVideo.putExtra(MediaStore.EXTRA_OUTPUT, photoUri1);
+                startActivityForResult(inwardVideo, 2);
+                break;
         }
     }
 
@@ -1385,6 +1404,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                     mSurfaceView.measure(widthMeasureSpec, heightMeasureSpec);
                     int measuredWidth = mSurfaceView.getWidth();
                     mWindow.setWidth(measuredWidth * 2);
+                    mRemake = (TextView) contentView.findViewById(R.id.tv_surface);
                     mRemake.setOnClickListener(this);
                     mDelete = (TextView) contentView.findViewById(R.id.delete);
                     mDelete.setOnClickListener(this);
@@ -1411,6 +1431,8 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                     mInwardView.measure(widthMeasureSpec, heightMeasureSpec);
                     int measuredWidth = mInwardView.getWidth();
                     mWindow.setWidth(measuredWidth * 2);
+                    mRemake1 = (TextView) contentView.findViewById(R.id.tv_inward);
+                    mRemake1.setOnClickListener(this);
                     mDelete1 = (TextView) contentView.findViewById(R.id.tv_inward1);
                     mDelete1.setOnClickListener(this);
                     mWindow.setContentView(contentView);
