@@ -1007,15 +1007,16 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
             upLoad2(path);
         }
         // Request codes 1 and 2 are the surface and inward videos; upload types 1 and 2 follow
-        // them. When compression fails, nothing is uploaded and no message is shown.
+        // them. The FileProvider uri's path is not the file's path, so the path is rebuilt from
+        // its file name. When compression fails, nothing is uploaded and no message is shown.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {//拍摄视频返回视频文件地址
-            OnlyCompressOverBean onlyCompressOverBean = videoCompress(photoUri.getPath());
+            OnlyCompressOverBean onlyCompressOverBean = videoCompress(ConstantMgr.FILE_PATH + File.separator + photoUri.getLastPathSegment());
             if (onlyCompressOverBean.isSucceed()) {
                 upLoad(onlyCompressOverBean.getVideoPath(), 1);
             }
         }
         if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
-            OnlyCompressOverBean onlyCompressOverBean = videoCompress(photoUri1.getPath());
+            OnlyCompressOverBean onlyCompressOverBean = videoCompress(ConstantMgr.FILE_PATH + File.separator + photoUri1.getLastPathSegment());
             if (onlyCompressOverBean.isSucceed()) {
                 upLoad(onlyCompressOverBean.getVideoPath(), 2);
             }
