@@ -386,7 +386,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
     private OnlyCompressOverBean videoCompress(String path) {
         // Thumbnail at second 1, H.264 through AutoVBRMode(35), 14 frames per second. A scale of
         // 1.0 keeps the resolution. startCompress returns the finished result, so it holds the
-        // calling thread; here that is onActivityResult.
+        // calling thread; here that is a worker thread started in onActivityResult.
         LocalMediaConfig config = new LocalMediaConfig.Buidler()
                 .setVideoPath(path)
                 .captureThumbnailsTime(1)
@@ -1008,18 +1008,30 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
         }
         // Request codes 1 and 2 are the surface and inward videos; upload types 1 and 2 follow
         // them. The FileProvider uri's path is not the file's path, so the path is rebuilt from
-        // its file name. When compression fails, nothing is uploaded and no message is shown.
+        // its file name. Compression runs off the main thread, and the upload starts back on it
+        // unless the screen is closing by then. When compression fails, nothing is uploaded and
+        // no message is shown.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {//拍摄视频返回视频文件地址
-            OnlyCompressOverBean onlyCompressOverBean = videoCompress(ConstantMgr.FILE_PATH + File.separator + photoUri.getLastPathSegment());
-            if (onlyCompressOverBean.isSucceed()) {
-                upLoad(onlyCompressOverBean.getVideoPath(), 1);
-            }
+            String surfacePath = ConstantMgr.FILE_PATH + File.separator + photoUri.getLastPathSegment();
+            new Thread(() -> {
+                OnlyCompressOverBean onlyCompressOverBean = videoCompress(surfacePath);
+                runOnUiThread(() -> {
+                    if (onlyCompressOverBean.isSucceed() && !isFinishing()) {
+                        upLoad(onlyCompressOverBean.getVideoPath(), 1);
+                    }
+                });
+            }).start();
         }
         if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
-            OnlyCompressOverBean onlyCompressOverBean = videoCompress(ConstantMgr.FILE_PATH + File.separator + photoUri1.getLastPathSegment());
-            if (onlyCompressOverBean.isSucceed()) {
-                upLoad(onlyCompressOverBean.getVideoPath(), 2);
-            }
+            String inwardPath = ConstantMgr.FILE_PATH + File.separator + photoUri1.getLastPathSegment();
+            new Thread(() -> {
+                OnlyCompressOverBean onlyCompressOverBean = videoCompress(inwardPath);
+                runOnUiThread(() -> {
+                    if (onlyCompressOverBean.isSucceed() && !isFinishing()) {
+                        upLoad(onlyCompressOverBean.getVideoPath(), 2);
+                    }
+                });
+            }).start();
         }
         // Checked by result code alone. The car model screen is also started with request code 1,
         // and its answer is told apart here by result code 99. data must then carry a "car_type"
