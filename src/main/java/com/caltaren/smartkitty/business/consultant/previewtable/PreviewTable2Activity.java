@@ -965,6 +965,8 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
         mSaLayout.setListener(new AudioRecordButton.AudioFinishRecorderListener() {
             @Override
             public void onFinish(float seconds, String FilePath) {
+                // The lengths go on as "mA" (SA) and "mA1" (customer) in whole seconds.
+                mA = (int) seconds;
                 upLoad(FilePath, 3);
             }
         });
@@ -972,6 +974,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
         mCustomerLayout.setListener(new AudioRecordButton.AudioFinishRecorderListener() {
             @Override
             public void onFinish(float seconds, String FilePath) {
+                mA1 = (int) seconds;
                 upLoad(FilePath, 4);
             }
         });
