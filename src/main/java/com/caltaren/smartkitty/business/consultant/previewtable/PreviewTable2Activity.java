@@ -1223,14 +1223,14 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                     playVideo(mInward);
                 }
                 break;
-            // The long-pressed photo is removed before the camera opens, so a full gallery of 3
-            // drops to 2 and the size check passes. If the camera is cancelled, the removed photo
-            // stays removed. mWindow here is the gallery popup from OnItemLongClick.
+            // The long-pressed photo is not removed here, so a cancelled capture keeps it;
+            // mPhotoFlags = 1 and mPhotoPosition mark the slot the new shot is for (upLoad2 does
+            // not read them). A reshoot replaces one of at most 3 photos. mWindow here is the
+            // gallery popup from OnItemLongClick.
             case R.id.rephotograph:
                 mPhotoFlags = 1;
                 mWindow.dismiss();
-                mData.remove(mPhotoPosition);
-                if (mData.size() <= 2) {
+                if (mData.size() <= 3) {
                     mFilesName = DateUtils.createTimeStr() + ".jpg";
                     Intent photoGraphIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     if (Build.VERSION.SDK_INT >= 24) {
