@@ -1002,7 +1002,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + mFilesName, ConstantMgr.FILE_PATH + File.separator + mFilesName);
             Uri mUri = Uri.fromFile(new File(ConstantMgr.FILE_PATH + File.separator + mFilesName));
             String path = String.valueOf(mUri);
