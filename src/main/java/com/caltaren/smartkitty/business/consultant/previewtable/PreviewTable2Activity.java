@@ -183,6 +183,11 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
     private int lastPositon, lastPositon1, mPhotoPosition, mPhotoFlags = 0;
     private View contentView;
 
+    private String firstPhone(BReceivesList owner) {
+        List<BPhoneList> phones = owner.getPhoneList();
+        return phones.isEmpty() ? "" : phones.get(0).getOwnerPhone();
+    }
+
     /**
      * 删除名字
      *
@@ -821,11 +826,11 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
         switch (view.getId()) {
             //显示车主姓名
             case R.id.rb_car_user:
-                // get(0) requires the chosen owner to have at least one phone. mPhoneLists is
-                // replaced by that owner's list, so the mobile popup then shows only this owner's
-                // numbers.
+                // The chosen owner's first phone fills the field, or it is cleared when the owner
+                // has none. mPhoneLists is replaced by that owner's list, so the mobile popup then
+                // shows only this owner's numbers.
                 mNameText.setText(mBReceivesLists.get(position).getOwnerName());
-                mMobile.setText(mBReceivesLists.get(position).getPhoneList().get(0).getOwnerPhone());
+                mMobile.setText(firstPhone(mBReceivesLists.get(position)));
                 //根据当前车主姓名重新加载车主手机号码
                 mPhoneLists = mBReceivesLists.get(position).getPhoneList();
                 lastPositon = position;
@@ -853,7 +858,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                     deleteCarName(position);
                     if (mBReceivesLists.size() > 0) {
                         mNameText.setText(mBReceivesLists.get(0).getOwnerName());
-                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone());
+                        mMobile.setText(firstPhone(mBReceivesLists.get(0)));
                     } else {
                         mNameText.setText("");
                         mMobile.setText("");
@@ -864,7 +869,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                     deleteCarName(position);
                     if (mBReceivesLists.size() > 0) {
                         mNameText.setText(mBReceivesLists.get(0).getOwnerName());
-                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone());
+                        mMobile.setText(firstPhone(mBReceivesLists.get(0)));
                     } else {
                         mNameText.setText("");
                         mMobile.setText("");
