@@ -1385,8 +1385,8 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
 
         // The choice is compared with mDateTime, the time the screen opened, not the current
         // clock. An equal time is rejected here, while submit accepts it. The wheel indexes reset
-        // to the present, but yearViewId is kept. mS still holds the rejected value, and submit
-        // compares it again.
+        // to the present, but yearViewId is kept. mS takes the reset value, so submit checks the
+        // time that is shown.
         if (mSNo <= mDateNo) {
             nowMonthId = mNowCalendar.get(Calendar.MONTH);//重置系统时间
             nowDayId = mNowCalendar.get(Calendar.DAY_OF_MONTH) - 1;
@@ -1400,6 +1400,7 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
             mString = mString.replace("时", ":");
             mString = mString.replace("分", "");
             mTime.setText(mString);
+            mS = mString;
         }
     }
 
