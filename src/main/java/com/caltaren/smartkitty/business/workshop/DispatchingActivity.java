@@ -162,10 +162,10 @@ public class DispatchingActivity extends BaseActivity implements WheelPicker.OnI
                 if (!IsEmpty.list(bDispatchingInfoResult.gettList())) {
                     techName = "";
                     techIds = "";
-                }
-                for (int i = 0; i < bDispatchingInfoResult.gettList().size(); i++){
-                    techName += bDispatchingInfoResult.gettList().get(i).getTechName() + ",";
-                    techIds += bDispatchingInfoResult.gettList().get(i).getTechId() + ",";
+                    for (int i = 0; i < bDispatchingInfoResult.gettList().size(); i++){
+                        techName += bDispatchingInfoResult.gettList().get(i).getTechName() + ",";
+                        techIds += bDispatchingInfoResult.gettList().get(i).getTechId() + ",";
+                    }
                 }
                 if (!IsEmpty.list(bDispatchingInfoResult.gettList())) {
                     // Only trimmed when the list had entries; an empty list leaves techName and
