@@ -25,14 +25,14 @@ public class RecordThread extends Thread
     private static final int ENCODER_LENGTH = 2048;
 
     private OnAudioRecordListener mListener;
-    private boolean mIsRecord = false;
+    private volatile boolean mIsRecord = false;
     private int mChannelCount = 1;
     private AudioRecord mAudioRecord;
     private CAACEncoder mAacEncoder;
 
     public RecordThread(OnAudioRecordListener listener)
     {
-        mIsRecord = false;
+        mIsRecord = true;
         switch (mChannelConfig)
         {
             case AudioFormat.CHANNEL_CONFIGURATION_DEFAULT:
@@ -73,8 +73,7 @@ public class RecordThread extends Thread
 
         byte[] aacData = null;
 
-        // Recording is enabled only here, so stopThread takes effect only once run has begun.
-        mIsRecord = true;
+        // Recording is enabled in the constructor, so a stopThread before run has begun holds.
         mAacEncoder.Init(mSampleRate, mChannelCount);
         mAudioRecord.startRecording();
 

@@ -328,6 +328,17 @@ public class VideoStoreTest extends AppTest {
     }
 
     @Test
+    public void talkStoppedAsSoonAsItStartsEnds() throws Exception {
+        com.dramerio.play.record.RecordThread talk = new com.dramerio.play.record.RecordThread((code, data) -> { });
+        talk.start();
+        talk.stopThread();                                                            // before run has begun
+        talk.join(5000);
+        boolean alive = talk.isAlive();
+        talk.stopThread();
+        assertFalse(alive);
+    }
+
+    @Test
     public void zoomOfACameraWithoutPanTiltShowsTheFailure() {
         CameraActivity a = Robolectric.buildActivity(CameraActivity.class, cameraIntent(303)).setup().get();   // no pan/tilt/zoom
         view(a, R.id.iv_camera_play_out).performClick();
