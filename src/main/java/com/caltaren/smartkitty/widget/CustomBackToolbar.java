@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.caltaren.smartkitty.HomeActivity;
 import com.caltaren.smartkitty.R;
 
 /**
@@ -67,7 +68,7 @@ public class CustomBackToolbar extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_toolbar_left && mBack) {
+        if (v.getId() == R.id.iv_toolbar_left && mBack && !(getContext() instanceof HomeActivity)) {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
             }

@@ -4,6 +4,7 @@ import static com.caltaren.smartkitty.common.PickersTest.intent;
 import static com.caltaren.smartkitty.common.PickersTest.row;
 import static com.caltaren.smartkitty.common.PickersTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +138,8 @@ public class ConsultantTest extends AppTest {
     @Test
     public void waitingCarsAreListedSortedSearchedIgnoredAndReceived() {
         HomeActivity home = home();
+        view(home, R.id.iv_toolbar_left).performClick();                           // a home tab's arrow goes to its page
+        assertFalse(home.isFinishing());
         RecyclerView list = view(home, R.id.rv_wait_car);
         View first = row(list, 4, 0);                       // store 1's four waiting cars, the longest wait first
         assertEquals("沪C24680", text(first, R.id.tv_wait_car_number));
