@@ -182,6 +182,11 @@ public class ConsultantTest extends AppTest {
     static PreviewTableActivity newForm(HomeActivity home) {
         view(home, R.id.ib_create_preview_table).performClick();
         PreviewTableActivity a = start(PreviewTableActivity.class, waitForStart(home));
+        waitFor(() -> {                                   // the empty plate's lookup is answered before a plate is typed
+            java.lang.reflect.Field client = com.caltaren.smartkitty.data.interactors.BaseUseCase.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+        });
         idle();
         return a;
     }
