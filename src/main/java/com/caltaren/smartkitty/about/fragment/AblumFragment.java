@@ -359,33 +359,21 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
             case R.id.tv_confirm:
                 mFlashFlags=0;
 //                删除选中的图片
-                int mSize = 0;
-                int mAddNumber = 0;
                 // The joined ids of the selected files are sent, also with everything selected, as
                 // the files of pages not loaded yet must stay. Under "取消全选" mStr is first rebuilt
                 // from the statuses, so files loaded after select-all are included.
                 if (((VideoActivity) getActivity()).getToobarStatus().equals("取消全选")) {
                     mStr.clear();
                     for (int i = 0; i < mTotalBalbumResult.size(); i++) {
-                        if (mTotalBalbumResult.get(i) instanceof String) {
-                            mSize += 1;
-                        } else {
+                        if (!(mTotalBalbumResult.get(i) instanceof String)) {
                             mBFile = (BFile) mTotalBalbumResult.get(i);
                             if (mBFile.getStatus().equals("key")) {
                                 mStr.add(String.valueOf(mBFile.getFileId()));
-                                mAddNumber += 1;
-
                             }
                         }
                     }
-                    if (mSize + mAddNumber == mTotalBalbumResult.size()) {
-                        deleteCheckImageView();
-                    } else {
-                        deleteCheckImageView();
-                    }
-                } else {
-                    deleteCheckImageView();
                 }
+                deleteCheckImageView();
                 break;
             case R.id.tv_canle:
                 mFlashFlags=0;

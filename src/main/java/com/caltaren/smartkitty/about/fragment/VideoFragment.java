@@ -324,27 +324,16 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
                 if (((VideoActivity) getActivity()).getToobarStatus1().equals("取消全选")) {
                     //得到所有的选择框的状态的fileId存到mStr中
                     mStr.clear();
-                    int j = 0, k = 0;
                     for (int i = 0; i < mTotalBalbumResult.size(); i++) {
-                        if (mTotalBalbumResult.get(i) instanceof String) {
-                            j++;
-                        } else {
+                        if (!(mTotalBalbumResult.get(i) instanceof String)) {
                             mBFile = (BFile) mTotalBalbumResult.get(i);
                             if (mBFile.getStatus().equals("key")) {
-                                k++;
                                 mStr.add(String.valueOf(mBFile.getFileId()));
                             }
                         }
                     }
-
-                    if ((j + k) == mTotalBalbumResult.size()) {
-                        deleteCheckVideo();
-                    } else {
-                        deleteCheckVideo();
-                    }
-                } else {
-                    deleteCheckVideo();
                 }
+                deleteCheckVideo();
 
                 break;
 
