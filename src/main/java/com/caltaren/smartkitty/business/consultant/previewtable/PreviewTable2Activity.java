@@ -366,6 +366,19 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
     }
 
     /**
+     * Records a new video into a FileProvider file; the result comes back under requestCode.
+     * Returns the output uri.
+     */
+    private Uri recordVideo(int requestCode) {
+        Intent video = new Intent();
+        video.setAction("android.media.action.VIDEO_CAPTURE");
+        Uri uri = getFileUri(DateUtils.createTimeStr() + ".mp4");
+        video.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        startActivityForResult(video, requestCode);
+        return uri;
+    }
+
+    /**
      * 获取视频时长
      *
      */
@@ -1208,22 +1221,14 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
                 // FileProvider URI is the output target; the result comes back under request code
                 // 1.
                 if (IsEmpty.string(mSurface)) {
-                    Intent trunkVideo = new Intent();
-                    trunkVideo.setAction("android.media.action.VIDEO_CAPTURE");
-                    photoUri = getFileUri(DateUtils.createTimeStr() + ".mp4");
-                    trunkVideo.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                    startActivityForResult(trunkVideo, 1);
+                    photoUri = recordVideo(1);
                 } else {
                     playVideo(mSurface);
                 }
                 break;
             case R.id.iv_trunk1:
                 if (IsEmpty.string(mInward)) {
-                    Intent trunkVideo1 = new Intent();
-                    trunkVideo1.setAction("android.media.action.VIDEO_CAPTURE");
-                    photoUri1 = getFileUri(DateUtils.createTimeStr() + ".mp4");
-                    trunkVideo1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri1);
-                    startActivityForResult(trunkVideo1, 2);
+                    photoUri1 = recordVideo(2);
                 } else {
                     playVideo(mInward);
                 }
@@ -1278,19 +1283,11 @@ public class PreviewTable2Activity extends BaseActivity implements RadioGroup.On
             // the old video.
             case R.id.tv_surface:
                 mWindow.dismiss();
-                Intent surfaceVideo = new Intent();
-                surfaceVideo.setAction("android.media.action.VIDEO_CAPTURE");
-                photoUri = getFileUri(DateUtils.createTimeStr() + ".mp4");
-                surfaceVideo.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                startActivityForResult(surfaceVideo, 1);
+                photoUri = recordVideo(1);
                 break;
             case R.id.tv_inward:
                 mWindow.dismiss();
-                Intent inwardVideo = new Intent();
-                inwardVideo.setAction("android.media.action.VIDEO_CAPTURE");
-                photoUri1 = getFileUri(DateUtils.createTimeStr() + ".mp4");
-                inwardVideo.putExtra(MediaStore.EXTRA_OUTPUT, photoUri1);
-                startActivityForResult(inwardVideo, 2);
+                photoUri1 = recordVideo(2);
                 break;
         }
     }
